@@ -1,0 +1,5 @@
+package app.analytics
+
+import android.content.Context
+
+internal class ContextInitializer(applicationContext: Context)

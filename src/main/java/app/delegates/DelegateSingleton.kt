@@ -1,0 +1,3 @@
+package app.delegates
+
+internal object DelegateSingleton

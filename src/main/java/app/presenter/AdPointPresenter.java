@@ -1,0 +1,181 @@
+package app.presenter;
+
+import client.ApiClient;
+import response.ApiResponse;
+import app.report.EventReporter;
+import event.AdEvent;
+import rx.ResultConsumer;
+import mainthread.MainThreadSchedulers;
+import scheduler.IoSchedulers;
+import view.AdPointView;
+import view.AdPresenter;
+
+import com.google.gson.Gson;
+
+import io.reactivex.disposables.b_2;
+
+import java.util.HashMap;
+
+import net.youmi.overseas.android.mvp.model.GetAdSuccessEntity;
+import net.youmi.overseas.android.mvp.model.TaskDetailEntity;
+
+import offerwall.ErrorReportPresenter;
+
+/**
+ * Drives ad detail, step start and ad-success requests; each non-zero code or failure is reported
+ * with its endpoint path.
+ */
+public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implements AdPresenter {
+
+    /**
+     * Holds only the reportAdSuccess request; the other calls store theirs in disposable.
+     * detachView disposes and clears it.
+     */
+    public b_2 subscription;
+
+    public void trackAdStep(String gaid, String taskId, long timestamp, int step, String stepName, String extra) {
+        AdEvent event = new AdEvent();
+        // taskId must parse as a decimal long; null or other text throws NumberFormatException
+        // before anything is saved.
+        event.adId = Long.parseLong(taskId);
+        event.timestamp = timestamp;
+        event.step = step;
+        // Every event built here has eventType 2; only step, stepName, extra and timestamp vary.
+        event.eventType = 2;
+        event.stepName = stepName;
+        event.extra = extra;
+        EventReporter.getInstance().saveEvent(gaid, event);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        // The null check covers detaching before reportAdSuccess ran or detaching twice; clearing
+        // the field stops a second dispose on the same object.
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
+    }
+
+    public void reportAdSuccess() {
+        checkNetworkAndShow();
+
+        // Signed with no request-specific fields, which is why error reports pass an empty params
+        // string.
+        HashMap<String, String> paramsMap = ApiClient.signParams(null);
+
+        subscription = ApiClient.getService().getAdSuccess(paramsMap)
+                .q(IoSchedulers.io())
+                .j(MainThreadSchedulers.mainThread())
+                .n(new ResultConsumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        // The consumer receives Object, so the response is cast; any other type
+                        // throws ClassCastException.
+                        ApiResponse apiResponse = (ApiResponse) o;
+                        // Code 0 means success; any other code is reported and handed to the view
+                        // as an error code.
+                        if (apiResponse.getCode() == 0) {
+                            if (isViewAttached()) {
+                                view.getAdPointSuccess((GetAdSuccessEntity) apiResponse.getData());
+                            }
+                        } else {
+                            reportError("/v1/ad/success", "",
+                                    formatError(apiResponse.getCode(), apiResponse.getMessage()));
+                            if (isViewAttached()) {
+                                view.getAdPointFail(apiResponse.getCode());
+                            }
+                        }
+                    }
+                }, throwable -> handleSuccessError(throwable));
+    }
+
+    private void handleSuccessError(Throwable throwable) throws Exception {
+        throwable.printStackTrace();
+        reportError("/v1/ad/success", "", throwable.getMessage());
+        // getMessage may be null, and it is passed to the view unchanged.
+        if (isViewAttached()) {
+            view.getAdPointException(throwable.getMessage());
+        }
+    }
+    public void loadAdDetail(long oid) {
+        checkNetworkAndShow();
+        final HashMap<String, String> map = new HashMap<>();
+        // oid is sent as its decimal string, so 42 becomes "42".
+        map.put("oid", String.valueOf(oid));
+        // Kept final so both callbacks report exactly the signed map that was sent.
+        final HashMap<String, String> params = ApiClient.signParams(map);
+        disposable = ApiClient.getService().getAdDetail(params)
+                .q(IoSchedulers.io())
+                .j(MainThreadSchedulers.mainThread())
+                .n(response -> handleAdDetailResult(params, response),
+                        error -> handleAdDetailError(params, error));
+    }
+
+    private void handleAdDetailResult(HashMap<String, String> params, ApiResponse response) throws Exception {
+        if (response.getCode() == 0) {
+            // Guarded because the reply may arrive after detachView.
+            if (isViewAttached()) {
+                view.showAdDetail((TaskDetailEntity) response.getData());
+            }
+        } else {
+            reportError("/v1/ads/detail", new Gson().toJson(params),
+                    formatError(response.getCode(), response.getMessage()));
+            if (isViewAttached()) {
+                view.showAdDetailError(response.getCode());
+            }
+        }
+    }
+
+    private void handleAdDetailError(HashMap<String, String> params,
+                                     Throwable error) throws Exception {
+        error.printStackTrace();
+        reportError("/v1/ads/detail", new Gson().toJson(params), error.getMessage());
+        if (isViewAttached()) {
+            view.showAdDetailException(error.getMessage());
+        }
+    }
+
+    public void startAdStep(long oid, long stepId) {
+        checkNetworkAndShow();
+        final HashMap<String, String> map = new HashMap<>();
+        map.put("oid", String.valueOf(oid));
+        // Both ids go in as decimal strings before signing.
+        map.put("step_id", String.valueOf(stepId));
+        final HashMap<String, String> params = ApiClient.signParams(map);
+        disposable = ApiClient.getService().startAdStep(params)
+                .q(IoSchedulers.io())
+                .j(MainThreadSchedulers.mainThread())
+                .n(response -> handleStartStepResult(params, response),
+                        error -> handleStartStepError(params, error));
+    }
+
+    private void handleStartStepResult(HashMap<String, String> params,
+                                        ApiResponse response) throws Exception {
+        if (response.getCode() == 0) {
+            if (isViewAttached()) {
+                view.showStartStepSuccess();
+            }
+        } else {
+            reportError("/v1/ads/steps/start", new Gson().toJson(params),
+                    formatError(response.getCode(), response.getMessage()));
+            if (isViewAttached()) {
+                view.showStartStepError(response.getCode());
+            }
+        }
+    }
+
+    /**
+     * Unlike the task record presenter, transport errors here also reach the view through
+     * showStartStepException.
+     */
+    private void handleStartStepError(HashMap<String, String> params,
+                                       Throwable error) throws Exception {
+        error.printStackTrace();
+        reportError("/v1/ads/steps/start", new Gson().toJson(params), error.getMessage());
+        if (isViewAttached()) {
+            view.showStartStepException(error.getMessage());
+        }
+    }
+}

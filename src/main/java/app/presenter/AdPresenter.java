@@ -1,0 +1,161 @@
+package app.presenter;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import app.event.AdEvent;
+
+import app.network.ApiClient;
+
+import app.report.EventReporter;
+
+import app.settings.AppSettings;
+
+import app.api.ApiResponse;
+
+import net.youmi.overseas.android.YoumiOffersWallSdk;
+import net.youmi.overseas.android.mvp.model.TaskListEntity;
+
+import app.contract.AdContract;
+import app.contract.AdView2;
+
+import offerwall.ErrorReportPresenter;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Presenter for the ad task list. Failures are reported and passed to the view.
+ */
+public class AdPresenter extends ErrorReportPresenter<AdView2> implements AdContract {
+    /**
+     * Read once when the presenter is created. Apps installed later are not listed until a new
+     * presenter is made.
+     */
+    public final List<String> packageNames = ApiClient.getInstalledPackages(YoumiOffersWallSdk.getApp());
+
+    public void requestAdPoint() {
+        checkNetworkAndShow();
+        HashMap paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
+        disposable = ApiClient.getApi()
+                .adSuccess(paramsMap) // 请求参数 便于错误上报
+                .q(g5.a_2.b()) // I/O 线程 发送网络请求
+                .j(a5.a_2.a()) // AS 线程 处理返回结果
+                .n(
+                        result -> {
+                            if (result.getCode() == 0) {
+                                if (!isViewAttached()) return;
+                                view.getAdPointSuccess(result.getData());
+                            } else {
+                                // 上报错误日志
+                                reportError("/v1/ad/success", "", formatError(result.getCode(), result.getMsg()));
+                                if (isViewAttached()) {
+                                    view.getAdPointFail(result.getCode());
+                                }
+                            }
+                        },
+                        error -> {
+                            // 上报错误日志
+                            handleAdSuccessError(error);
+                        }
+                );
+    }
+
+    /**
+     * offset is sent unchanged as the page number, with 20 items per page.
+     */
+    public void requestTaskList(int offset) {
+        checkNetworkAndShow();
+        HashMap<String, String> paramsForRequest = new HashMap<>();
+        paramsForRequest.put("page", String.valueOf( offset));
+        paramsForRequest.put("page_size", String.valueOf( 20));
+        paramsForRequest.put("os", "2");
+        paramsForRequest.put("vt", "53adac28425948f7b453cXVwZW5nY2hvbmc");
+        StringBuilder packageName = new StringBuilder();
+        int length = packageNames.size();
+        // Comma-joined with no trailing comma; an empty list sends "".
+        for (int i = 0; i < length; i++) {
+            packageName.append((i != length - 1) ? packageNames.get(i) + "," : packageNames.get(i));
+        }
+
+        paramsForRequest.put("xpkgs", packageName.toString());
+
+        HashMap paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
+        disposable = ApiClient.getApi()
+                .ads(paramsMap) // 请求参数 便于错误上报
+                .q(g5.a_2.b()) // I/O 线程 发送网络请求
+                .j(a5.a_2.a()) // AS 线程 处理返回结果
+                .n(
+                        result -> handleTaskListResult(paramsMap, result),
+                        error -> handleAdsError(paramsMap, error)
+                );
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+    }
+
+    public void reportAdEvent(String adId, String status, String state) {
+        AdEvent event = new AdEvent();
+        // userId must parse as a long. Otherwise NumberFormatException reaches the caller and no
+        // event is saved.
+        event.userId = Long.parseLong(AppSettings.getInstance().userId);
+        event.type = 1;
+        event.state = state;
+        EventReporter.getInstance().saveEvent(adId, event);
+    }
+
+    /**
+     * 处理业务异常
+     *
+     * @param e Throwable
+     */
+    private void handleAdSuccessError(Throwable e) throws Exception {
+        e.printStackTrace();
+        // 上报错误日志
+        reportError("/v1/ad/success", "", e.getMessage());
+        if (isViewAttached()) {
+            view.getAdPointException(e.getMessage());
+        }
+    }
+
+    /**
+     * 处理业务结果
+     *
+     * @param params   请求参数 便于错误上报
+     * @param response ApiResponse<TaskListEntity>
+     */
+    private void handleTaskListResult(HashMap<String, String> params, ApiResponse<TaskListEntity> response) throws Exception {
+        if (response.getCode() == 0) {
+            // On success with null data or an empty list, the method returns silently. The view
+            // gets neither the success nor the error callback.
+            if (response.getData() == null || response.getData().getTaskEntityList().isEmpty()) return;
+            if (isViewAttached()) {
+                view.showTaskListSuccess(response.getData().getTaskEntityList());
+            }
+        } else {
+            reportError("/v1/ads", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));
+            if (isViewAttached()) {
+                view.showTaskListError(response.getCode(), response.getMsg());
+            }
+        }
+    }
+
+    /**
+     * 处理业务异常
+     *
+     * @param params 请求参数 便于错误上报
+     * @param e      Throwable
+     */
+    private void handleAdsError(HashMap<String, String> params, Throwable e) throws Exception {
+        Log.e("youmiOffersWall", "[RxJava Error:] " + e.getMessage());
+        reportError("/v1/ads", new Gson().toJson(params), e.getMessage());
+        e.printStackTrace();
+        // Shows the dialog only while attached; the error has already been reported either way.
+        if (isViewAttached()) {
+            view.showNetErrDialog();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.report;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.api.ApiClient;
+import app.model.ApiResponse;
+import app.settings.AppSettings;
+
+import net.youmi.overseas.android.mvp.model.ErrorRecordEntity;
+
+public class BaseReporter {
+    public Disposable subscription;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    /**
+     * userId and token must be numeric strings, since Long.parseLong throws otherwise. Empty
+     * values become 0. The token is sent as the appId.
+     */
+    public void reportError(String url, String body, String errMsg) {
+        long sdkUid = !TextUtils.isEmpty(AppSettings.getInstance().userId)
+                ? Long.parseLong(AppSettings.getInstance().userId) : 0L;
+        long appId = !TextUtils.isEmpty(AppSettings.getInstance().token)
+                ? Long.parseLong(AppSettings.getInstance().token) : 0L;
+        ErrorRecordEntity entity = new ErrorRecordEntity(sdkUid, appId, url, body, errMsg);
+        subscription = ApiClient.getApi().reportError(entity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> onErrorReported(apiResponse), Throwable::printStackTrace);
+    }
+
+    private void onErrorReported(ApiResponse response) throws Exception {
+        if (response.getCode() == 0) {
+            Log.i("rewardSdk", "upload error success");
+        }
+        // The subscription is disposed whatever the response code is.
+        subscription.dispose();
+        subscription = null;
+    }
+}

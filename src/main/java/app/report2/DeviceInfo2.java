@@ -1,0 +1,65 @@
+package app.report2;
+
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * OS context for a report. Null or empty fields are omitted, and rooted is written only when it is
+ * non-null.
+ */
+public final class DeviceInfo2 implements JsonObjectConvertible {
+    @Nullable
+    private final String release = Build.VERSION.RELEASE;
+    @Nullable
+    private final String buildId = Build.ID;
+    @Nullable
+    private final String kernelVersion = readKernelVersion();
+    @Nullable
+    private final Boolean rooted;
+
+    public DeviceInfo2(@NonNull DeviceInfo3 deviceInfo3) {
+        // rooted takes the value of deviceInfo3.isTrackingEnabled().
+        this.rooted = deviceInfo3.isTrackingEnabled();
+    }
+
+    /**
+     * System.getProperty can throw a SecurityException. In that case the kernel version counts as
+     * absent.
+     */
+    private static final String readKernelVersion() {
+        try {
+            return System.getProperty("os.version");
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    @Override
+    @NonNull
+    public final JSONObject toJsonObject() throws JSONException {
+        JSONObject jSONObject = new JSONObject();
+        // The constant is never empty, so "name" is always written.
+        if (!SentryUtils.isNullOrEmpty("Android")) {
+            jSONObject.put("name", "Android");
+        }
+        if (!SentryUtils.isNullOrEmpty(this.release)) {
+            jSONObject.put("version", this.release);
+        }
+        if (!SentryUtils.isNullOrEmpty(this.buildId)) {
+            jSONObject.put("build", this.buildId);
+        }
+        if (!SentryUtils.isNullOrEmpty(this.kernelVersion)) {
+            jSONObject.put("kernel_version", this.kernelVersion);
+        }
+        Boolean bool = this.rooted;
+        if (bool != null) {
+            jSONObject.put("rooted", bool.booleanValue());
+        }
+        return jSONObject;
+    }
+}

@@ -1,0 +1,12 @@
+package com.alvarel.caterpillar.analytics
+
+/**
+ * Binds this record to the shared event API instance and the given session.
+ */
+internal fun BatchedEventRecord.create(dao:BatchDao, sessionInfo: SessionInfo):BatchedEventJob =
+    BatchedEventJob(
+        batchedEvent = this,
+        dao = dao,
+        eventApi = EventApiRepositoryProvider.getInstance(),
+        sessionInfo = sessionInfo
+    )

@@ -1,0 +1,56 @@
+package com.alvarel.caterpillar.analytics
+
+import app.analytics.AppendBatchRequest
+import app.analytics.AppendBatchRequestV0
+import app.analytics.EventRepository
+import app.analytics.HoneycombSignal
+import app.analytics.LatestLoader
+import com.google.common.reflect.TypeToken
+import com.google.gson.Gson
+import java.util.UUID
+
+class BatchedEventJob(private val record: BatchedEventRecord,
+                      private val dao: BatchDao,
+                      private val sessionInfo: SessionInfo,
+                      repo: EventRepositoryImpl) : LatestLoader {
+    private val repo: EventRepository = repo
+    /**
+     * Generated once per job instance, so the request body and the send call always carry the same
+     * session id.
+     */
+    val sessionId = UUID.randomUUID().toString()
+    /**
+     * The anonymous subclass keeps the List<HoneycombSignal> type argument at runtime, so Gson can
+     * build typed elements despite erasure.
+     */
+    class BatchSignalListType : TypeToken<List<HoneycombSignal>>()
+    override suspend fun loadLatest(): WorkJob? {
+        val ret: WorkJob?
+        // Records with an app key carry a list of signals; the others are sent as a raw payload
+        if (record.appKey != null) {
+            // The payload must be a JSON array of signals; malformed JSON throws out of loadLatest
+            // and leaves the row unchanged.
+            val signals : List<HoneycombSignal> = Gson().fromJson<List<HoneycombSignal>>(record.payload, BatchSignalListType().type)
+            val request = AppendBatchRequest(sessionId = sessionId,
+                signals = signals,
+                deviceLog = sessionInfo.deviceLog,
+                geoLog = sessionInfo.geoLog,
+                appInfo = sessionInfo.appInfo)
+            ret = repo.sendEvents(record.appKey ,sessionId, request)
+
+        } else {
+            val request = AppendBatchRequestV0(sessionId = sessionId,
+                payload = record.payload)
+            ret = repo.fetchConfig(sessionId, request)
+        }
+        // A ReaderJob keeps the row and updates it, and a WriterJob removes it. For null or any
+        // other result the row stays as it is.
+        if(ret is WorkJob.ReaderJob) {
+            dao.update(record)
+        } else if(ret is WorkJob.WriterJob) {
+            // deleted
+            dao.deleteByID(record.id)
+        }
+        return ret
+    }
+}

@@ -1,0 +1,13 @@
+package com.alvarel.caterpillar.analytics
+
+import app.analytics.HoneycombSignal
+
+class EmitBatchLambda(
+    private val batcher: EventBatcher,
+    private val batch: List<HoneycombSignal>,
+) {
+    suspend operator fun invoke() {
+        // Suspends until flowState accepts the batch.
+        batcher.flowState.emit(batch)
+    }
+}

@@ -1,0 +1,31 @@
+package com.alvarel.caterpillar.analytics
+
+import app.analytics.HoneycombSignal
+import app.analytics.LatestLoader
+import com.google.gson.Gson
+import com.alvarel.caterpillar.analytics.implementation.room.BatchedEventDatabase
+import java.util.UUID
+
+class SaveEventBatchJob(
+    private val db: BatchedEventDatabase,
+    private val gson: Gson,
+    private val appKey: String,
+    private val list: List<HoneycombSignal>,
+) : LatestLoader {
+    override suspend fun loadLatest(): WorkJob {
+        // The whole batch is serialized as one JSON string and stored as a single row under
+        // appKey.
+        val record =
+            BatchedEventRecord(
+                appKey,
+                gson.toJson(list),
+            )
+        db
+            .batchDao()
+            .insert(record)
+
+        // The id is random and not derived from the inserted record.
+        val uuid = UUID.randomUUID().toString()
+        return WorkJob.ReaderJob(uuid)
+    }
+}

@@ -1,0 +1,5 @@
+package com.fentavio.appsprize
+
+data class AppReward(
+    private val rewards: List<RewardLevel>
+)

@@ -1,0 +1,8 @@
+package com.fentavio.appsprize
+
+data class RewardLevel(
+    private val level: Int,
+    private val time: Int,
+    private val points: Int,
+    private val currency: String
+)

@@ -1,0 +1,140 @@
+package com.fentavio.appsprize.data.managers
+
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import com.fentavio.appsprize.data.entity.AppUsageInfo
+import com.fentavio.appsprize.data.entity.UsageEventType
+import interval.IntervalTimestamp
+import interval.UsageEventRecord
+import unnamed.UsageTracking
+
+internal class AppUsageTimeCalculator(context: Context) {
+    private val usageStatsManager by lazy { context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager }
+
+    fun updateUsageTimes(
+        previousInfoList: List<AppUsageInfo>
+    ): List<AppUsageInfo> {
+        val windowStart = UsageTracking.Window.windowStart()
+        // Starts after the newest saved timestamp so time already counted is not counted again.
+        // With an empty list the 0L default leaves windowStart.
+        val effectiveStart = maxOf(
+            previousInfoList.maxOfOrNull { it.lastTimestamp } ?: 0L,
+            windowStart
+        )
+        val windowEnd = System.currentTimeMillis()
+
+        val windowInterval = IntervalTimestamp(effectiveStart, windowEnd)
+        // build a fresh list of entities for this window
+        val workingList: List<AppUsageInfo> = previousInfoList.map { originalRecord ->
+            originalRecord.copy().apply {
+                assignFrom(source = originalRecord)
+                // Seeds each package with its last saved event. After the filter below, the seed
+                // survives only if its timestamp equals the window start.
+                records = listOf(UsageEventRecord(originalRecord.lastEventType, originalRecord.lastTimestamp))
+                this.windowEnd = windowInterval.end
+                // Cleared here and recomputed from the records at the end.
+                lastEventType = UsageEventType.None
+            }
+        }
+
+        // grab the records from the previous window as starting records for the current window
+        val recordsByPackage = LinkedHashMap<String, MutableList<UsageEventRecord>>()
+        for (record in workingList) {
+            recordsByPackage[record.packageName] = record.records?.toMutableList() ?: mutableListOf()
+        }
+
+        // Query usage events between the effective window start and now.
+        val events = usageStatsManager.queryEvents(windowInterval.start, windowInterval.end)
+            ?: return emptyList()
+
+        while (events.hasNextEvent()) {
+            val usageEvent = UsageEvents.Event()
+            events.getNextEvent(usageEvent)
+            val packageName = usageEvent.packageName ?: ""
+            // Events for packages not in the input list are skipped.
+            val recordList = recordsByPackage[packageName] ?: continue
+            val eventType = UsageEventType.fromEventType(usageEvent.eventType)
+            if (eventType == UsageEventType.None) {
+                continue
+            }
+
+            recordList.add(UsageEventRecord(eventType, usageEvent.timeStamp))
+        }
+
+        // clean up yesterdays event from previous window by filter events that are before current window
+        for (record in workingList) {
+            val currentRecords = recordsByPackage[record.packageName]
+            // remove records that are before the window start
+            record.records = currentRecords?.filter { it.timestamp >= windowInterval.start } ?: emptyList()
+        }
+
+        // Build intervals → usageTime and latestEventType
+        for (record in workingList) {
+            var intervals: MutableList<IntervalTimestamp>? = null
+            val eventRecords = record.records
+            if (eventRecords != null) {
+                intervals = mutableListOf<IntervalTimestamp>()
+                var previousEvent: UsageEventRecord? = null
+                for (usageRecord in eventRecords) {
+                    when (usageRecord.type) {
+                        // A later Resumed replaces an earlier one, so only the last resume before
+                        // a pause starts the interval.
+                        UsageEventType.Resumed -> {
+                            previousEvent = usageRecord
+                        }
+                        UsageEventType.Paused -> {
+                            // A Paused right after another Paused adds nothing. A Paused with no
+                            // earlier event counts from the window start.
+                            if (previousEvent != null) {
+                                if (previousEvent.type == UsageEventType.Resumed) {
+                                    // we have a valid resume and pause pair, create interval
+                                    intervals.add(
+                                        IntervalTimestamp(
+                                            previousEvent.timestamp,
+                                            usageRecord.timestamp
+                                        )
+                                    )
+                                }
+                            } else {
+                                // we only have pause event, create interval from the window start to pause
+                                intervals.add(
+                                    IntervalTimestamp(
+                                        windowInterval.start,
+                                        usageRecord.timestamp
+                                    )
+                                )
+                            }
+                            previousEvent = usageRecord
+                        }
+                        else -> {
+                            // ignoring other events
+                        }
+                    }
+                }
+
+                if (previousEvent != null && previousEvent.type == UsageEventType.Resumed) {
+                    // app still running - create interval from the resume to window end
+                    intervals.add(
+                        IntervalTimestamp(
+                            previousEvent.timestamp,
+                            windowInterval.end
+                        )
+                    )
+                }
+            }
+            // Negative spans count as zero. For example, resumed at 1,000 and paused at 4,000 adds
+            // 3,000 ms.
+            val duration = intervals?.sumOf { (start, end) ->
+                val diff = end - start
+                maxOf(diff, 0)
+            }?: 0L
+            // Adds onto the carried-over total, so usageTime accumulates across calls.
+            record.usageTime += duration
+            // Stays None when no records remain, and the next call seeds from this value.
+            record.lastEventType = record.records?.lastOrNull()?.type ?: UsageEventType.None
+        }
+
+        return workingList
+    }
+}

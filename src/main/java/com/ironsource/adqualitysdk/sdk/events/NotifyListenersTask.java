@@ -1,0 +1,25 @@
+package com.ironsource.adqualitysdk.sdk.events;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+final class NotifyListenersTask extends Task2 {
+
+    private JSONObject event;
+    private List listeners;
+
+    NotifyListenersTask(List list, JSONObject jSONObject) {
+        listeners = list;
+        event = jSONObject;
+    }
+
+    @Override
+    public final void run() {
+        Iterator it = listeners.iterator();
+        while (it.hasNext()) {
+            ((EventListener) it.next()).onEventReceived(event);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorlanix.adjump.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose root is the layout's top-level CoordinatorLayout; getRoot hands back that
+ * same view.
+ */
+public final class ActivityMainBinding implements ViewBinding {
+
+  @NonNull private CoordinatorLayout rootView;
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+}

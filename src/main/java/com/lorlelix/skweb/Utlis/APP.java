@@ -1,0 +1,170 @@
+package com.lorlelix.skweb.Utlis;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.multidex.MultiDex;
+
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zalrotix.android.sdk.enums.AdType;
+import com.inmobi.ads.R;
+
+import ads.JsonRequest;
+
+import adsdk.ErrorListenerHolder;
+
+import app.prefs.PrefsStore;
+import app.prefs.SharedPrefsStore;
+
+import network.RequestQueueProvider;
+
+import io.adjoe.sdk.Adjoe;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import net.youmi.overseas.android.YoumiOffersWallSdk;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.Callback2;
+
+public class APP extends Application implements Callback2 {
+
+    private static APP instance;
+    private RequestQueue requestQueue;
+
+    PrefsStore p;
+
+    private static Context appContext;
+
+    public static void applyRtlLayout(Window w, AppCompatActivity a) {
+        // string resource holding "true" for right-to-left layouts
+        if (a.getResources().getString(2132018206).equals("true")) {
+            w.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }
+    }
+
+    public static synchronized APP getInstance() {
+        return instance;
+    }
+
+
+    public static boolean isInstalledFromStore(Context context) {
+        // A list with valid installers package name
+        List<String> validInstallers = new ArrayList<>(
+                Arrays.asList("com.android.vending", "com.google.android.feedback"));
+        // The package name of the app that has installed your app
+        final String installer = context.getPackageManager()
+                .getInstallerPackageName(context.getPackageName());
+        // true if your app has been installed by one of the listed installers
+        return installer != null && validInstallers.contains(installer);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        request.N("ContentValues");
+        getRequestQueue().add(request);
+    }
+    Boolean isReady = false;
+
+    public String fetchCountryCode(){
+        if (p.get("gotCountry", false))
+            return p.get("countryCode", "IN");
+        // 0 is the GET method
+        JsonRequest jsonObjectRequest = new JsonRequest(0, "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY", null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+
+                    p.put("city", response.getString("city"));
+                    p.put("country", response.getString("country"));
+                    p.put("ip", response.getString("query"));
+                    p.put("countryCode", response.getString("countryCode"));
+                    p.put("gotCountry", true);
+
+                }
+                catch (JSONException e){}
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+
+            }
+        });
+        APP.getInstance().addToRequestQueue(jsonObjectRequest);
+        return p.get("countryCode", "IN");
+    }
+
+    public static String generateRandomString(int length) {
+        Random random = new Random();
+        StringBuilder stringBuilder = new StringBuilder(length);
+        String characters =
+                "0123456789" + "qwertyuiopasdfghjklzxcvbnm";
+        int charactersLength = characters.length();
+        for (int i = 0; i < length; i++)
+            stringBuilder.append(characters.charAt(random.nextInt(charactersLength)));
+        return stringBuilder.toString();
+    }
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = RequestQueueProvider.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Adjoe.isAdjoeProcess();
+        ErrorListenerHolder.setListener(APP.this);
+        ErrorListenerHolder.init(this, "YOUR_ZALROTIX_APP_KEY", new AdType[]{AdType.BANNER, AdType.INTERSTITIAL}, false);
+        YoumiOffersWallSdk.getInstance().init(this, "YOUR_YOUMI_APP_ID");
+        CaocConfig.Builder.c()
+                .b(0)
+                .d(true)
+                .g(true)
+                .h(true)
+                .e(true)
+                .i(true)
+                .f(2000)
+                .a();
+        APP.appContext = getApplicationContext();
+        APP.instance = this;
+        p = new SharedPrefsStore(this, getString(R.string.app_name));
+    }
+
+    public static Context getAppContext() {
+        return APP.appContext;
+    }
+
+    @Override
+    public void onSuccess() {
+        Log.d("App_Banner", "Success");
+    }
+
+    @Override
+    public void onError(String reason) {
+        Log.d("App_Banner", "failed " + reason);
+    }
+}

@@ -1,0 +1,77 @@
+package com.lorlelix.skweb.Utlis;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.util.Log;
+
+import app.prefs.SharedPrefsStore;
+
+import referrer.ReferrerClient;
+import referrer.ReferrerDetails;
+import referrer.ReferrerStateListener;
+
+public class InstallReferrerReceiver extends BroadcastReceiver
+                                     implements ReferrerStateListener {
+
+    protected static final String TAG = "InstallReferrerReceiver";
+
+    private ReferrerClient referrerClient;
+
+    Context context;
+
+    @Override
+    public void onInstallReferrerSetupFinished(int responseCode) {
+        switch (responseCode) {
+            case 0: // OK
+                Log.d(TAG, "InstallReferrer Response.OK");
+
+                try {
+                    ReferrerDetails response = referrerClient.getReferrerDetails();
+
+                    String referrerUrl = response.getReferrerUrl();
+
+                    response.getReferrerClickTime();
+                    response.getAppInstallTime();
+
+
+                    Log.d(TAG, "InstallReferrer " + referrerUrl);
+                    SharedPrefsStore p = new SharedPrefsStore(context, "referrer", Context.MODE_PRIVATE);
+                    p.put("referrer", referrerUrl);
+                    referrerClient.endConnection();
+
+                } catch (RemoteException e) {
+                    Log.e(TAG, e.getMessage() + "");
+                }
+
+                break;
+            case 2: // FEATURE_NOT_SUPPORTED
+                Log.w(TAG, "InstallReferrer Response.FEATURE_NOT_SUPPORTED");
+                break;
+            case 1: // SERVICE_UNAVAILABLE
+                Log.w(TAG, "InstallReferrer Response.SERVICE_UNAVAILABLE");
+                break;
+            case 3: // DEVELOPER_ERROR
+                Log.w(TAG, "InstallReferrer Response.DEVELOPER_ERROR");
+                break;
+            case -1: // SERVICE_DISCONNECTED
+                Log.w(TAG, "InstallReferrer Response.SERVICE_DISCONNECTED");
+                break;
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction() != null && intent.getAction().equals("android.intent.action.PACKAGE_FIRST_LAUNCH")) {
+            this.context = context;
+            referrerClient = ReferrerClient.newBuilder(context).build();
+            referrerClient.startConnection(this);
+        }
+    }
+
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
+        Log.w(TAG, "InstallReferrer onInstallReferrerServiceDisconnected()");
+    }
+}

@@ -1,0 +1,43 @@
+package offerwall;
+
+import android.annotation.SuppressLint;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.util.Log;
+
+import net.youmi.overseas.android.base.YoumiBaseFragment;
+
+/**
+ * --------------磁场感应器---------------
+ */
+public class MagneticFieldListener implements SensorEventListener {
+
+    public final YoumiBaseFragment fragment;
+
+    public MagneticFieldListener(YoumiBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+    @SuppressLint("DefaultLocale")
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            //X Y Z
+            if (fragment.magneticField.equals("")) {
+                fragment.magneticField =
+                        String.format("%.2f", event.values[0]) + "," +
+                                String.format("%.2f", event.values[1]) + "," +
+                                String.format("%.2f", event.values[2]);
+                Log.i("offersWall", "mMagneticField : " + fragment.magneticField);
+
+                fragment.onSensorDataCollected();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package offerwall;
+
+public interface NetErrorListener {
+    void showNetErrDialog();
+}

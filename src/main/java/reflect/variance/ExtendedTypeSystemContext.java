@@ -1,0 +1,7 @@
+package reflect.variance;
+
+/**
+ * Adds no members; any TypeSystemContext query works on it unchanged.
+ */
+public interface ExtendedTypeSystemContext extends TypeSystemContext {
+}
