@@ -1,7 +1,7 @@
 package particle
 
 import android.graphics.Rect
-import model.Shape
+import nl.dionsegijn.konfetti.core.models.Shape
 import model.Vec2
 import util.RangeUtils
 import kotlin.math.abs

@@ -38,3 +38,6 @@ abstract class DelegatingRandom : Random() {
     override fun nextLong(): Long =
         delegate.nextLong()
 }
+
+private fun Int.takeUpperBits(bitCount: Int): Int =
+    this.ushr(32 - bitCount) and (-bitCount).shr(31)

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import validation.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds a value with no pooling. The size is reported as 1, and recycle releases nothing.

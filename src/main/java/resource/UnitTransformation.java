@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import java.security.MessageDigest;
+import com.bumptech.glide.load.Transformation;
 
-import unnamed.ResourceTransforms$Transformation;
+import java.security.MessageDigest;
 
 /**
  * Identity transformation. One stateless instance is shared and cast to any T, since transform
  * returns its input unchanged.
  */
-public final class UnitTransformation<T> implements ResourceTransforms$Transformation<T> {
-    private static final ResourceTransforms$Transformation<?> INSTANCE = new UnitTransformation();
+public final class UnitTransformation<T> implements Transformation<T> {
+    private static final Transformation<?> INSTANCE = new UnitTransformation();
 
     private UnitTransformation() {}
 

@@ -1,6 +1,8 @@
 package app.concurrent
 
 import kotlin.reflect.KProperty
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
+import kotlin.reflect.jvm.internal.impl.storage.NullableLazyValue
 
 /**
  * Returns the value of this lazy value; the owner and the property are not used.

@@ -1,7 +1,7 @@
 package app.translation
 
-import kotlin.reflect.jvm.internal.impl.types.v0
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributeTranslator
 
 class TranslatorRegistry(
-    val translators: List<v0>
+    val translators: List<TypeAttributeTranslator>
 )

@@ -1,5 +1,6 @@
 package app.types;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
 import org.jetbrains.annotations.NotNull;
 
 public final class TypeReferenceHolder {
@@ -7,10 +8,10 @@ public final class TypeReferenceHolder {
 	 * Created once at class load. getTypeReference always returns this same instance.
 	 */
 	@NotNull
-	private static final kotlin.reflect.jvm.internal.impl.descriptors.a_2.a_3<AlwaysEnabledBase> TYPE_REFERENCE = new kotlin.reflect.jvm.internal.impl.descriptors.a_2.a_3<AlwaysEnabledBase>() {};
+	private static final CallableDescriptor.UserDataKey<AlwaysEnabledBase> TYPE_REFERENCE = new CallableDescriptor.UserDataKey<AlwaysEnabledBase>() {};
 
 	@NotNull
-	public static final kotlin.reflect.jvm.internal.impl.descriptors.a_2.a_3<AlwaysEnabledBase> getTypeReference() {
+	public static final CallableDescriptor.UserDataKey<AlwaysEnabledBase> getTypeReference() {
 		return TYPE_REFERENCE;
 	}
 

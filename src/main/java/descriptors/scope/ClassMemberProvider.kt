@@ -1,10 +1,10 @@
 package descriptors.scope
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.c
-import kotlin.reflect.jvm.internal.impl.descriptors.r0
-import kotlin.reflect.jvm.internal.impl.types.d0_2
-import l6.e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 interface ClassMemberProvider {
     /**
@@ -13,24 +13,24 @@ interface ClassMemberProvider {
      */
     object Empty : ClassMemberProvider {
 
-        override fun getDescriptors(classDescriptor: ClassDescriptor): Collection<c> = emptyList()
+        override fun getDescriptors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor> = emptyList()
 
-        override fun getTypes(classDescriptor: ClassDescriptor): Collection<d0_2> = emptyList()
+        override fun getTypes(classDescriptor: ClassDescriptor): Collection<KotlinType> = emptyList()
 
-        override fun getFunctions(name: e_2, classDescriptor: ClassDescriptor): Collection<r0> = emptyList()
+        override fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor> = emptyList()
 
-        override fun getFunctionNames(classDescriptor: ClassDescriptor): Collection<e_2> = emptyList()
+        override fun getFunctionNames(classDescriptor: ClassDescriptor): Collection<Name> = emptyList()
     }
 
     /**
      * Each method takes the class descriptor being looked up, so one provider can serve many
      * classes.
      */
-    fun getDescriptors(classDescriptor: ClassDescriptor): Collection<c>
+    fun getDescriptors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor>
 
-    fun getTypes(classDescriptor: ClassDescriptor): Collection<d0_2>
+    fun getTypes(classDescriptor: ClassDescriptor): Collection<KotlinType>
 
-    fun getFunctions(name: e_2, classDescriptor: ClassDescriptor): Collection<r0>
+    fun getFunctions(name: Name, classDescriptor: ClassDescriptor): Collection<SimpleFunctionDescriptor>
 
-    fun getFunctionNames(classDescriptor: ClassDescriptor): Collection<e_2>
+    fun getFunctionNames(classDescriptor: ClassDescriptor): Collection<Name>
 }

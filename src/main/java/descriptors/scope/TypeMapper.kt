@@ -1,16 +1,16 @@
 package descriptors.scope
 
-import kotlin.reflect.jvm.internal.impl.types.j0
-import l6.b_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 interface TypeMapper {
-    fun mapType(classId: b_2, computedType: j0): j0
+    fun mapType(classId: ClassId, computedType: SimpleType): SimpleType
 
     /**
      * Ignores classId and returns computedType unchanged.
      */
     object Identity : TypeMapper {
-        override fun mapType(classId: b_2, computedType: j0): j0 {
+        override fun mapType(classId: ClassId, computedType: SimpleType): SimpleType {
             return computedType
         }
     }

@@ -1,18 +1,18 @@
 package reflect.runtime
 
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.n_2
-import kotlin.reflect.jvm.internal.impl.descriptors.t0
-import source.SourceElement
-import source.SourceElementFactory
-import structure.JavaElement
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaElement
+import kotlin.reflect.jvm.internal.impl.load.java.sources.JavaSourceElement as SourceElement
+import kotlin.reflect.jvm.internal.impl.load.java.sources.JavaSourceElementFactory as SourceElementFactory
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 object JavaSourceElementFactory : SourceElementFactory {
-    override fun createSourceElement(javaElement: JavaElement): SourceElement =
-        JavaSourceElement(javaElement as n_2)
+    override fun source(javaElement: JavaElement): SourceElement =
+        JavaSourceElement(javaElement as ReflectJavaElement)
 
-    class JavaSourceElement(private val javaElement: n_2) : SourceElement {
-        override fun getContainingFile(): t0 = t0.a
-        override fun getJavaElement(): n_2 = javaElement
+    class JavaSourceElement(private val javaElement: ReflectJavaElement) : SourceElement {
+        override fun getContainingFile(): SourceFile = SourceFile.NO_SOURCE_FILE
+        override fun getJavaElement(): ReflectJavaElement = javaElement
         override fun toString(): String = JavaSourceElement::class.java.name + ": $javaElement"
     }
 }

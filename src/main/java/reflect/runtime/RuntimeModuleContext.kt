@@ -1,15 +1,19 @@
 package reflect.runtime
 
-import kotlin.reflect.jvm.internal.impl.descriptors.c0
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.PackagePartScopeCache as RuntimeModuleData
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectJavaClassFinder
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder as ReflectClassFinder
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeErrorReporter
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
-import kotlin.reflect.jvm.internal.impl.load.kotlin.e_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.h
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializationComponentsForJava
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationComponents
 
 class RuntimeModuleContext private constructor(
-    val components: h,
+    val components: DeserializationComponents,
     val moduleData: RuntimeModuleData
 ) {
-    val module: c0 get() = components.p()
+    val module: ModuleDescriptor get() = components.moduleDescriptor
 
     companion object Factory {
         fun create(
@@ -19,17 +23,17 @@ class RuntimeModuleContext private constructor(
             // Class loader that loaded the Kotlin standard library
             val protobufLoader = Unit::class.java.classLoader
 
-            val components = e_2.b.a(
+            val components = DeserializationComponentsForJava::Companion.get().createModuleData(
                 builtInsLoader,
                 ReflectClassFinder(protobufLoader),
                 ReflectJavaClassFinder(classLoader),
                 "runtime module for $classLoader",
-                RuntimeErrorReporter,
+                RuntimeErrorReporter.INSTANCE,
                 JavaSourceElementFactory
             )
 
-            val deserializationComponents = components.a().a()
-            val resolver: DeserializedDescriptorResolver = components.b()
+            val deserializationComponents = components.deserializationComponentsForJava.components
+            val resolver: DeserializedDescriptorResolver = components.deserializedDescriptorResolver
             val moduleData = RuntimeModuleData(resolver, builtInsLoader)
             return RuntimeModuleContext(deserializationComponents, moduleData)
         }

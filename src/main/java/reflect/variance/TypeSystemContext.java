@@ -1,5 +1,7 @@
 package reflect.variance;
 
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -122,7 +124,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     SimpleType asSimpleType(@NotNull KotlinTypeMarker kotlinTypeMarker);
 
     @NotNull
-    TypeCheckerState.b_2 createCheckerState(@NotNull SimpleType simpleType);
+    TypeCheckerState.SupertypesPolicy createCheckerState(@NotNull SimpleType simpleType);
 
     @NotNull
     TypeProjection getTypeProjection(@NotNull SimpleType simpleType);
