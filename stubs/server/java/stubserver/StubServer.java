@@ -1,0 +1,98 @@
+/*
+ * Stand-in for the servers that the app talks to and that can't be had here (its backend, the ad,
+ * offer-wall, playtime, survey, analytics and report services): ONE program on 127.0.0.1 and a free
+ * port, with one handler a service. Each handler does the real work on what it is sent and what it
+ * holds. Tests and the start command call start(); each service's URL setting (a system property)
+ * then points the code at its handler.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class StubServer {
+
+    private static StubServer instance;
+
+    private final HttpServer http;
+
+    private StubServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // One line a service: its path, its handler, and the setting that points the code at it.
+        http.start();
+    }
+
+    /** Starts the server once for this JVM and returns it. */
+    public static synchronized StubServer start() {
+        if (instance == null) {
+            try {
+                instance = new StubServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    private void service(String path, HttpHandler handler, String urlProperty) {
+        http.createContext(path, exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (RuntimeException e) {
+                send(exchange, 500, "text/plain", String.valueOf(e));
+            }
+        });
+        System.setProperty(urlProperty, baseUrl() + path);
+    }
+
+    public static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Decodes an application/x-www-form-urlencoded body or query string. */
+    public static Map<String, String> form(String encoded) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (encoded == null || encoded.isEmpty()) return fields;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    public static void send(HttpExchange exchange, int code, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs the server alone until killed, printing its address. */
+    public static void main(String[] args) throws InterruptedException {
+        System.out.println("stand-in server at " + start().baseUrl());
+        Thread.currentThread().join();
+    }
+}
