@@ -239,8 +239,8 @@ public class RewardedAdController implements MaxRewardedAdListener, HeliumFullsc
         if(maxRewardedAd.isReady()) {
               Context ctx = activity;
               // Passes the ad unit string as the placement, plus custom data from
-              // APP.generateCustomData(10).
-              maxRewardedAd.showAd(ctx.getResources().getString(R.string.appLovinRewardAd),APP.generateCustomData(10));
+              // APP.generateRandomString(10).
+              maxRewardedAd.showAd(ctx.getResources().getString(R.string.appLovinRewardAd),APP.generateRandomString(10));
           }
     }
 

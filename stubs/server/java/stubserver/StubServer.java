@@ -20,17 +20,34 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public final class StubServer {
 
     private static StubServer instance;
 
     private final HttpServer http;
+    /** The app's backend, which tests and the start command read (users, SMS sent). */
+    public final BackendService backend;
 
-    private StubServer() throws IOException {
+    private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        backend = new BackendService(setting("skweb.keys.key"), setting("skweb.keys.apikey"));
         // One line a service: its path, its handler, and the setting that points the code at it.
+        service("/backend/", backend, "skweb.backend.url");
+        service("/ipapi/json", backend::lookupCountry, "skweb.ipapi.url");
+        // The native keys stand-in hands the app the backend's URL encrypted with the app's key.
+        System.setProperty("skweb.keys.data", backend.encrypt(System.getProperty("skweb.backend.url")));
         http.start();
+    }
+
+    /** A setting of the keys stand-in, made once per run where the start or a test did not set it. */
+    private static String setting(String name) {
+        if (System.getProperty(name) == null) {
+            System.setProperty(name, Long.toHexString(Double.doubleToLongBits(Math.random())));
+        }
+        return System.getProperty(name);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -38,7 +55,7 @@ public final class StubServer {
         if (instance == null) {
             try {
                 instance = new StubServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }

@@ -74,7 +74,7 @@ public class Activity_Games extends AppCompatActivity {
      * first keeps a reload from appending to the previous results.
      */
     private void loadGames() {
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         games.clear();
         howToLayout.setVisibility(View.GONE);
@@ -129,12 +129,12 @@ public class Activity_Games extends AppCompatActivity {
                             // An empty result shows the empty text and keeps the list and how-to
                             // area hidden.
                             if (games.size() == 0) {
-                                shimmerLayout.d();
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 emptyText.setVisibility(View.VISIBLE);
                             }
                             else{
-                                shimmerLayout.d();
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 listLayout.setVisibility(View.VISIBLE);
                                 howToLayout.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class Activity_Games extends AppCompatActivity {
         progressDialog.setCancelable(false);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerEffect);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
-        listLayout = (LinearLayout) findViewById(com.chartboost.sdk.R.id.all);
+        listLayout = (LinearLayout) findViewById(com.lorlelix.skweb.R.id.all);
         emptyText = (TextView) findViewById(R.id.emptyview);
         howToLayout = (ConstraintLayout) findViewById(R.id.howto);
         games = new ArrayList<>();
@@ -306,7 +306,7 @@ public class Activity_Games extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.bottom_sheet_layout, container, false);
-            closeButton = (ImageView) view.findViewById(com.ironsource.sdk.mediation.R.id.close);
+            closeButton = (ImageView) view.findViewById(com.lorlelix.skweb.R.id.close);
             titleText = (TextView) view.findViewById(R.id.titleText);
             recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
             recyclerView.setHasFixedSize(true);

@@ -70,7 +70,7 @@ public class Campain extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_campain);
-        Toolbar toolbar = findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.lorlelix.skweb.R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Live campaign");
         getSupportActionBar().getThemedContext();
@@ -89,7 +89,7 @@ public class Campain extends AppCompatActivity {
         loadNativeAd();
         claimButton = findViewById(R.id.claim);
         ImageView image = findViewById(R.id.logo);
-        TextView titletext = findViewById(com.pollfish.R.id.title);
+        TextView titletext = findViewById(com.lorlelix.skweb.R.id.title);
         TextView subtext = findViewById(R.id.sub);
         TextView notes = findViewById(R.id.note);
         imageUrl=getIntent().getStringExtra("img");
@@ -102,7 +102,7 @@ public class Campain extends AppCompatActivity {
         subtext.setText(subtitle);
         Glide.with(this)
                 .load(imageUrl)
-                .apply(RequestOptions.k0(R.drawable.ic_loading).h(R.drawable.ic_loading))
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_loading).error(R.drawable.ic_loading))
                 .into(image);
 
         claimButton.setOnClickListener(new View.OnClickListener() {

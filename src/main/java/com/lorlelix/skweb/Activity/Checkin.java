@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import session.Constants;
+import app.session.SignatureHasher;
 import app.session.SessionHolder;
 
 import org.json.JSONArray;
@@ -86,7 +86,7 @@ public class Checkin extends AppCompatActivity {
         claimDialog.setContentText("Claim your daily checkin Coins.");
         claimDialog.setCancelable(false);
         claimDialog.setCustomImage(R.drawable.checkinimage);
-        claimDialog.setConfirmButtonBackgroundColor(getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary));
+        claimDialog.setConfirmButtonBackgroundColor(getResources().getColor(com.lorlelix.skweb.R.color.colorPrimary));
         claimDialog.setCancelButtonBackgroundColor(getResources().getColor(R.color.red));
         claimDialog.setCancelText("Cancel");
         claimDialog.setConfirmText("Ok");
@@ -129,7 +129,7 @@ public class Checkin extends AppCompatActivity {
             resultDialog1.setTitleText(message);
             resultDialog1.setContentText(message1);
             resultDialog1.setCancelable(false);
-            resultDialog1.setConfirmButtonBackgroundColor(getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary));
+            resultDialog1.setConfirmButtonBackgroundColor(getResources().getColor(com.lorlelix.skweb.R.color.colorPrimary));
             resultDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -143,7 +143,7 @@ public class Checkin extends AppCompatActivity {
                                     if (!task.isSuccessful()) {
                                         msg = "Subscribe failed";
                                     }
-                                    Log.d(Constants.TAG, msg);
+                                    Log.d(SignatureHasher.TAG, msg);
 
                                 }
                             });
@@ -155,7 +155,7 @@ public class Checkin extends AppCompatActivity {
             resultDialog.setTitleText(message);
             resultDialog.setContentText(message1);
             resultDialog.setCancelable(false);
-            resultDialog.setConfirmButtonBackgroundColor(getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary));
+            resultDialog.setConfirmButtonBackgroundColor(getResources().getColor(com.lorlelix.skweb.R.color.colorPrimary));
             resultDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {

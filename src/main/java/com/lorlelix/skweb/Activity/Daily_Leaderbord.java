@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ironsource.sdk.mediation.R;
+import com.lorlelix.skweb.R;
 import com.lorlelix.skweb.Adapter.HowtoAdpter;
 import com.lorlelix.skweb.Adapter.LeaderbordAd;
 import com.lorlelix.skweb.Adapter.RewardPointList;
@@ -234,7 +234,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
         };
 
 
-        RequestQueueProvider.getInstance(this).add(stringRequest);
+        RequestQueueProvider.getQueue(this).add(stringRequest);
     }
 
 
@@ -369,9 +369,9 @@ public class Daily_Leaderbord extends AppCompatActivity {
         // Backcount must parse as a nonzero integer, or this throws. With Backcount "3" and the
         // counter starting at 1, the 3rd, 6th and 9th presses take the ad branch and every other
         // press just closes the screen.
-        if(back % Integer.parseInt(SessionHolder.settings.getBackcount()) == 0) {
+        if(back % Integer.parseInt(SessionHolder.appData.getBackcount()) == 0) {
 
-            if(SessionHolder.settings.getBackpress().equals("1")) {
+            if(SessionHolder.appData.getBackpress().equals("1")) {
                 // show ad
                 backpressadclass.showAdForNetwork("yes");
             }else {

@@ -39,7 +39,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.ironsource.sdk.mediation.R;
+import com.lorlelix.skweb.R;
 import com.lorlelix.skweb.Adapter.DrawAdapter;
 import com.lorlelix.skweb.Adapter.RewardPointList;
 import com.lorlelix.skweb.Utlis.API;
@@ -162,8 +162,8 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
         getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
 
         banner = findViewById(com.lorlelix.skweb.R.id.banner);
-        icon = findViewById(com.pollfish.R.id.icon);
-        title = findViewById(com.pollfish.R.id.title);
+        icon = findViewById(com.lorlelix.skweb.R.id.icon);
+        title = findViewById(com.lorlelix.skweb.R.id.title);
         joinStatusText = findViewById(com.lorlelix.skweb.R.id.join_status);
         sub_title = findViewById(R.id.description);
         about = findViewById(com.lorlelix.skweb.R.id.about);
@@ -339,7 +339,7 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
             }
         }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> info = new HashMap<>();
                 Gson gSon = new Gson();
                 JsonObject object = (JsonObject) gSon.toJsonTree(new API());
@@ -493,7 +493,7 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
             }
         }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> info = new HashMap<>();
                 Gson gSon = new Gson();
                 JsonObject object = (JsonObject) gSon.toJsonTree(new API());

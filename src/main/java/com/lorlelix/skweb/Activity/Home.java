@@ -34,8 +34,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.j;
 import com.fentavio.appsprize.AppReward;
 import com.fentavio.appsprize.AppsPrize;
 import com.ayetstudios.publishersdk.AyetSdk;
@@ -50,7 +50,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.lorlelix.skweb.R;
 import com.lorlelix.skweb.Adapter.SurveyAdpter;
 import com.lorlelix.skweb.Adapter.TaskAdapter;
@@ -254,30 +254,30 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
                 .setCountry(new Locale("en", APP.getInstance().fetchCountryCode()))
                 .build(SessionHolder.appData.getAp_token(), gaId);
 
-        AppsPrize.d(getApplicationContext(), appsPrizeConfig,
+        AppsPrize.initialize(getApplicationContext(), appsPrizeConfig,
                 new InitListener() {
                     @Override
-                    public void c(@NonNull List<AppReward> rewards) {
+                    public void onRewardsChanged(@NonNull List<AppReward> rewards) {
                         Log.d("[AppsPrize]","MainApplication:onCreate AppsPrize:onRewardUpdate: " + rewards);
                         Toast.makeText(Home.this, "Playtime coins added", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(@NonNull String error) {
+                    public void onError(@NonNull String error) {
                         Log.d("[AppsPrize]","MainApplication:onCreate AppsPrize:onInitializeFailed: err: " + error);
                     }
 
                     @Override
-                    public void b() {
+                    public void onInitSuccess() {
                         appsPrizeReady = true;
                         Log.d("[AppsPrize]", "MainApplication:onCreate AppsPrize:onInitialize");
                     }
                 }
         );
 
-        AppsPrize.b(this, new RewardListener() {
+        AppsPrize.addRewardListener(this, new RewardListener() {
             @Override
-            public void a(List<AppReward> list) {
+            public void onRewards(List<AppReward> list) {
                 Log.d("[AppsPrize]", "MainApplication:onCreate AppsPrize:doReward: " + list);
             }
         });
@@ -618,7 +618,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
     public void showAppsPrize() {
         if (appsPrizeReady) {
             if (!DeviceUtils.isVpnActive()){
-                AppsPrize.e(Home.this);
+                AppsPrize.launchActivity(Home.this);
             }
 
         } else {
@@ -748,9 +748,9 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
     public void requestUserReward(String rewardPoints, String rewardCount, String isAds) {
         String url = Javaaescipher.decrypt();
         ApiRequest jsonObjectRequest = new ApiRequest(1, url,
-                new j.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             final JSONObject jsonObj = new JSONObject(response);
                             JSONArray jsonArray = jsonObj.getJSONArray("ANDROID_REWARDS_APP");
@@ -782,26 +782,26 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
 
                     }
                 },
-                new j.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         //Failure Callback
                         Log.d("error", error.toString());
                     }
                 }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Gson gson = new Gson();
                 API api = new API();
-                k jsonObject = (k) gson.x(api);
-                jsonObject.n("method_name", "user_rwd_5748");
-                jsonObject.n("user_points", rewardPoints);
-                jsonObject.n("x_auth_token", DeviceUtils.currentTimestamp());
-                jsonObject.n("ads", isAds);
-                jsonObject.k("dcheck", DeviceUtils.isEmulator());
-                jsonObject.n("token", SessionHolder.userData.getToken());
-                jsonObject.n("type", rewardCount);
+                JsonObject jsonObject = (JsonObject) gson.toJsonTree(api);
+                jsonObject.addProperty("method_name", "user_rwd_5748");
+                jsonObject.addProperty("user_points", rewardPoints);
+                jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
+                jsonObject.addProperty("ads", isAds);
+                jsonObject.addProperty("dcheck", DeviceUtils.isEmulator());
+                jsonObject.addProperty("token", SessionHolder.userData.getToken());
+                jsonObject.addProperty("type", rewardCount);
                 params.put("data", API.encrypt(jsonObject.toString()));
                 return params;
             }
@@ -903,9 +903,9 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
 
         String url = Javaaescipher.decrypt();
         ApiRequest jsonObjectRequest = new ApiRequest(1, url,
-                new j.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d("Response", response);
 
                         try {
@@ -939,9 +939,9 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
 
                     }
                 },
-                new j.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         //Failure Callback
                         Log.d("error", error.toString());
                         progressDialog.dismiss();
@@ -949,19 +949,19 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
                     }
                 }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Gson gson = new Gson();
                 API api = new API();
-                k jsonObject = (k) gson.x(api);
-                jsonObject.n("method_name", "get_point");
-                jsonObject.n("x_auth_token", DeviceUtils.currentTimestamp());
-                jsonObject.k("dcheck", DeviceUtils.isEmulator());
-                jsonObject.n("img", String.valueOf(firebaseAuth.getCurrentUser().getPhotoUrl()));
-                jsonObject.n("gsm_id", gsmId);
-                jsonObject.n("hash", hashValue);
-                jsonObject.n("sus", suspend);
-                jsonObject.n("token", SessionHolder.userData.getToken());
+                JsonObject jsonObject = (JsonObject) gson.toJsonTree(api);
+                jsonObject.addProperty("method_name", "get_point");
+                jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
+                jsonObject.addProperty("dcheck", DeviceUtils.isEmulator());
+                jsonObject.addProperty("img", String.valueOf(firebaseAuth.getCurrentUser().getPhotoUrl()));
+                jsonObject.addProperty("gsm_id", gsmId);
+                jsonObject.addProperty("hash", hashValue);
+                jsonObject.addProperty("sus", suspend);
+                jsonObject.addProperty("token", SessionHolder.userData.getToken());
                 params.put("data", API.encrypt(jsonObject.toString()));
                 return params;
             }

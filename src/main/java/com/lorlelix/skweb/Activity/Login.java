@@ -165,9 +165,9 @@ public class Login extends AppCompatActivity {
             closeAfterDelay();
         } else if (DeviceUtils.isVpnActive()) {
             showVpnDialog();
-        } else if (ProxyStatus.isDetected()) {
+        } else if (ProxyStatus.isProxyEnabled()) {
             showRootedDialog();
-        } else if (hookChecker.isCompromised()) {
+        } else if (hookChecker.isSuspended()) {
             showRootedDialog();
         } else if (!DeviceUtils.isVpnActive()) {
             // The privacy dialog appears until its agree button stores "done" under "privacy".
@@ -195,11 +195,11 @@ public class Login extends AppCompatActivity {
         PrefsStore preferenceManager = new SharedPrefsStore(Login.this, "referrer", Context.MODE_PRIVATE);
         // Each referrer value defaults to "1" when absent. "referrer" comes from the install
         // referrer in onCreate and "referrer2" from a dynamic link.
-        String referrer = preferenceManager.getString("referrer", "1");
-        String referrer2 = preferenceManager.getString("referrer2", "1");
+        String referrer = preferenceManager.get("referrer", "1");
+        String referrer2 = preferenceManager.get("referrer2", "1");
 
         // Read the stored gsm id
-        String referrerValue = preferenceManager.getString("gsm_id", "1");
+        String referrerValue = preferenceManager.get("gsm_id", "1");
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Javaaescipher.decrypt(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -463,7 +463,7 @@ public class Login extends AppCompatActivity {
                                     SharedPrefsStore preferenceManager = new SharedPrefsStore(getApplicationContext(), "referrer", Context.MODE_PRIVATE);
                                     // Retrieve the referrer value and set it to shared preferences
                                     String referrerValue = deepLink.getQueryParameter("referrer");
-                                    preferenceManager.putString("referrer2",referrerValue);
+                                    preferenceManager.put("referrer2",referrerValue);
                                 }
                             }
                         }
@@ -591,7 +591,7 @@ public class Login extends AppCompatActivity {
                               // Otherwise "referrer" keeps its previous value or the default "1".
                               if(!response.getInstallReferrer().contains("utm_source")){
                                   SharedPrefsStore preferenceManager =new SharedPrefsStore(getApplicationContext(), "referrer", Context.MODE_PRIVATE);
-                                  preferenceManager.putString("referrer", referrerUrl);
+                                  preferenceManager.put("referrer", referrerUrl);
                               }
                               // The connection is ended only after a successful read.
                               installReferrerClient.endConnection();
@@ -621,9 +621,9 @@ public class Login extends AppCompatActivity {
         super.onResume();
         if (DeviceUtils.isVpnActive()) {
             showVpnDialog();
-        }else if(ProxyStatus.isDetected()){
+        }else if(ProxyStatus.isProxyEnabled()){
             showVpnDialog();
-        }else if(hookChecker.isCompromised()) {
+        }else if(hookChecker.isSuspended()) {
             showVpnDialog();
         }
     }

@@ -79,7 +79,7 @@ public class Lucky extends AppCompatActivity {
         swipeRefresh = findViewById(R.id.swipeRefresh);
         // emptyLayout wraps the list. It is hidden while loading and shown only when at least one
         // game arrives.
-        emptyLayout = findViewById(com.chartboost.sdk.R.id.all);
+        emptyLayout = findViewById(com.lorlelix.skweb.R.id.all);
         emptyText=findViewById(R.id.emptyText);
         // Initialize items list
         games = new ArrayList<>();

@@ -63,7 +63,7 @@ public class Offers extends AppCompatActivity {
      */
     private void loadOffers() {
         rewardList.clear();
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
 
         ApiRequest com = new ApiRequest(Request.Method.POST, Javaaescipher.decrypt(), new Response.Listener<String>() {
@@ -115,13 +115,13 @@ public class Offers extends AppCompatActivity {
                     }
 
 
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
                     // On a response that cannot be parsed, the shimmer is still hidden but the
                     // empty text keeps its previous visibility.
                     e.printStackTrace();
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
 
                 }
@@ -139,7 +139,7 @@ public class Offers extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Gson gson = new Gson();
                 API apIconsI = new API();
@@ -161,7 +161,7 @@ public class Offers extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueueProvider.getQueue(this).a(com);
+        RequestQueueProvider.getQueue(this).add(com);
     }
 
 

@@ -189,7 +189,7 @@ public class Redeem extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Gson gson = new Gson();
                 API apIconsI = new API();
@@ -198,7 +198,7 @@ public class Redeem extends AppCompatActivity {
                 JsonObject jsonObject = (JsonObject) gson.toJsonTree(apIconsI);
                 jsonObject.addProperty("method_name", "add_pnumber");
                 jsonObject.addProperty("package_name", getApplication().getPackageName());
-                jsonObject.addProperty("play_store", APP.isInstalledFromPlayStore(Redeem.this));
+                jsonObject.addProperty("play_store", APP.isInstalledFromStore(Redeem.this));
                 jsonObject.addProperty("geo", APP.getInstance().fetchCountryCode());
                 jsonObject.addProperty("pnumber", getfd);
                 jsonObject.addProperty("type", paymentMethod);
@@ -214,7 +214,7 @@ public class Redeem extends AppCompatActivity {
         // Volley gets a 6500 ms timeout and zero retries, so a slow response is reported as an
         // error instead of being sent again.
         request.setRetryPolicy(new DefaultRetryPolicy(6500, 0, 1.0f));
-        RequestQueueProvider.getQueue(this).a(request);
+        RequestQueueProvider.getQueue(this).add(request);
     }
 
     private boolean isNetworkAvailable() {
@@ -319,7 +319,7 @@ public class Redeem extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Gson gson = new Gson();
                 API apIconsI = new API();
@@ -346,7 +346,7 @@ public class Redeem extends AppCompatActivity {
         // A 15000 ms timeout with zero retries, so a single confirmation cannot lead Volley to
         // send the redeem request a second time.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
-        RequestQueueProvider.getQueue(this).a(request);
+        RequestQueueProvider.getQueue(this).add(request);
     }
 
     public void showErrorDialog(String status) {

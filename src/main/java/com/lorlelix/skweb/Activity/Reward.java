@@ -74,7 +74,7 @@ public class Reward extends Fragment {
         rewardList.clear();
 
         // show shimmer and hide real data/UI
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         withdrawLayout.setVisibility(View.GONE);
         totalText.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class Reward extends Fragment {
                                 // empty text even when other entries added rows.
                                 if (jsonArray.length() == 0) {
                                     // hide shimmer and show empty text
-                                    shimmerLayout.d();
+                                    shimmerLayout.stopShimmer();
                                     shimmerLayout.setVisibility(View.GONE);
                                     emptyText.setVisibility(View.VISIBLE);
                                 }
@@ -120,7 +120,7 @@ public class Reward extends Fragment {
                             adapter.notifyDataSetChanged();
 
                             // hide shimmer and show real content
-                            shimmerLayout.c();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             withdrawLayout.setVisibility(View.VISIBLE);
                             totalText.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class Reward extends Fragment {
                             // a missing "ANDROID_REWARDS_APP", "articals_rec" or row key. Rows
                             // parsed before the failure stay in rewardList without a notify.
                             e.printStackTrace();
-                            shimmerLayout.c();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             emptyText.setVisibility(View.VISIBLE);
                         }
@@ -168,7 +168,7 @@ public class Reward extends Fragment {
                 return params;
             }
         };
-        RequestQueueProvider.newRequestQueue(getActivity()).add(stringRequest);
+        RequestQueueProvider.getQueue(getActivity()).add(stringRequest);
     }
 
     /**

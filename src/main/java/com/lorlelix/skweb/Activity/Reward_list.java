@@ -67,7 +67,7 @@ public class Reward_list extends AppCompatActivity {
     private void loadRewards(final String title) {
         rewardList.clear();
 
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class Reward_list extends AppCompatActivity {
                                 // Checked per outer entry. An empty entry shows the empty text
                                 // even if other entries added rows.
                                 if (jsonArray.length() == 0) {
-                                    shimmerLayout.d();
+                                    shimmerLayout.stopShimmer();
                                     shimmerLayout.setVisibility(View.GONE);
                                     emptyText.setVisibility(View.VISIBLE);
                                 }
@@ -117,14 +117,14 @@ public class Reward_list extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
 
                             recyclerView.setVisibility(View.VISIBLE);
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
 
                         } catch (Exception e) {
                             // A non-JSON body or any missing key ends here with the empty text
                             // shown.
                             e.printStackTrace();
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             emptyText.setVisibility(View.VISIBLE);
                         }
@@ -164,7 +164,7 @@ public class Reward_list extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueueProvider.newRequestQueue(this).add(stringRequest);
+        RequestQueueProvider.getQueue(this).add(stringRequest);
 
     }
 

@@ -263,7 +263,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
         int updatedValue=presscount+1;
         if(presscount%Integer.parseInt(SessionHolder.appData.getBackcount())==0){
             if (SessionHolder.appData.getBackpress().equals("1")){
-                backPressHelper.showInterstitial("yes");
+                backPressHelper.showAdForNetwork("yes");
             }else {
                 finish();
             }
@@ -280,7 +280,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
     }
 
     public void initHelium() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         HeliumSdk.setSubjectToGDPR(true);
         HeliumSdk.setCCPAConsent(false);
         HeliumSdk.setUserIdentifier(SessionHolder.userData.getToken());
@@ -303,7 +303,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
     }
 
     public void loadAppLovinAd() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
         AppLovinSdk.getInstance(this).setMediationProvider("max");
         applovinAd = MaxRewardedAd.getInstance(getResources().getString(R.string.applovin_max_id), this);
         AppLovinSdk.getInstance(this).setUserIdentifier(SessionHolder.userData.getToken());
@@ -319,11 +319,11 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
     @Override
     public void onAdCached(String s, String s1, Map<String, String> map, ChartboostMediationAdException e) {
         if (e != null) {
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             Toast.makeText(this, "No ads available try again later!", Toast.LENGTH_SHORT).show();
             Log.d("ChartM", "Ad cache failed for placement: " + s1 + " reason: " + e.getChartboostMediationError());
         } else {
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             heliumAd.setCustomData(String.valueOf(wonCoins));
             heliumAd.show();
             heliumAd.clearLoaded();
@@ -338,7 +338,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
 
     @Override
     public void onAdRewarded(String s) {
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
         if (applovinAd.isReady()) {
             applovinAd.showAd(getResources().getString(R.string.applovin_max_id), String.valueOf(wonCoins));
         }
@@ -382,7 +382,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
 
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
     }
     @Override
     public void onRewardedVideoStarted(MaxAd ad) {

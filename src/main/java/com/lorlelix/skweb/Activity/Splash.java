@@ -283,7 +283,7 @@ public class Splash extends AppCompatActivity {
         };
 
         RequestQueueProvider
-                .getRequestQueue(Splash.this)
+                .getQueue(Splash.this)
                 .add(apiRequest);
 
     }
@@ -305,9 +305,9 @@ public class Splash extends AppCompatActivity {
                 finishAfterDelay();
             } else if (DeviceUtils.isVpnActive()) {
                 showVpnDialog();
-            } else if (ProxyStatus.isRooted()) {
+            } else if (ProxyStatus.isProxyEnabled()) {
                 showRootedDialog();
-            } else if (appHelper.isRootDetected()) {
+            } else if (appHelper.isSuspended()) {
                 showRootedDialog();
             } else if (!DeviceUtils.isVpnActive()) {
                 fetchAppSettings();

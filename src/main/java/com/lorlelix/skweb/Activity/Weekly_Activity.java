@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.ironsource.sdk.mediation.R;
+import com.lorlelix.skweb.R;
 import com.lorlelix.skweb.Adapter.HowtoAdpter;
 import com.lorlelix.skweb.Adapter.Lastgame;
 import com.lorlelix.skweb.Adapter.RewardPointList;
@@ -376,7 +376,7 @@ public class Weekly_Activity extends AppCompatActivity {
                  return params;
              }
          };
-         RequestQueueProvider.newQueue(Weekly_Activity.this).add(urequest);
+         RequestQueueProvider.getQueue(Weekly_Activity.this).add(urequest);
      }
      /**
       * Returns true only when an active network exists and reports itself connected.

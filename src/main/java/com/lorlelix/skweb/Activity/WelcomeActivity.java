@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ironsource.sdk.mediation.R;
+import com.lorlelix.skweb.R;
 import com.lorlelix.skweb.Utlis.APP;
 import com.lorlelix.skweb.Utlis.ZoomOutPageTransformer;
 

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ironsource.sdk.mediation.R;
+import com.lorlelix.skweb.R;
 
 import ads.InterstitialAdController;
 import app.html.HtmlParser;
@@ -77,7 +77,7 @@ public class info extends AppCompatActivity {
           finish();
       }
 
-      HtmlParser.parseHtml(SessionHolder.appData.getApp_description()).toPlainText();
+      HtmlParser.parseHtml(SessionHolder.appData.getApp_description()).text();
       // The null base URL means the markup has no page origin to resolve relative links against.
       webView.loadDataWithBaseURL(null, SessionHolder.appData.getApp_description(), "text/html", "utf-8", null);
   }

@@ -122,8 +122,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -152,8 +152,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -176,8 +176,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -200,8 +200,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -224,8 +224,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -248,8 +248,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -272,8 +272,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -296,8 +296,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -320,8 +320,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -344,8 +344,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -368,8 +368,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -393,8 +393,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -417,8 +417,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -441,8 +441,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }
@@ -467,8 +467,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                         holder.claimAnimation.setVisibility(View.VISIBLE);
                         holder.lockIcon.setVisibility(View.GONE);
                         holder.coinAnimation.setVisibility(View.VISIBLE);
-                        holder.claimAnimation.s();
-                        holder.coinAnimation.s();
+                        holder.claimAnimation.playAnimation();
+                        holder.coinAnimation.playAnimation();
                         holder.checkButton.setClickable(true);
                         holder.checkButton.setEnabled(true);
                     }

@@ -97,8 +97,8 @@ public class DrawAdapter extends RecyclerView.Adapter<DrawAdapter.ViewHolder> {
             pointsText=view.findViewById(R.id.history_points);
             // These ids are resolved from library R classes, so the row layout has to declare
             // views with those ids.
-            dateText=view.findViewById(com.applovin.mediation.adapters.facebook.R.id.date);
-            imageView=view.findViewById(com.applovin.sdk.R.id.image);
+            dateText=view.findViewById(com.lorlelix.skweb.R.id.date);
+            imageView=view.findViewById(com.lorlelix.skweb.R.id.image);
 
         }
 

@@ -68,12 +68,12 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull GameAdpter.ViewHolder holder, final @SuppressLint("RecyclerView") int position) {
         RequestOptions requestOptions = new RequestOptions()
-                .S(R.drawable.placeholder)
-                .h(R.drawable.placeholder);
-        Glide.t(context)
-                .q(games.get(position).getVideo_thumbnail())
-                .a(requestOptions)
-                .u0(holder.thumbnail);
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder);
+        Glide.with(context)
+                .load(games.get(position).getVideo_thumbnail())
+                .apply(requestOptions)
+                .into(holder.thumbnail);
         // Set the title for the current item
         holder.titleText.setText(games.get(position).getVideo_title());
         // Hidden on every bind, so a recycled row never shows this section.

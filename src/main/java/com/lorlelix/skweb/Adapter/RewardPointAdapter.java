@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ironsource.sdk.mediation.R;
+import com.lorlelix.skweb.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.lorlelix.skweb.R;
 import com.google.android.material.card.MaterialCardView;
 import com.lorlelix.skweb.Activity.Home;
 import com.lorlelix.skweb.Fragment.Frag_Scratch;

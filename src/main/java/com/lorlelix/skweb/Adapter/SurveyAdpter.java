@@ -95,7 +95,7 @@ public class SurveyAdpter extends RecyclerView.Adapter<SurveyAdpter.MyView> {
                     mainActivity.openCpxSurveys();
                     } else if (surveyNames.get(position).equals("Inbrain Survey")) {
                         Home mainActivity = (Home) context;
-                        mainActivity.onNoAction();
+                        mainActivity.onEmptyCallback();
                     } else if (surveyNames.get(position).equals("Bitlabs Survey")) {
                         Home mainActivity = (Home) context;
                         mainActivity.updateSdkUser();

@@ -93,11 +93,16 @@ public class Frag_Redeem extends Fragment {
         }
     }
 
+    /** The backend method whose history this list shows: the user's redeem history. */
+    protected String historyMethod() {
+        return "user_rewads_point2";
+    }
+
     private void loadRewards() {
         // The error listener calls back into this method, so clearing first keeps a retry from
         // appending onto entries already read.
         rewardList.clear();
-        shimmerLayout.d();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         // POSTs to the URL from Javaaescipher.decrypt() and fills rewardList from the reply.
         ApiRequest stringRequest = new ApiRequest(Request.Method.POST, Javaaescipher.decrypt(), new Response.Listener<String>() {
@@ -139,13 +144,13 @@ public class Frag_Redeem extends Fragment {
                     }
                     // The shimmer is hidden on both success and parse failure so it never stays on
                     // screen after a reply.
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
 
@@ -171,7 +176,7 @@ public class Frag_Redeem extends Fragment {
                 API api = new API();
                 Gson gson = new Gson();
                 JsonObject jsonObject = (JsonObject) gson.toJsonTree(api);
-                jsonObject.addProperty("method_name", "user_rewads_point2");
+                jsonObject.addProperty("method_name", historyMethod());
                 jsonObject.addProperty("phone", SessionHolder.userData.getPhone());
                 jsonObject.addProperty("token", SessionHolder.userData.getToken());
                 jsonObject.addProperty("geo", APP.getInstance().fetchCountryCode());
@@ -184,6 +189,6 @@ public class Frag_Redeem extends Fragment {
             }
         };
 
-        RequestQueueProvider.getRequestQueue(getActivity()).add(stringRequest);
+        RequestQueueProvider.getQueue(getActivity()).add(stringRequest);
     }
 }

@@ -114,7 +114,7 @@ public class Frag_ReferList extends Fragment {
         // Cleared first because the error listener calls this again, and a retry must not append
         // onto entries already read.
         referList.clear();
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         ApiRequest stringRequest = new ApiRequest(Request.Method.POST, Javaaescipher.decrypt(), new Response.Listener<String>() {
             @Override
@@ -154,12 +154,12 @@ public class Frag_ReferList extends Fragment {
                         recyclerView.setAdapter(adapter);
                     }
                     // The shimmer is hidden whether parsing succeeded or threw.
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
 
@@ -196,7 +196,7 @@ public class Frag_ReferList extends Fragment {
             }
         };
 
-        RequestQueueProvider.getRequestQueue(getActivity()).add(stringRequest);
+        RequestQueueProvider.getQueue(getActivity()).add(stringRequest);
     }
 
 }

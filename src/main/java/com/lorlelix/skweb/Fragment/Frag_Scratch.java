@@ -39,9 +39,6 @@ import com.lorlelix.skweb.Utlis.API;
 import com.lorlelix.skweb.Utlis.APP;
 import com.lorlelix.skweb.Utlis.Javaaescipher;
 
-import particle.c;
-import particle.d_2;
-
 import network.ApiRequest;
 import network.RequestQueueProvider;
 
@@ -56,7 +53,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import nl.dionsegijn.konfetti.core.e_2;
+import nl.dionsegijn.konfetti.core.PartyFactory;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Shape;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 import org.json.JSONArray;
@@ -161,7 +162,7 @@ public class Frag_Scratch extends Fragment {
 
     private void loadRewards() {
 
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         rewards.clear();
         contentLayout.setVisibility(View.GONE);
@@ -201,7 +202,7 @@ public class Frag_Scratch extends Fragment {
 
                                 if (articles_rec.length() == 0) {
 
-                                    shimmerLayout.d();
+                                    shimmerLayout.stopShimmer();
                                     shimmerLayout.setVisibility(View.GONE);
                                     contentLayout.setVisibility(View.VISIBLE);
 
@@ -220,7 +221,7 @@ public class Frag_Scratch extends Fragment {
                             canClaim = true;
                             shouldRefresh = true;
 
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
 
@@ -230,7 +231,7 @@ public class Frag_Scratch extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
 
@@ -275,7 +276,7 @@ public class Frag_Scratch extends Fragment {
             }
         };
 
-        RequestQueueProvider.newRequestQueue(getActivity()).add(stringRequest);
+        RequestQueueProvider.getQueue(getActivity()).add(stringRequest);
     }
 
 
@@ -333,7 +334,7 @@ public class Frag_Scratch extends Fragment {
             }
         };
 
-        RequestQueueProvider.newRequestQueue(getActivity()).add(stringRequest);
+        RequestQueueProvider.getQueue(getActivity()).add(stringRequest);
     }
 
     public void show_scratch(String price, String card) {
@@ -396,20 +397,20 @@ public class Frag_Scratch extends Fragment {
                 particlesPerSecond = Math.min(particlesPerSecond, maxParticles);
 
                 // Emitter configuration
-                d_2 emitterConfig = new c(timeMs, TimeUnit.MILLISECONDS).c(particlesPerSecond);
+                EmitterConfig emitterConfig = new Emitter(timeMs, TimeUnit.MILLISECONDS).perSecond(particlesPerSecond);
 
                 // Start the confetti on the dialog's KonfettiView
                 int colors = 0xFCE18A;
                 int colors1 = 0xFF726D;
                 int colors2 = 0xF4306D;
                 int colors3 = 0xB48DEF;
-                konfettiView.b(new nl.dionsegijn.konfetti.core.c(emitterConfig)
-                        .f(360)
-                        .e(Arrays.asList(new f7.a_2[]{f7.a_2.d_2.a, f7.a_2.a_3.a}))
-                        .b(Arrays.asList(colors, colors1, colors2, colors3))
-                        .d(0.0f, 20.0f)
-                        .c(new e_2.b_2(0.5, 0.5))
-                        .a()
+                konfettiView.start(new PartyFactory(emitterConfig)
+                        .spread(360)
+                        .shapes(Arrays.asList(Shape.Square.INSTANCE, Shape.Circle.INSTANCE))
+                        .colors(Arrays.asList(colors, colors1, colors2, colors3))
+                        .setSpeedBetween(0.0f, 20.0f)
+                        .position(new Position.Relative(0.5, 0.5))
+                        .build()
                 );
 
             }

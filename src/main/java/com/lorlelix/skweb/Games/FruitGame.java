@@ -148,7 +148,7 @@ public class FruitGame extends Activity {
             }
         };
 
-        RequestQueueProvider.newRequestQueue(this).add(stringRequest);
+        RequestQueueProvider.getQueue(this).add(stringRequest);
 
 
     }

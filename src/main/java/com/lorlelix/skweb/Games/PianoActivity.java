@@ -106,9 +106,9 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         super.onResume();
         if (DeviceUtils.isVpnActive()) {
             showSuspendedDialog();
-        } else if (ProxyStatus.isProxyActive()) {
+        } else if (ProxyStatus.isProxyEnabled()) {
             showSuspendedDialog();
-        } else if (suspendChecker.shouldSuspend()) {
+        } else if (suspendChecker.isSuspended()) {
             showSuspendedDialog();
         }
     }
@@ -660,7 +660,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
    public void submitScore()
    {
         String gsm_id = new SharedPrefsStore(this, "referrer", Context.MODE_PRIVATE)
-                .getString("gsm_id", "1");
+                .get("gsm_id", "1");
 
         String encrypted_gsm_token = gsm_id;
 
@@ -706,17 +706,17 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                jsonObject.addProperty("game", "piano");
                jsonObject.addProperty("dcheck", DeviceUtils.isEmulator());
                jsonObject.addProperty("token", SessionHolder.userData.getToken());
-               params.put("data", API.encode(jsonObject.toString()));
+               params.put("data", API.encrypt(jsonObject.toString()));
                return params;
            }
        };
 
        // Add request to queue
-       RequestQueueProvider.getInstance(this).addToRequestQueue(request);
+       RequestQueueProvider.getQueue(this).add(request);
     }
     public void showSuspendedDialog() {
         new SharedPrefsStore(this, "suspend", Context.MODE_PRIVATE)
-                .putString("suspend", "yes");
+                .put("suspend", "yes");
 
         SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("Your account suspend!");

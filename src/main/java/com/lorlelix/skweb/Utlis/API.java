@@ -1,6 +1,6 @@
 package com.lorlelix.skweb.Utlis;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -9,10 +9,10 @@ import java.security.SecureRandom;
 public class API {
 
 
-    @JsonKey("sign")
+    @SerializedName("sign")
     private String sign;
 
-    @JsonKey("salt")
+    @SerializedName("salt")
     private String  salt;
 
     static {

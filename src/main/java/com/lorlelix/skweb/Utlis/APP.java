@@ -16,9 +16,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zalrotix.android.sdk.enums.AdType;
-import com.inmobi.ads.R;
-
-import ads.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.lorlelix.skweb.R;
 
 import adsdk.ErrorListenerHolder;
 
@@ -39,9 +38,9 @@ import net.youmi.overseas.android.YoumiOffersWallSdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 
-public class APP extends Application implements Callback2 {
+public class APP extends Application implements ResultCallback {
 
     private static APP instance;
     private RequestQueue requestQueue;
@@ -82,7 +81,7 @@ public class APP extends Application implements Callback2 {
     }
 
     public <T> void addToRequestQueue(Request<T> request) {
-        request.N("ContentValues");
+        request.setTag("ContentValues");
         getRequestQueue().add(request);
     }
     Boolean isReady = false;
@@ -91,7 +90,7 @@ public class APP extends Application implements Callback2 {
         if (p.get("gotCountry", false))
             return p.get("countryCode", "IN");
         // 0 is the GET method
-        JsonRequest jsonObjectRequest = new JsonRequest(0, "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, System.getProperty("skweb.ipapi.url", "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY"), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -128,7 +127,7 @@ public class APP extends Application implements Callback2 {
     }
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = RequestQueueProvider.newRequestQueue(getApplicationContext());
+            requestQueue = RequestQueueProvider.getQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -140,15 +139,15 @@ public class APP extends Application implements Callback2 {
         ErrorListenerHolder.setListener(APP.this);
         ErrorListenerHolder.init(this, "YOUR_ZALROTIX_APP_KEY", new AdType[]{AdType.BANNER, AdType.INTERSTITIAL}, false);
         YoumiOffersWallSdk.getInstance().init(this, "YOUR_YOUMI_APP_ID");
-        CaocConfig.Builder.c()
-                .b(0)
-                .d(true)
-                .g(true)
-                .h(true)
-                .e(true)
-                .i(true)
-                .f(2000)
-                .a();
+        CaocConfig.Builder.create()
+                .backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT)
+                .enabled(true)
+                .showErrorDetails(true)
+                .showRestartButton(true)
+                .logErrorOnRestart(true)
+                .trackActivities(true)
+                .minTimeBetweenCrashesMs(2000)
+                .apply();
         APP.appContext = getApplicationContext();
         APP.instance = this;
         p = new SharedPrefsStore(this, getString(R.string.app_name));

@@ -8,16 +8,16 @@ import android.util.Log;
 
 import app.prefs.SharedPrefsStore;
 
-import referrer.ReferrerClient;
-import referrer.ReferrerDetails;
-import referrer.ReferrerStateListener;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 public class InstallReferrerReceiver extends BroadcastReceiver
-                                     implements ReferrerStateListener {
+                                     implements InstallReferrerStateListener {
 
     protected static final String TAG = "InstallReferrerReceiver";
 
-    private ReferrerClient referrerClient;
+    private InstallReferrerClient referrerClient;
 
     Context context;
 
@@ -28,12 +28,12 @@ public class InstallReferrerReceiver extends BroadcastReceiver
                 Log.d(TAG, "InstallReferrer Response.OK");
 
                 try {
-                    ReferrerDetails response = referrerClient.getReferrerDetails();
+                    ReferrerDetails response = referrerClient.getInstallReferrer();
 
-                    String referrerUrl = response.getReferrerUrl();
+                    String referrerUrl = response.getInstallReferrer();
 
-                    response.getReferrerClickTime();
-                    response.getAppInstallTime();
+                    response.getReferrerClickTimestampSeconds();
+                    response.getInstallBeginTimestampSeconds();
 
 
                     Log.d(TAG, "InstallReferrer " + referrerUrl);
@@ -65,7 +65,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction() != null && intent.getAction().equals("android.intent.action.PACKAGE_FIRST_LAUNCH")) {
             this.context = context;
-            referrerClient = ReferrerClient.newBuilder(context).build();
+            referrerClient = InstallReferrerClient.newBuilder(context).build();
             referrerClient.startConnection(this);
         }
     }

@@ -1,0 +1,15 @@
+package ads;
+
+/**
+ * Decides whether a watched video may be paid out.
+ */
+final class CampaignRanker {
+
+    private CampaignRanker() {
+    }
+
+    /** Rewards are blocked while the device hides behind a VPN or a proxy. */
+    static boolean isRewardBlocked() {
+        return DeviceUtils.isVpnActive() || ProxyStatus.isProxyEnabled();
+    }
+}
