@@ -1,0 +1,53 @@
+package com.lorlelix.skweb;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: boots the app on Robolectric (the stand-in server first, then the Application
+ * from the manifest, then the launcher activity) and takes a device's taps and typing from standard
+ * input: tap <id name or visible text>, type <id name> <text>, back, wait <seconds>, screen, quit.
+ * After each command it prints the screen and saves its picture under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceSession {
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(DeviceSession.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Device device = new Device().launch();
+        System.out.println(device.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "tap": device.tap(line.trim().substring(4).trim()); break;
+                    case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "back": device.back(); break;
+                    case "wait": device.waitFor(Double.parseDouble(words[1])); break;
+                    case "screen": break;
+                    case "quit": return;
+                    case "": continue;
+                    default: System.out.println("commands: tap <id|text>, type <id> <text>, back, wait <s>, screen, quit"); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e.getMessage());
+            }
+            for (android.content.Intent intent : device.outside) System.out.println("(opened outside the app: " + intent + ")");
+            device.outside.clear();
+            System.out.println(device.activity() == null ? "(the app has closed)" : device.screen());
+            if (device.activity() == null) return;
+        }
+    }
+}
