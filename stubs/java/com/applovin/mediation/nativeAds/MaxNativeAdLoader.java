@@ -1,0 +1,38 @@
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+
+/**
+ * Stand-in for AppLovin MAX's native ad loader (SDK not served; ads are not rebuilt): a load is
+ * filled with a plain native ad view, reported on the main looper.
+ */
+public class MaxNativeAdLoader {
+    private final String adUnitId;
+    private final Context context;
+    private MaxNativeAdListener listener;
+
+    public MaxNativeAdLoader(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
+        this.context = context;
+    }
+
+    public void setNativeAdListener(MaxNativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onNativeAdLoaded(new MaxNativeAdView(context), new MaxAd(adUnitId));
+            }
+        });
+    }
+
+    /** Nothing is held for a loaded ad, so there is nothing to free. */
+    public void destroy(MaxAd ad) {
+    }
+}

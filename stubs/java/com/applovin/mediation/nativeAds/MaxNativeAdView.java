@@ -1,0 +1,11 @@
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/** Stand-in for AppLovin MAX's native ad view (SDK not served): an empty frame where the native ad sits. */
+public class MaxNativeAdView extends FrameLayout {
+    public MaxNativeAdView(Context context) {
+        super(context);
+    }
+}

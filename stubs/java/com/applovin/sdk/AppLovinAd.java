@@ -1,0 +1,7 @@
+package com.applovin.sdk;
+
+/** Stand-in for an AppLovin ad (SDK not served): a filled ad. */
+public class AppLovinAd {
+    AppLovinAd() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.chartboost.heliumsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the Chartboost Mediation (Helium 4.x) SDK entry point (not served; ads are not
+ * rebuilt). start completes without error through its listener on the main looper.
+ */
+public class HeliumSdk {
+    public interface HeliumSdkListener {
+        /** The error is null when the SDK started. */
+        void didInitialize(Error error);
+    }
+
+    public static void start(Context context, String appId, String appSignature,
+                             HeliumInitializationOptions options, HeliumSdkListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.didInitialize(null));
+    }
+
+    /** Consent only matters to the ad networks' own servers, which no stand-in reaches. */
+    public static void setSubjectToGDPR(boolean isSubject) {
+    }
+
+    /** Consent only matters to the ad networks' own servers, which no stand-in reaches. */
+    public static void setCCPAConsent(boolean hasGivenConsent) {
+    }
+
+    /** The user id goes with the ad network's server-side reward callbacks, which no stand-in makes. */
+    public static void setUserIdentifier(String userIdentifier) {
+    }
+}
