@@ -1,0 +1,6 @@
+package com.makeopinion.cpxresearchlib.models;
+
+/** Stand-in for CPX Research's banner positions (SDK not served). */
+public enum SurveyPosition {
+    SideRightNormal
+}
