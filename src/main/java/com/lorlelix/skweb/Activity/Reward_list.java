@@ -231,7 +231,7 @@ public class Reward_list extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.payment_list);
+        setContentView(R.layout.activity_reward_list);
 
         // Must exist before the back callback can fire, because handleBackPress uses it on the ad
         // path.
