@@ -8,7 +8,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import response.ApiResponse
 import settings.AdSettings
-import status.ResponseStatus
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -63,12 +62,12 @@ class ApiClient {
         // and code. Network failures and timeouts throw IOException instead of returning a
         // response.
         apiResponse = if (response.code == 200) ApiResponse(
-            ResponseStatus.SUCCESS,
+            ResultStatus.SUCCEEDED,
             responseString,
             null,
             null
         ) else ApiResponse(
-            ResponseStatus.ERROR,
+            ResultStatus.FAILED,
             responseString,
             response.message,
             response.code

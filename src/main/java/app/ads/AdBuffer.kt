@@ -2,7 +2,7 @@ package app.ads
 
 import app.api.ApiHandler
 import app.model.AdContent
-import app.sdk.AdSettings
+import settings.AdSettings
 import com.zalrotix.android.sdk.enums.AdType
 import com.zalrotix.android.sdk.enums.Orientation
 import java.text.DateFormat
@@ -83,8 +83,8 @@ class AdBuffer {
         }
         if (shouldFetch) {
             val params =
-                AdConfigLoader().buildRequestParams(requestTypes = requestTypes)
-            ApiHandler().getAds(params = params)
+                AdConfigLoader().buildRequestParams(typesByOrientation = requestTypes)
+            ApiHandler().getAds(requestBody = params)
 
             requestTypes.toString()
         }

@@ -3,7 +3,7 @@ package app.ads
 import app.api.ApiHandler
 import app.model.AdContent
 import app.model.AdSpec
-import app.settings.AdSettings
+import settings.AdSettings
 import com.zalrotix.android.sdk.enums.AdType
 import com.zalrotix.android.sdk.enums.Orientation
 import org.json.JSONArray
@@ -94,9 +94,9 @@ internal class AdConfigLoader {
             ).toString()
     }
     fun applySession(response: JSONObject?) {
-        AdSettings.sessionToken = response!!.getString("session_token")
-        AdSettings.minBufferSize = response.getJSONObject("buffer_limits").getInt("min")
-        AdSettings.rotationInterval = (response.getLong("rotation_interval")) * 1000
-        ApiHandler().getAds(sync = true)
+        AdSettings.token = response!!.getString("session_token")
+        AdSettings.bufferThreshold = response.getJSONObject("buffer_limits").getInt("min")
+        AdSettings.defaultDelay = (response.getLong("rotation_interval")) * 1000
+        ApiHandler().getAds(refresh = true)
     }
 }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import app.sdk.AdSettings
+import settings.AdSettings
 import app.sdk.SdkCountDown
 import app.api.ApiHandler
 import app.api.sendError
-import app.listener.ErrorListenerHolder
+import adsdk.ErrorListenerHolder
 
 class AdErrorHandler {
     /**
@@ -208,22 +208,22 @@ class AdErrorHandler {
          */
         private fun reportErrorToListener(mainResponse: String) {
 
-            ErrorListenerHolder.currentCallback?.onError(mainResponse)
+            ErrorListenerHolder.listener?.onError(mainResponse)
         }
 
         private fun reportUnauthorized(mainResponse: String) {
 
-            ErrorListenerHolder.currentCallback?.onError(mainResponse)
+            ErrorListenerHolder.listener?.onError(mainResponse)
         }
 
         private fun reportUnauthorizedSecured(mainResponse: String) {
 
-            ErrorListenerHolder.currentCallback?.onError(mainResponse)
+            ErrorListenerHolder.listener?.onError(mainResponse)
         }
 
         private fun reportForbidden(mainResponse: String) {
 
-            ErrorListenerHolder.currentCallback?.onError(mainResponse)
+            ErrorListenerHolder.listener?.onError(mainResponse)
         }
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject
 import settings.AdSettings
 import settings.BannerCountDown
 import settings.InterstitialCountDown
-import listeners.ErrorListenerHolder
+import adsdk.ErrorListenerHolder
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
@@ -40,7 +40,7 @@ internal class ApiHandler {
         // Each call makes its own scope on Dispatchers.Default, so the request never runs on the
         // calling thread.
         val contentScope = CoroutineScope(Dispatchers.Default + handler)
-        val url = "https://www.adnetwork.example/api/v1/content/"
+        val url = System.getProperty("zalrotix.url", "https://www.adnetwork.example/api/v1/") + "content/"
         contentScope.launch {
             try {
                 val data = ApiClient().postJson(url, requestBody)
@@ -75,11 +75,14 @@ internal class ApiHandler {
                                 }, retryIn * 1000L)
                             }
 
-                            else -> AdErrorHandler().handleResponseError(
+                            else -> {
+                                AdSettings.errorMessage = data.message
+                                AdErrorHandler().handleResponseError(
                                 data.code.toString(),
                                 data.body,
                                 2
                             )
+                            }
                         }
                     }
                 }
@@ -124,7 +127,7 @@ internal class ApiHandler {
         }
         val handler = CoroutineErrorHandler(CoroutineExceptionHandler.Key)
         val contentScope = CoroutineScope(Dispatchers.Default + handler)
-        val url = "https://www.adnetwork.example/api/v1/session/"
+        val url = System.getProperty("zalrotix.url", "https://www.adnetwork.example/api/v1/") + "session/"
         contentScope.launch {
             try {
                 val data = ApiClient().postJson(url, params)
@@ -150,11 +153,14 @@ internal class ApiHandler {
                                 }, retryIn * 1000L)
                             }
 
-                            else -> AdErrorHandler().handleResponseError(
+                            else -> {
+                                AdSettings.errorMessage = data.message
+                                AdErrorHandler().handleResponseError(
                                 data.code.toString(),
                                 data.body,
                                 1
                             )
+                            }
                         }
                     }
                 }

@@ -9,17 +9,17 @@ internal class SendErrorCoroutine (
     private val body: JSONObject
 ) {
     /**
-     * On success, clears requestPending and lowers errorCount by one. Failures and exceptions
+     * On success, clears requestPending and lowers errorLimit by one. Failures and exceptions
      * leave both unchanged.
      */
     suspend fun send() {
         try {
-            val url = "https://www.adnetwork.example/api/v1/error/"
+            val url = System.getProperty("zalrotix.url", "https://www.adnetwork.example/api/v1/") + "error/"
             val data = ApiClient().postJson(url, body)
             when (data.status) {
                 ResultStatus.SUCCEEDED -> {
                     AdSettings.requestPending = false
-                    AdSettings.errorCount -= 1
+                    AdSettings.errorLimit -= 1
                 }
 
                 ResultStatus.FAILED -> {}
@@ -27,3 +27,6 @@ internal class SendErrorCoroutine (
         } catch (e: Exception) { }
     }
 }
+
+/** Sends one error report to the ad server's error/ endpoint. */
+internal suspend fun sendError(body: JSONObject) = SendErrorCoroutine(body).send()

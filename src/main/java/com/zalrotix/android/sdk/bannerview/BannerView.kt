@@ -19,7 +19,7 @@ import app.ads.ResettableCountDown
 import com.zalrotix.android.sdk.R
 import com.zalrotix.android.sdk.enums.AdType
 import com.zalrotix.android.sdk.enums.Orientation
-import model.AdContent
+import app.model.AdContent
 import settings.AdSettings
 import listeners.BannerLoadListener
 import listeners.BannerViewInternalListener
@@ -78,10 +78,10 @@ class BannerView : LinearLayout {
 
   private fun pauseTimer() {
     if (timer != null) {
-      if (!timer!!.isRunning) {
+      if (!timer!!.running) {
         timer!!.countDownTimer.cancel()
       }
-      timer!!.isRunning = true
+      timer!!.running = true
     }
   }
 
@@ -95,7 +95,7 @@ class BannerView : LinearLayout {
         Companion.sharedDelay = AdSettings.defaultDelay
         if (timer != null) stopTimer()
         if (hasAd()) {
-          val orientation = AdUtils.getOrientation()
+          val orientation = AdUtils.helper.getOrientation()
           val adDetails =
             AdBuffer().pollBuffered(orientation, AdType.BANNER)
           adHtml = adDetails?.html ?: ""
@@ -103,7 +103,7 @@ class BannerView : LinearLayout {
             // Case-sensitive replacement of %PLACEMENT% with the URL-encoded placement.
             val decodedHtml = adHtml.replace(
               "%PLACEMENT%",
-              AdUtils.urlEncode(
+              AdUtils.helper.urlEncode(
                 placement
               ).toString(),
               false
@@ -150,20 +150,20 @@ class BannerView : LinearLayout {
     )
     // The config height is in dp. For example, 50 dp at density 2.75 gives 137.5, truncated to 137
     // px.
-    bannerHeight = (resources.displayMetrics.density * adDetails.config.height).toInt()
+    bannerHeight = (resources.displayMetrics.density * adDetails.spec.height).toInt()
     val layoutParams = layoutParams
-    layoutParams.height = (resources.displayMetrics.density * adDetails.config.height).toInt()
+    layoutParams.height = (resources.displayMetrics.density * adDetails.spec.height).toInt()
     setLayoutParams(layoutParams)
     visibility = VISIBLE
     bannerViewNotVisible = false
     AdSettings.bannerShowing = true
     // The listener receives the dp height, not pixels.
-    if (!isFromRotation) eventListener?.onLoaded(adDetails.config.height)
+    if (!isFromRotation) eventListener?.onLoaded(adDetails.spec.height)
   }
 
   private fun startTimer(isFromStateChange: Boolean = false) {
     timer = object : ResettableCountDown(Companion.sharedDelay) {
-      override fun onFinish() {
+      override fun onFinish2() {
         // This lets loadAd(true) pass its guard. While an ad is in progress, no reload happens and
         // no new timer is started.
         setBannerViewNotVisible(true)
@@ -173,7 +173,7 @@ class BannerView : LinearLayout {
         loadAd(true)
       }
 
-      override fun onTick(millisUntilFinished: Long) {
+      override fun onTick2(millisUntilFinished: Long) {
       }
     }
     timer?.apply {
@@ -247,7 +247,7 @@ class BannerView : LinearLayout {
         connectionUrl,
         adHtml.replace(
           "%PLACEMENT%",
-          AdUtils.urlEncode(placement).toString(),
+          AdUtils.helper.urlEncode(placement).toString(),
           false
         ),
         "text/html",

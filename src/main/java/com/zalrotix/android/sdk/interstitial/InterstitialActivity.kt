@@ -23,7 +23,7 @@ import com.zalrotix.android.sdk.enums.Orientation
 import app.ads.AdBuffer
 import app.ads.AdUtils
 
-import model.AdContent
+import app.model.AdContent
 
 @Suppress("DEPRECATION")
 class InterstitialActivity : Activity() {
@@ -41,10 +41,10 @@ class InterstitialActivity : Activity() {
                 // only after finish() has been called.
                 Handler(Looper.getMainLooper()).post { onNotAllowed() }
             } else {
-                val orientation = AdUtils.getOrientation()
+                val orientation = AdUtils.helper.getOrientation()
                 val adType = AdType.INTERSTITIAL
                 val ad = AdBuffer().pollBuffered(orientation, adType)
-                ad?.html?.replace("%PLACEMENT%", AdUtils.urlEncode(placementId).toString())
+                ad?.html?.replace("%PLACEMENT%", AdUtils.helper.urlEncode(placementId).toString())
                 ArrayList<Orientation>().add(orientation)
                 ArrayList<AdType>().add(adType)
 
@@ -105,7 +105,7 @@ class InterstitialActivity : Activity() {
         // Retrieve the placement ID from the intent.
         placement = intent.getStringExtra("placement")
 
-        webView = findViewById(R.id.webView)
+        webView = findViewById<WebView>(R.id.webView)!!
         WebViewClient()
 
         webView.settings.javaScriptEnabled = true
@@ -148,7 +148,7 @@ class InterstitialActivity : Activity() {
         // about:blank.
         webView.loadDataWithBaseURL(
             null,
-            ad.html.replace("%PLACEMENT%", AdUtils.urlEncode(placementId).toString()),
+            ad.html.replace("%PLACEMENT%", AdUtils.helper.urlEncode(placementId).toString()),
             "text/html",
             "utf-8",
             null
