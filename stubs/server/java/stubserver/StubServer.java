@@ -37,6 +37,7 @@ public final class StubServer {
         // One line a service: its path, its handler, and the setting that points the code at it.
         service("/backend/", backend, "skweb.backend.url");
         service("/ipapi/json", backend::lookupCountry, "skweb.ipapi.url");
+        service("/zalrotix/", new AdServerService(), "zalrotix.url");
         // The native keys stand-in hands the app the backend's URL encrypted with the app's key.
         System.setProperty("skweb.keys.data", backend.encrypt(System.getProperty("skweb.backend.url")));
         http.start();
