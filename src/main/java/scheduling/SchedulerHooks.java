@@ -1,21 +1,20 @@
 package scheduling;
 
-import b5.e_2;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
 
 import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
-import y4.m;
-
 public final class SchedulerHooks {
 
     // Optional hooks; null means no hook is installed
-    private static volatile e_2<Callable<m>, m> callableSchedulerHook;
+    private static volatile Function<Callable<Scheduler>, Scheduler> callableSchedulerHook;
 
-    private static volatile e_2<m, m> schedulerHook;
+    private static volatile Function<Scheduler, Scheduler> schedulerHook;
 
-    static <T, R> R applyUnchecked(e_2<T, R> f, T v) {
+    static <T, R> R applyUnchecked(Function<T, R> f, T v) {
         try {
             return f.apply(v);
         } catch (Throwable ex) {
@@ -23,8 +22,8 @@ public final class SchedulerHooks {
         }
     }
 
-    static m applyCallableHook(e_2<Callable<m>, m> f, Callable<m> c) {
-        m sh = applyUnchecked(f, c);
+    static Scheduler applyCallableHook(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> c) {
+        Scheduler sh = applyUnchecked(f, c);
 
         if (sh == null) {
             throw new NullPointerException("Scheduler Callable returned null");
@@ -32,10 +31,10 @@ public final class SchedulerHooks {
         return sh;
     }
 
-    static m callSchedulerCallable(Callable<m> c) {
+    static Scheduler callSchedulerCallable(Callable<Scheduler> c) {
 
         try {
-            m sh = c.call();
+            Scheduler sh = c.call();
 
             if (sh == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
@@ -46,25 +45,41 @@ public final class SchedulerHooks {
         }
     }
 
-    public static m createScheduler(Callable<m> schedulerCallable) {
+    public static Scheduler createScheduler(Callable<Scheduler> schedulerCallable) {
         if (schedulerCallable == null) {
             throw new NullPointerException("scheduler == null");
         }
-        e_2<Callable<m>, m> createHandler = callableSchedulerHook;
+        Function<Callable<Scheduler>, Scheduler> createHandler = callableSchedulerHook;
         if (createHandler == null) {
             return callSchedulerCallable(schedulerCallable);
         }
         return applyCallableHook(createHandler, schedulerCallable);
     }
 
-    public static m decorateScheduler(m scheduler) {
+    public static Scheduler decorateScheduler(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        e_2<m, m> decoratedScheduler = schedulerHook;
+        Function<Scheduler, Scheduler> decoratedScheduler = schedulerHook;
         if (decoratedScheduler == null) {
             return scheduler;
         }
         return applyUnchecked(decoratedScheduler, scheduler);
+    }
+
+    public static void setCallableSchedulerHook(Function<Callable<Scheduler>, Scheduler> hook) {
+        callableSchedulerHook = hook;
+    }
+
+    public static void setSchedulerHook(Function<Scheduler, Scheduler> hook) {
+        schedulerHook = hook;
+    }
+
+    /**
+     * Removes both hooks.
+     */
+    public static void reset() {
+        setCallableSchedulerHook(null);
+        setSchedulerHook(null);
     }
 }

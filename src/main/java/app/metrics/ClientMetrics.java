@@ -1,5 +1,6 @@
 package app.metrics;
 
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 import com.google.firebase.encoders.annotations.Encodable;
 import com.google.firebase.encoders.proto.Protobuf;
 
@@ -11,12 +12,12 @@ import java.util.List;
 
 public final class ClientMetrics {
   private static final ClientMetrics DEFAULT_INSTANCE = newBuilder().build();
-  private final StreamUtils window;
+  private final TimeWindow window;
   private final List<LogSourceMetrics> logSourceMetrics;
   private final GlobalMetrics globalMetrics;
   private final String appNamespace;
 
-  ClientMetrics(StreamUtils window, List<LogSourceMetrics> logSourceMetrics, GlobalMetrics globalMetrics, String appNamespace) {
+  ClientMetrics(TimeWindow window, List<LogSourceMetrics> logSourceMetrics, GlobalMetrics globalMetrics, String appNamespace) {
     this.window = window;
     this.logSourceMetrics = logSourceMetrics;
     this.globalMetrics = globalMetrics;
@@ -50,7 +51,7 @@ public final class ClientMetrics {
 
   @Encodable.Field(name = "window")
   @Protobuf(tag = 1)
-  public StreamUtils getWindow() {
+  public TimeWindow getWindow() {
     return window;
   }
 
@@ -59,7 +60,7 @@ public final class ClientMetrics {
   }
 
   public static final class ClientMetricsBuilder {
-    private StreamUtils window = null;
+    private TimeWindow window = null;
     /**
      * build() wraps this same list in an unmodifiable view, so later adds through this builder
      * also show up in instances built earlier.
@@ -93,7 +94,7 @@ public final class ClientMetrics {
       return this;
     }
 
-    public ClientMetricsBuilder setWindow(StreamUtils window) {
+    public ClientMetricsBuilder setWindow(TimeWindow window) {
       this.window = window;
       return this;
     }

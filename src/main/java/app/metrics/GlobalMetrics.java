@@ -1,5 +1,6 @@
 package app.metrics;
 
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
 import com.google.firebase.encoders.annotations.Encodable;
 import com.google.firebase.encoders.proto.Protobuf;
 

@@ -39,8 +39,8 @@ public class BaseEvent implements JsonObjectConvertible {
     @Override
     public final JSONObject toJsonObject() throws JSONException {
         // data starts as JSONObject.NULL, so the key is present even when no data was added; it is
-        // replaced below when entries exist. The category is written under the key getCategory.
-        JSONObject jsonObject = (new JSONObject()).put("type", this.getType()).put("getCategory", this.category).put("timestamp", this.timestamp).put("data", JSONObject.NULL);
+        // replaced below when entries exist.
+        JSONObject jsonObject = (new JSONObject()).put("type", this.getType()).put("category", this.category).put("timestamp", this.timestamp).put("data", JSONObject.NULL);
         String message = this.message;
         // Null and empty messages are both omitted.
         if (!SentryUtils.isNullOrEmpty(message)) {

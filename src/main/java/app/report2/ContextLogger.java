@@ -6,16 +6,16 @@ import io.adjoe.core.net.LogLevel;
 
 /**
  * Logger that attaches one fixed set of extras to every call and forwards the call to the
- * underlying SentryLogger.
+ * underlying Reporter.
  */
 public final class ContextLogger implements Logger2 {
     @NonNull
-    private final SentryLogger delegate;
+    private final Reporter delegate;
     @NonNull
     private final ExtraMap context;
 
     ContextLogger(@NonNull Logger2 logger, ExtraMap extraMap) {
-        // Unwrapping to the SentryLogger means nested scopes hold one delegate, not a chain of
+        // Unwrapping to the Reporter means nested scopes hold one delegate, not a chain of
         // ContextLoggers.
         this.delegate = logger.asSentryLogger();
         this.context = new ExtraMap(extraMap);
@@ -32,7 +32,7 @@ public final class ContextLogger implements Logger2 {
     }
 
     @Override
-    public final void logInfo(String str, String str2, Throwable th, LogLevel level) {
+    public final void report(String str, String str2, Throwable th, LogLevel level) {
         this.delegate.report(str, str2, th, level, this.context.toMap());
     }
 
@@ -73,12 +73,12 @@ public final class ContextLogger implements Logger2 {
     }
 
     @Override
-    public final void logFatal(String str, Throwable th) {
+    public final void logWarning(String str, Throwable th) {
         this.delegate.logWarningWithData(str, th, this.context.toMap());
     }
 
     @Override
-    public final void logFatal() {
+    public final void reportInsertNotImplemented() {
         this.delegate.logInsertNotImplemented(this.context.toMap());
     }
 
@@ -89,7 +89,7 @@ public final class ContextLogger implements Logger2 {
 
     @Override
     @NonNull
-    public final SentryLogger asSentryLogger() {
+    public final Reporter asSentryLogger() {
         return this.delegate;
     }
 }

@@ -74,31 +74,32 @@ public final class DeviceInfo implements JsonObjectConvertible {
         // model repeats name and manufacturer repeats family, so each pair is either both present
         // or both absent in the JSON.
         this.model = this.name;
-        this.modelId = deviceInfo3.getCarrier();
+        this.modelId = null;
         deviceInfo3.refresh();
         this.arch = Build.CPU_ABI;
         this.batteryLevel = deviceInfo3.getBatteryLevel();
         deviceInfo3.clearSession();
         this.manufacturer = this.family;
-        this.screenResolution = deviceInfo3.getLocale();
-        this.screenHeightPixels = deviceInfo3.getScreenDensity();
-        this.screenWidthPixels = deviceInfo3.getAppVersionCode();
+        // Fields that no DeviceInfo3 getter reads are left null, so they stay out of the JSON.
+        this.screenResolution = null;
+        this.screenHeightPixels = null;
+        this.screenWidthPixels = deviceInfo3.getScreenWidth();
         // online is set to true here, so the online key is always written.
         this.online = true;
-        this.charging = deviceInfo3.isRooted();
-        this.simulator = deviceInfo3.isCharging();
-        this.memorySize = deviceInfo3.getDiskSize();
-        this.freeMemory = deviceInfo3.getInstallTime();
-        this.usableMemory = deviceInfo3.getUptime();
-        this.storageSize = deviceInfo3.getStorageFree();
-        this.freeStorage = deviceInfo3.getStorageTotal();
-        this.externalStorageSize = deviceInfo3.getTimestamp();
-        this.externalFreeStorage = deviceInfo3.getTotalMemory();
-        this.bootTime = deviceInfo3.getModel();
-        this.timezone = deviceInfo3.getOsVersion();
-        this.language = deviceInfo3.getNetworkType();
-        this.processorCount = deviceInfo3.getScreenWidth();
-        this.deviceType = deviceInfo3.getUserId();
+        this.charging = deviceInfo3.isCharging();
+        this.simulator = null;
+        this.memorySize = deviceInfo3.getTotalMemory();
+        this.freeMemory = null;
+        this.usableMemory = null;
+        this.storageSize = deviceInfo3.getStorageTotal();
+        this.freeStorage = deviceInfo3.getStorageFree();
+        this.externalStorageSize = null;
+        this.externalFreeStorage = null;
+        this.bootTime = null;
+        this.timezone = deviceInfo3.getTimezone();
+        this.language = deviceInfo3.getLocale();
+        this.processorCount = null;
+        this.deviceType = null;
     }
 
     @Override

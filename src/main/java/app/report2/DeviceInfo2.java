@@ -23,8 +23,7 @@ public final class DeviceInfo2 implements JsonObjectConvertible {
     private final Boolean rooted;
 
     public DeviceInfo2(@NonNull DeviceInfo3 deviceInfo3) {
-        // rooted takes the value of deviceInfo3.isTrackingEnabled().
-        this.rooted = deviceInfo3.isTrackingEnabled();
+        this.rooted = deviceInfo3.isRooted();
     }
 
     /**

@@ -69,4 +69,12 @@ public interface DeviceInfo3 {
     Long getUptime();
 
     String getDeviceName();
+
+    void clearCache();
+
+    void clearUser();
+
+    void clearSession();
+
+    String getCarrier();
 }

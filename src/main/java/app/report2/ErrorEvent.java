@@ -49,7 +49,6 @@ public final class ErrorEvent implements JsonObjectConvertible {
         // Stored in whole seconds, for example 12345678 ms becomes 12345.
         this.timestamp = System.currentTimeMillis() / 1000L;
         this.level = level;
-        this.logger = deviceInfo3.getAdvertisingId();
         this.release = "2.1.1";
         this.tags = new HashMap();
         this.serverName = "https://reporting.example";

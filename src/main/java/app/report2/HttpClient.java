@@ -33,8 +33,9 @@ public final class HttpClient {
         HttpURLConnection connection = null;
         try {
             URLConnection baseConnection = openConnection2(request);
-            if (baseConnection instanceof HttpsURLConnection) {
-                HttpsURLConnection secureConnection = (HttpsURLConnection) baseConnection;
+            if (baseConnection instanceof HttpsURLConnection
+                    || request.allowHttp && baseConnection instanceof HttpURLConnection) {
+                HttpURLConnection secureConnection = (HttpURLConnection) baseConnection;
                 connection = secureConnection;
 
                 secureConnection.setRequestMethod(request.method);
@@ -132,7 +133,7 @@ public final class HttpClient {
      * HTTP error statuses still arrive through onSuccess, as an HttpResult carrying an error. send
      * does not throw, so onFailure is reached only by failures around the call itself.
      */
-    public static void sendAsync(final HttpRequest request, final ResponseCallback callback) {
+    public static void sendAsync(final HttpRequest request, final RequestCallback callback) {
         try {
             TaskExecutor.getInstance().submitCallable(
                     () -> sendQuietly(request),

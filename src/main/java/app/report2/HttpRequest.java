@@ -15,6 +15,10 @@ public final class HttpRequest {
      * Caching is on by default. This value is passed to URLConnection.setUseCaches.
      */
     boolean useCache = true;
+    /**
+     * Plain http is refused unless this is set.
+     */
+    boolean allowHttp;
 
     public HttpRequest(String method,
             String url,

@@ -68,9 +68,12 @@ public final class SentryUtils {
      * Posts the JSON body to the error endpoint.
      */
     private static void postEvent(JSONObject jsonObject, Map parameters, Map headers) {
+        // The setting points the reports at another endpoint; plain http only to this device.
+        String url = System.getProperty("report2.sentry.url", sentryUrl);
         // Logs the full request body at debug level.
-        Log.d(TAG, "HTTP POST " + sentryUrl + " with JSON body " + jsonObject.toString());
-        HttpRequest request = new HttpRequest(sentryUrl, headers, parameters, jsonObject.toString());
+        Log.d(TAG, "HTTP POST " + url + " with JSON body " + jsonObject.toString());
+        HttpRequest request = new HttpRequest(url, headers, parameters, jsonObject.toString());
+        request.allowHttp = url.startsWith("http://127.0.0.1:");
 
         try {
             // The result arrives on the callback. Only exceptions thrown while starting the

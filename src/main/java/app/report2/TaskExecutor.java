@@ -61,12 +61,12 @@ public final class TaskExecutor {
 
     private <T> void notifyError(ExecutorType fromType, ExecutorType toType, Exception exception, Callback2<T> callback) {
         if (callback != null) {
-            // submitCallable always passes two different types, so calls from there only take the
-            // posted path below.
+            // On the same executor the callback runs directly; otherwise it is posted once.
             if (fromType == toType) {
                 callback.onFailure(exception);
+            } else {
+                executorFor(toType).execute(() -> deliverError(callback, exception));
             }
-            executorFor(toType).execute(() -> deliverError(callback, exception));
         }
     }
 
@@ -74,8 +74,9 @@ public final class TaskExecutor {
         if (callback != null) {
             if (fromType == toType) {
                 callback.onSuccess(result);
+            } else {
+                executorFor(toType).execute(() -> deliverResult(callback, result));
             }
-            executorFor(toType).execute(() -> deliverResult(callback, result));
         }
     }
 

@@ -15,11 +15,11 @@ public final class UserInfo implements JsonObjectConvertible {
     private final HashMap extras = new HashMap();
 
     /**
-     * id takes the manufacturer and username takes the app name.
+     * id takes the user id. DeviceInfo3 holds no user name, so username stays null.
      */
     public UserInfo(DeviceInfo3 deviceInfo) {
-        this.id = deviceInfo.getManufacturer();
-        this.username = deviceInfo.getAppName();
+        this.id = deviceInfo.getUserId();
+        this.username = null;
     }
 
     @Override

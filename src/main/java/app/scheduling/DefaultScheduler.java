@@ -1,32 +1,32 @@
 package app.scheduling;
 
-import backend.BackendRegistry;
-import backend.TransportBackend;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
-import callback.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import store.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import transport.SchedulingRuntime;
-import transport.TransportPayload;
-import transport.TransportTarget;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import upload.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import work.WorkRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 public class DefaultScheduler implements Scheduler {
-    private static final Logger LOGGER = Logger.getLogger(SchedulingRuntime.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;
     private final BackendRegistry backendRegistry;
-    private final Uploader uploader;
+    private final WorkScheduler uploader;
     private final EventStore eventStore;
-    private final WorkRunner workRunner;
+    private final SynchronizationGuard workRunner;
 
-    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, Uploader uploader, EventStore eventStore, WorkRunner workRunner) {
+    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler uploader, EventStore eventStore, SynchronizationGuard workRunner) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
         this.uploader = uploader;
@@ -35,7 +35,7 @@ public class DefaultScheduler implements Scheduler {
     }
 
     @Override
-    public void schedule(final TransportTarget event, final TransportPayload transportContext, final ScheduleCallback callback) {
+    public void schedule(final TransportContext event, final EventInternal transportContext, final TransportScheduleCallback callback) {
         this.executor.execute(new Runnable() {
             public void run() {
                 try {
@@ -49,15 +49,15 @@ public class DefaultScheduler implements Scheduler {
                         String message = String.format("Transport backend '%s' is not registered", event.getBackendName());
                         DefaultScheduler.LOGGER
                                 .warning(message);
-                        callback.onResult(
+                        callback.onSchedule(
                                 new IllegalArgumentException(message));
                     } else {
                         // The backend prepares the payload before it is stored, so the stored form
                         // is the prepared one.
-                        final TransportPayload contextToUpload = transportBackend.prepare(transportContext);
+                        final EventInternal contextToUpload = transportBackend.decorate(transportContext);
                         DefaultScheduler.this
                                 .workRunner
-                                .run(() -> {
+                                .runCriticalSection(() -> {
                                     // The event is persisted before the uploader is scheduled for
                                     // it.
                                     DefaultScheduler.this
@@ -70,13 +70,13 @@ public class DefaultScheduler implements Scheduler {
                                 });
                         // Success is reported once workRunner.run returns, not when any upload
                         // completes.
-                        callback.onResult(null);
+                        callback.onSchedule(null);
                     }
                 } catch (Exception e) {
                     DefaultScheduler.LOGGER
                             .warning("Error scheduling event "
                                     .concat(String.valueOf(e.getMessage())));
-                    callback.onResult(e);
+                    callback.onSchedule(e);
                 }
             }
         });

@@ -1,36 +1,36 @@
 package app.scheduling;
 
-import backend.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import di.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import inject.Supplier;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
-import store.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import upload.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import work.WorkRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Stateless wrapper around five suppliers. Each get() asks every supplier again and builds a new
  * DefaultScheduler, with no caching here.
  */
-public final class DefaultSchedulerFactory implements Provider<DefaultScheduler> {
-    private final Supplier<Executor> executorProvider;
-    private final Supplier<BackendRegistry>
+public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> {
+    private final Provider<Executor> executorProvider;
+    private final Provider<BackendRegistry>
             backendRegistryProvider;
-    private final Supplier<Uploader> uploaderProvider;
-    private final Supplier<EventStore>
+    private final Provider<WorkScheduler> uploaderProvider;
+    private final Provider<EventStore>
             eventStoreProvider;
-    private final Supplier<WorkRunner> workRunnerProvider;
+    private final Provider<SynchronizationGuard> workRunnerProvider;
 
-    public DefaultSchedulerFactory(Supplier<Executor>
-                                           executor, Supplier<BackendRegistry>
-                                           backendRegistry, Supplier<Uploader> uploader, Supplier<EventStore>
-                                           eventStore, Supplier<WorkRunner> workRunner) {
+    public DefaultSchedulerFactory(Provider<Executor>
+                                           executor, Provider<BackendRegistry>
+                                           backendRegistry, Provider<WorkScheduler> uploader, Provider<EventStore>
+                                           eventStore, Provider<SynchronizationGuard> workRunner) {
         this.executorProvider = executor;
         this.backendRegistryProvider = backendRegistry;
         this.uploaderProvider = uploader;
@@ -47,17 +47,17 @@ public final class DefaultSchedulerFactory implements Provider<DefaultScheduler>
      * Only stores the suppliers and does not call them, so dependencies are resolved later, at
      * get().
      */
-    public static DefaultSchedulerFactory create(Supplier<Executor>
-                                                         executor, Supplier<BackendRegistry>
-                                                         backendRegistry, Supplier<Uploader> uploader, Supplier<EventStore>
-                                                         eventStore, Supplier<WorkRunner> workRunner) {
+    public static DefaultSchedulerFactory create(Provider<Executor>
+                                                         executor, Provider<BackendRegistry>
+                                                         backendRegistry, Provider<WorkScheduler> uploader, Provider<EventStore>
+                                                         eventStore, Provider<SynchronizationGuard> workRunner) {
         return new DefaultSchedulerFactory(executor, backendRegistry, uploader, eventStore, workRunner);
     }
 
     /**
      * Bypasses the suppliers entirely. Use it when the dependencies are already in hand.
      */
-    public static DefaultScheduler newInstance(Executor executor, BackendRegistry backendRegistry, Uploader uploader, EventStore eventStore, WorkRunner workRunner) {
+    public static DefaultScheduler newInstance(Executor executor, BackendRegistry backendRegistry, WorkScheduler uploader, EventStore eventStore, SynchronizationGuard workRunner) {
         return new DefaultScheduler(executor, backendRegistry, uploader, eventStore, workRunner);
     }
 }

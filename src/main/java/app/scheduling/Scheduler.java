@@ -1,9 +1,9 @@
 package app.scheduling;
 
-import callback.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import transport.TransportPayload;
-import transport.TransportTarget;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Implementations report their outcome through the callback, not by throwing to the caller.
@@ -14,5 +14,5 @@ public interface Scheduler {
      * Schedules the given event. {@code callback} receives {@code null} when scheduling
      * succeeded, or the error that occurred otherwise.
      */
-    void schedule(TransportTarget event, TransportPayload transportContext, ScheduleCallback callback);
+    void schedule(TransportContext event, EventInternal transportContext, TransportScheduleCallback callback);
 }

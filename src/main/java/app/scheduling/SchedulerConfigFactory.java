@@ -2,17 +2,17 @@ package app.scheduling;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import di.NullChecks;
-import di.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import inject.Supplier;
+import javax.inject.Provider;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
-public final class SchedulerConfigFactory implements Provider<SchedulerConfig> {
-    private final Supplier<Clock> Construction;
+public final class SchedulerConfigFactory implements Factory<SchedulerConfig> {
+    private final Provider<Clock> Construction;
 
-    public SchedulerConfigFactory(Supplier<Clock> config) {
+    public SchedulerConfigFactory(Provider<Clock> config) {
         this.Construction = config;
     }
 
@@ -21,12 +21,12 @@ public final class SchedulerConfigFactory implements Provider<SchedulerConfig> {
         return provideSchedulerConfig(this.Construction.get());
     }
 
-    public static SchedulerConfigFactory create(Supplier<Clock> provider) {
+    public static SchedulerConfigFactory create(Provider<Clock> provider) {
         return new SchedulerConfigFactory(provider);
     }
 
     public static SchedulerConfig provideSchedulerConfig(Clock config) {
         // A null config is rejected here with this message instead of being handed on.
-        return NullChecks.checkNotNull(SchedulerConfigModule.config(config), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(SchedulerConfigModule.config(config), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import store.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import upload.DefaultUploader;
-import upload.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 public abstract class SchedulingModule {
 
     /**
-     * Each call builds a new DefaultUploader over the given store and config.
+     * Each call builds a new JobInfoScheduler over the given store and config.
      */
-    static Uploader provideUploader(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
-        return new DefaultUploader(context, eventStore, config);
+    static WorkScheduler provideUploader(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
+        return new JobInfoScheduler(context, eventStore, config);
     }
 }

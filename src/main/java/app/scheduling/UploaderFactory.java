@@ -4,24 +4,24 @@ import android.content.Context;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import di.NullChecks;
-import di.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import inject.Supplier;
+import javax.inject.Provider;
 
-import store.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import upload.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-public final class UploaderFactory implements Provider<Uploader> {
-    private final Supplier<Context> contextProvider;
-    private final Supplier<EventStore> eventStoreProvider;
-    private final Supplier<SchedulerConfig> configProvider;
-    private final Supplier<Clock> clockProvider;
+public final class UploaderFactory implements Factory<WorkScheduler> {
+    private final Provider<Context> contextProvider;
+    private final Provider<EventStore> eventStoreProvider;
+    private final Provider<SchedulerConfig> configProvider;
+    private final Provider<Clock> clockProvider;
 
-    public UploaderFactory(Supplier<Context> context, Supplier<EventStore> eventStore, Supplier<SchedulerConfig> config, Supplier<Clock> clock) {
+    public UploaderFactory(Provider<Context> context, Provider<EventStore> eventStore, Provider<SchedulerConfig> config, Provider<Clock> clock) {
         this.contextProvider = context;
         this.eventStoreProvider = eventStore;
         this.configProvider = config;
@@ -32,19 +32,19 @@ public final class UploaderFactory implements Provider<Uploader> {
      * Resolves all four suppliers on every call, so each get() yields a separate uploader.
      */
     @Override
-    public Uploader get() {
+    public WorkScheduler get() {
         return createUploader(this.contextProvider.get(), this.eventStoreProvider.get(), this.configProvider.get(), this.clockProvider.get());
     }
 
-    public static UploaderFactory create(Supplier<Context> context, Supplier<EventStore> eventStore, Supplier<SchedulerConfig> config, Supplier<Clock> clock) {
+    public static UploaderFactory create(Provider<Context> context, Provider<EventStore> eventStore, Provider<SchedulerConfig> config, Provider<Clock> clock) {
         return new UploaderFactory(context, eventStore, config, clock);
     }
 
     /**
-     * The uploader passes through NullChecks.checkNotNull with the message below, so a null from
+     * The uploader passes through Preconditions.checkNotNull with the message below, so a null from
      * the module is not handed on.
      */
-    public static Uploader createUploader(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
-        return NullChecks.checkNotNull(SchedulingModule.provideUploader(context, eventStore, config, clock), "Cannot return null from a non-@Nullable @Provides method");
+    public static WorkScheduler createUploader(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
+        return Preconditions.checkNotNull(SchedulingModule.provideUploader(context, eventStore, config, clock), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

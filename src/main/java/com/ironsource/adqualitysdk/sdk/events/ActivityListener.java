@@ -37,6 +37,10 @@ final class ActivityListener implements ActivityLifecycleCallbacks {
 
     // Decodes an obfuscated string constant from bytes, chars or codes.
     private static String decode(String chars, int[] codes, int offset, String bytes) {
+        // The hidden strings' data is blank here: there is nothing to decode.
+        if (table.length == 0) {
+            return "";
+        }
         try {
             byte[] byteInput = bytes != null ? bytes.getBytes("") : null;
             char[] charInput = chars != null ? chars.toCharArray() : null;

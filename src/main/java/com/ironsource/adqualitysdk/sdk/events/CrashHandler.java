@@ -13,6 +13,10 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     // Decodes an obfuscated string constant.
     private static String decode(String s, boolean reverse, int[] params) {
+        // The hidden strings' data is blank here: there is nothing to decode.
+        if (table.length == 0) {
+            return "";
+        }
         try {
             byte[] flags = s != null ? s.getBytes("") : null;
             String result;

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for shared state of the ad-quality SDK's hidden-string decoder (the SDK is not served):
+ * the fields the decoder in ActivityListener uses. Holds no data and decodes nothing.
+ */
+package com.ironsource.adqualitysdk.sdk.events;
+
+final class DecodeStateThree {
+    static final Object lock = new Object();
+    static int length;
+    static int index;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the request listener of the ad-quality SDK (the SDK is not served).
+ */
+package com.ironsource.adqualitysdk.sdk.events;
+
+interface ResponseListener {
+    void onResponse(Request2 request);
+
+    void onError(Request2 request, String message);
+}
