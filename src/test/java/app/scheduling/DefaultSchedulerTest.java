@@ -31,6 +31,7 @@ import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFacto
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class DefaultSchedulerTest {
                 SchemaManager_Factory.newInstance(context, EventStoreModule_DbNameFactory.dbName(), EventStoreModule_SchemaVersionFactory.schemaVersion()),
                 context::getPackageName);
         cct = new CctBackendFactory().create(CreationContext.create(context, wallClock, uptimeClock, "cct"));
+    }
+
+    @After
+    public void tearDown() {
+        store.close();
     }
 
     private DefaultScheduler scheduler(BackendRegistry registry) {

@@ -30,7 +30,6 @@ final class EventManager {
     final List<JSONObject> stored = new ArrayList<>();
     final List<JSONObject> queued = new ArrayList<>();
     final List<String> notified = new ArrayList<>();
-    boolean released;
 
     private EventManager(Application application) {
         this.application = application;
@@ -48,7 +47,6 @@ final class EventManager {
     /** Stops listening to activities; called when the process is going down. */
     synchronized void release() {
         application.unregisterActivityLifecycleCallbacks(activityListener);
-        released = true;
     }
 
     synchronized void sendActivityEvent(String name, JSONObject activity) {
