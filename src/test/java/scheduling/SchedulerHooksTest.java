@@ -5,10 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
+import android.os.Looper;
 
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class SchedulerHooksTest {
 
     private final Scheduler main = AndroidSchedulers.mainThread();
-    private final Scheduler trampoline = Schedulers.trampoline();
+    private final Scheduler other = AndroidSchedulers.from(Looper.getMainLooper());
 
     @After
     public void tearDown() {
@@ -32,10 +32,10 @@ public class SchedulerHooksTest {
 
     @Test
     public void setHookReplacesTheMainThreadSchedulerAndResetRestoresIt() {
-        SchedulerHooks.setSchedulerHook(scheduler -> trampoline);
-        SchedulerHooks.setCallableSchedulerHook(callable -> trampoline);
-        assertSame(trampoline, SchedulerHooks.decorateScheduler(main));
-        assertSame(trampoline, SchedulerHooks.createScheduler(() -> main));
+        SchedulerHooks.setSchedulerHook(scheduler -> other);
+        SchedulerHooks.setCallableSchedulerHook(callable -> other);
+        assertSame(other, SchedulerHooks.decorateScheduler(main));
+        assertSame(other, SchedulerHooks.createScheduler(() -> main));
 
         SchedulerHooks.reset();
         assertSame(main, SchedulerHooks.decorateScheduler(main));
