@@ -38,6 +38,7 @@ public final class StubServer {
         service("/backend/", backend, "skweb.backend.url");
         service("/ipapi/json", backend::lookupCountry, "skweb.ipapi.url");
         service("/zalrotix/", new AdServerService(), "zalrotix.url");
+        service("/report/", new ReportService(), "report2.sentry.url");
         // The native keys stand-in hands the app the backend's URL encrypted with the app's key.
         System.setProperty("skweb.keys.data", backend.encrypt(System.getProperty("skweb.backend.url")));
         http.start();
