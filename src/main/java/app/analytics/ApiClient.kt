@@ -6,10 +6,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 internal class ApiClient {
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://events.example/v1/")
+        .baseUrl(System.getProperty("analytics.url", "https://events.example/v1/"))
         .addConverterFactory(GsonConverterFactory.create())
         .client(OkHttpClient.Builder().build())
         .build()
 
-    fun createService(): HoneyCombService = retrofit.create(HoneyCombService::class.java)
+    fun createService(): EventApi = retrofit.create(EventApi::class.java)
 }

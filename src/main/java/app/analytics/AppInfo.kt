@@ -1,8 +1,8 @@
 package app.analytics
 
-import c3.c
+import com.google.gson.annotations.SerializedName
 
 data class AppInfo(
-    @c(value = "bn") val buildNumber: Int,
-    @c(value = "bv") val buildVersion: String,
-    @c(value = "pn") val packageName: String)
+    @SerializedName(value = "bn") val buildNumber: Int,
+    @SerializedName(value = "bv") val buildVersion: String,
+    @SerializedName(value = "pn") val packageName: String)

@@ -24,7 +24,7 @@ data class AppendBatchRequest(
      * The device info, may be null
      */
     @SerializedName("device")
-    val device: DeviceInfo?,
+    val device: DeviceLog?,
 
     /**
      * The geo log info

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface BundleMerger {
     @NotNull
-    LinkedHashMap mergeBundles(@NotNull Bundle appExtras,
+    LinkedHashMap<String, Object> mergeBundles(@NotNull Bundle appExtras,
                                 @NotNull Bundle sdkExtras,
                                 @NotNull Bundle jobExtras);
 

@@ -1,13 +1,13 @@
 package app.analytics
 
-import c3.c
+import com.google.gson.annotations.SerializedName
 
 data class DeviceLog(
-    @c(value = "browser") val browser: String = "",
-    @c(value = "browser_v") val browserVersion: Int = 0,
-    @c(value = "os_v") val osVersion: Float,
-    @c(value = "advid") val advId: String,
-    @c(value = "platform") val platform: String = "android",
-    @c(value = "dm") val dm: String,
-    @c(value = "os") val os: String
+    @SerializedName(value = "browser") val browser: String = "",
+    @SerializedName(value = "browser_v") val browserVersion: Int = 0,
+    @SerializedName(value = "os_v") val osVersion: Float,
+    @SerializedName(value = "advid") val advId: String,
+    @SerializedName(value = "platform") val platform: String = "android",
+    @SerializedName(value = "dm") val dm: String,
+    @SerializedName(value = "os") val os: String
 )

@@ -9,27 +9,27 @@ internal class HealthReportJob(
     private val jobId: String,
     private val durationMs: Long,
     private val result: WorkJob
-) : JobOperation {
+) : LatestLoader {
     private val repository: EventRepository = repo
 
-    override suspend fun execute(): WorkJob {
+    override suspend fun loadLatest(): WorkJob {
         val payload = mapOf(
             "duration" to durationMs.toString(),
             "result" to if (result is WorkJob.ReaderJob) "success" else "failure"
         )
 
         val honeyCombSignal = HoneycombSignal(
-            type = "event_health_report",
-            event = "",
-            data = payload
+            event = "event_health_report",
+            sid = "",
+            params = payload
         )
         val json = Gson().toJson(listOf(honeyCombSignal))
 
         val request = AppendBatchRequestV0(
-            batchId = jobId,
-            data = json
+            jobId = jobId,
+            payload = json
         )
 
-        return repository.fetchConfig(type = "event_health_report_job", data = request)
+        return repository.fetchConfig(clientToken = "event_health_report_job", request = request)
     }
 }

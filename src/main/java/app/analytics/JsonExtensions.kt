@@ -2,11 +2,11 @@ package app.analytics
 
 import com.google.gson.Gson
 
-internal fun EventPayload.toJsonString(): String =
+internal fun AppendBatchRequest.toJsonString(): String =
     Gson().toJson(this)
 
 internal fun AppendBatchRequestV0.toEncodedJson(): String =
-    CryptoUtils.md5Hex(Gson().toJson(this)).trim()
+    Gson().toJson(this).md5Hex().trim()
 
 internal fun AppendBatchRequestV0.toEncryptedJson(): String =
-    CryptoUtils.base64Encode(input = CryptoUtils.base64Encode(input = Gson().toJson(this)).trim())
+    Gson().toJson(this).base64Encode().trim().base64Encode()

@@ -38,7 +38,7 @@ class RetryingCallback<T>(
         // random jitter between 1000 and 5000 ms
         val jitterMs = (1000 + Math.random() * 4001).toLong()
 
-        val delay = BackoffMath.exponentialDelay(baseDelayMs, attempts, jitterMs)
+        val delay = BackoffMath.exponentialDelay(baseDelayMs.toLong(), attempts, jitterMs)
         // Requires the failure callback to arrive on a thread with a Looper, or this throws.
         Handler(Looper.myLooper()!!).postDelayed({ retry(call, this) }, delay)
     }

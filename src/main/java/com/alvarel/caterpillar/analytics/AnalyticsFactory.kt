@@ -5,8 +5,8 @@ package com.alvarel.caterpillar.analytics
  */
 internal fun BatchedEventRecord.create(dao:BatchDao, sessionInfo: SessionInfo):BatchedEventJob =
     BatchedEventJob(
-        batchedEvent = this,
+        record = this,
         dao = dao,
-        eventApi = EventApiRepositoryProvider.getInstance(),
+        repo = EventApiRepository.EventApiRepositoryProvider.getInstance(),
         sessionInfo = sessionInfo
     )

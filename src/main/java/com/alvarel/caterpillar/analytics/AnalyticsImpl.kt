@@ -6,7 +6,7 @@ import app.analytics.ContextInitializer
 import app.analytics.HoneycombSignal
 import app.analytics.KeyStore
 import app.analytics.SessionWriter
-import analytics.WORKER_MAN_UNIQUE_SYNC_JOB_UUID
+import app.analytics.SdkIdentity.uuid as WORKER_MAN_UNIQUE_SYNC_JOB_UUID
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
@@ -32,7 +32,7 @@ internal class AnalyticsImpl(
     sharedPrefHelper: PreferenceStore,
     private val workerManager: WorkManager,
     alarmManager: ContextInitializer,
-) : EventCallback {
+) : EventCallback, IAnalyticsImpl {
 
     private val transformer: BundleMerger = transformer
     private val repository: SessionWriter = repo
@@ -62,16 +62,15 @@ internal class AnalyticsImpl(
         }
     }
 
-    private suspend fun initSession() {
+    override suspend fun initSession() {
         val context = application.applicationContext
-        val sessionRequest = context.getCreateSessionRequest(enabled, sharedPrefHelper)
+        val sessionRequest = getCreateSessionRequest(context, enabled, sharedPrefHelper)
         val workInputData = Data.Builder()
             .putString("session_details", Gson().toJson(sessionRequest))
             .putString("app_id", appKey)
             .build()
         syncWorkRequest =
             OneTimeWorkRequest.Builder(EventSyncWork::class.java)
-                .setId(WORKER_MAN_UNIQUE_SYNC_JOB_UUID)
                 .setInputData(workInputData)
                 .build()
         // Assigned after syncWorkRequest is built, so once sessionId is initialized the work
@@ -102,8 +101,8 @@ internal class AnalyticsImpl(
             return
         }
         logEventInternal(key, bundle)
-        // Blocks the calling thread until WorkManager returns the work info.
-        val workInfo = workerManager.getWorkInfoById(WORKER_MAN_UNIQUE_SYNC_JOB_UUID).get()
+        // Blocks the calling thread until WorkManager returns the work info of the unique job.
+        val workInfo = workerManager.getWorkInfosForUniqueWork(WORKER_MAN_UNIQUE_SYNC_JOB_UUID.toString()).get().firstOrNull()
         // Enqueues when there is no prior info or state (null) or the last run finished; KEEP also
         // leaves any pending unique job untouched.
         if (workInfo?.state?.isFinished != false && syncWorkRequest != null) {
@@ -159,7 +158,7 @@ internal class AnalyticsImpl(
         ) {
             // Repeat calls are ignored, so only the first appId takes effect.
             if (instance != null) return
-            val mapper = BundleParamsMapper.create()
+            val mapper = BundleParamsMapper.Factory.create()
             val repository = EventRepository.EventRepositoryFactory.create(context)
             val networkRepository = EventApiRepository.EventApiRepositoryProvider.getInstance()
             val prefs = PreferenceStore.PreferenceStoreFactory.create(context)

@@ -2,11 +2,12 @@ package com.alvarel.caterpillar.analytics
 
 import app.analytics.HoneycombSignal
 import com.alvarel.caterpillar.analytics.implementation.room.BatchedEventDatabaseWrapper
+import com.google.gson.Gson
 
 internal suspend fun BatchedEventDatabaseWrapper.onBatchReady(
-    batchId: String,
+    appKey: String,
     events: List<HoneycombSignal>,
 ) {
     // Saving is queued on jobQueue rather than run inline.
-    jobQueue.sendSession(SaveEventBatchJob(database, eventDao, batchId, events))
+    jobQueue.sendSession(SaveEventBatchJob(database, Gson(), appKey, events))
 }

@@ -12,7 +12,7 @@ import java.util.UUID
 class BatchedEventJob(private val record: BatchedEventRecord,
                       private val dao: BatchDao,
                       private val sessionInfo: SessionInfo,
-                      repo: EventRepositoryImpl) : LatestLoader {
+                      repo: EventRepository) : LatestLoader {
     private val repo: EventRepository = repo
     /**
      * Generated once per job instance, so the request body and the send call always carry the same
@@ -31,25 +31,25 @@ class BatchedEventJob(private val record: BatchedEventRecord,
             // The payload must be a JSON array of signals; malformed JSON throws out of loadLatest
             // and leaves the row unchanged.
             val signals : List<HoneycombSignal> = Gson().fromJson<List<HoneycombSignal>>(record.payload, BatchSignalListType().type)
-            val request = AppendBatchRequest(sessionId = sessionId,
-                signals = signals,
-                deviceLog = sessionInfo.deviceLog,
+            val request = AppendBatchRequest(jobId = sessionId,
+                payload = signals,
+                device = sessionInfo.deviceLog,
                 geoLog = sessionInfo.geoLog,
                 appInfo = sessionInfo.appInfo)
             ret = repo.sendEvents(record.appKey ,sessionId, request)
 
         } else {
-            val request = AppendBatchRequestV0(sessionId = sessionId,
+            val request = AppendBatchRequestV0(jobId = sessionId,
                 payload = record.payload)
             ret = repo.fetchConfig(sessionId, request)
         }
-        // A ReaderJob keeps the row and updates it, and a WriterJob removes it. For null or any
-        // other result the row stays as it is.
+        // A ReaderJob (delivered) removes the row, and a WriterJob (failed) keeps it and updates
+        // it, so it is sent again. For null or any other result the row stays as it is.
         if(ret is WorkJob.ReaderJob) {
-            dao.update(record)
-        } else if(ret is WorkJob.WriterJob) {
             // deleted
             dao.deleteByID(record.id)
+        } else if(ret is WorkJob.WriterJob) {
+            dao.update(record)
         }
         return ret
     }

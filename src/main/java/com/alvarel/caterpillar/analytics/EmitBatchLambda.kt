@@ -7,7 +7,7 @@ class EmitBatchLambda(
     private val batch: List<HoneycombSignal>,
 ) {
     suspend operator fun invoke() {
-        // Suspends until flowState accepts the batch.
-        batcher.flowState.emit(batch)
+        // Suspends until the batcher's flow accepts the batch.
+        batcher._flow.emit(batch)
     }
 }

@@ -3,12 +3,12 @@ package com.alvarel.caterpillar.analytics
 import app.analytics.ApiClient
 import app.analytics.AppendBatchRequest
 import app.analytics.AppendBatchRequestV0
-import analytics.NetworkRepository
+import app.analytics.EventRepository as NetworkRepository
 import app.analytics.RetryingCallback
-import analytics.encryptPayload
-import analytics.toEncodedJson
-import analytics.toEncryptedJson
-import analytics.toJsonString
+import app.analytics.encryptPayload
+import app.analytics.toEncodedJson
+import app.analytics.toEncryptedJson
+import app.analytics.toJsonString
 import com.google.gson.JsonObject
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine

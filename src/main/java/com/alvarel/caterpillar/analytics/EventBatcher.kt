@@ -18,27 +18,24 @@ import kotlinx.coroutines.sync.withLock
  */
 class EventBatcher(intervalMillis: Long = 3000, val batchSize: Int = 10) {
     private val scope = CoroutineScope(Dispatchers.Default)
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     /**
      * Guarded by mutex. flushPending() must be called with the lock held.
      */
-    private var pending = mutableListOf<HoneycombSignal>()
+    internal var pending = mutableListOf<HoneycombSignal>()
 
     /**
      * With replay of 1, a late collector still receives the latest batch.
      */
-    private val _flow = MutableSharedFlow<List<HoneycombSignal>>(replay = 1, extraBufferCapacity = 10)
+    internal val _flow = MutableSharedFlow<List<HoneycombSignal>>(replay = 1, extraBufferCapacity = 10)
     val flow: SharedFlow<List<HoneycombSignal>> = _flow
 
-    private val eventChannel = Channel<HoneycombSignal>(Channel.UNLIMITED)
+    internal val eventChannel = Channel<HoneycombSignal>(Channel.UNLIMITED)
     public var sessionTag : String = ""
 
     init {
-        scope.launch {
-            collectEvents()
-        }
-        // This loop and collectEvents() drain the same channel, so each event reaches exactly one
-        // of them. Both add it under the lock.
+        // This loop alone drains the channel, so its wait tracks every event. It adds each one
+        // under the lock.
         scope.launch {
             var shouldContinue = true
             while (shouldContinue) {
@@ -50,8 +47,8 @@ class EventBatcher(intervalMillis: Long = 3000, val batchSize: Int = 10) {
                         }
                         true
                     }
-                    // Flushes whatever is pending after intervalMillis with no event taken by this
-                    // loop. The wait restarts after each event.
+                    // Flushes whatever is pending after intervalMillis with no event. The wait
+                    // restarts after each event.
                     onTimeout(intervalMillis) {
                         mutex.withLock {
                             flushPending()

@@ -7,7 +7,7 @@ import androidx.ads.identifier.AdvertisingIdClient
 import androidx.ads.identifier.AdvertisingIdInfo
 import androidx.work.await
 import app.analytics.AppInfo
-import app.analytics.DeviceInfo
+import app.analytics.DeviceLog
 import app.analytics.GeoLog
 import app.analytics.KeyStore
 import java.util.TimeZone
@@ -24,10 +24,10 @@ suspend fun getCreateSessionRequest(context: Context, canCollectAdvId: Boolean,
         context.packageManager.getPackageInfo(context.packageName, 1)
     val appInfo = AppInfo(
         packageInfo.versionCode,
-        packageInfo.versionName,
+        packageInfo.versionName!!,
         context.packageName)
     return SessionInfo.SessionInfoFactory.create(
-        appKey = appKey,
+        module = appKey,
         deviceLog = deviceLog,
         geoLog = geoLog,
         appInfo = appInfo)
@@ -38,17 +38,17 @@ suspend fun getCreateSessionRequest(context: Context, canCollectAdvId: Boolean,
  * stable across sessions.
  */
 fun getOrCreateDeviceId(keyStore: KeyStore): String {
-    if (keyStore._id.isEmpty()) {
+    if (keyStore.id.isEmpty()) {
         keyStore.setKey(UUID.randomUUID().toString())
     }
-    return keyStore._id
+    return keyStore.id
 }
 
 suspend fun newDeviceLog(
     context: Context,
     canCollectAdvId: Boolean,
     keyStore: KeyStore
-): DeviceInfo {
+): DeviceLog {
     var deviceId: String
     // The advertising id is used only when allowed. Any failure to get it falls back to the stored
     // UUID.
@@ -67,10 +67,10 @@ suspend fun newDeviceLog(
     val osVersion = Build.VERSION.SDK_INT.toFloat()
     val deviceModel = "${Build.MANUFACTURER}-${Build.MODEL}"
     val os = Build.VERSION.RELEASE
-    return DeviceInfo(
+    return DeviceLog(
         osVersion = osVersion,
-        deviceID = deviceId,
-        deviceModel = deviceModel,
+        advId = deviceId,
+        dm = deviceModel,
         os = os
     )
 }

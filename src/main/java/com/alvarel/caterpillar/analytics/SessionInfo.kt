@@ -1,7 +1,7 @@
 package com.alvarel.caterpillar.analytics
 
 import app.analytics.AppInfo
-import app.analytics.DeviceInfo
+import app.analytics.DeviceLog
 import app.analytics.GeoLog
 import com.google.gson.annotations.SerializedName
 import java.util.UUID
@@ -14,7 +14,7 @@ data class SessionInfo(
     val module: String,
 
     @SerializedName("device")
-    val deviceLog: DeviceInfo,
+    val deviceLog: DeviceLog,
 
     @SerializedName("geo")
     val geoLog: GeoLog,
@@ -28,7 +28,7 @@ data class SessionInfo(
     companion object SessionInfoFactory {
         fun create(
             module: String,
-            deviceLog: DeviceInfo,
+            deviceLog: DeviceLog,
             geoLog: GeoLog,
             appInfo: AppInfo
         ): SessionInfo {

@@ -3,7 +3,7 @@ package com.alvarel.caterpillar.analytics
 /**
  * Sealed, so a when over WorkJob must cover both WriterJob and ReaderJob.
  */
-internal sealed class WorkJob(val jobId:String){
+sealed class WorkJob(val jobId:String){
     class WriterJob(jobId: String):WorkJob(jobId)
     class ReaderJob(jobId: String):WorkJob(jobId)
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,jobManager: Channel<WorkJob>?){
+internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,jobManager: Channel<WorkJob?>?){
     // Pool of readers; its capacity limits how many jobs run at once
     private val readerChannel = Channel<SuspendResults>(threads)
     /**
@@ -29,7 +29,7 @@ internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,j
                 // jobs run at once.
                 val readerJob = readerChannel.receive()
                 workers.add(launch {
-                    val jobResult = readerJob.awaitResult(work)
+                    val jobResult = work.loadLatest()
                     jobScope.launch { jobManager?.send(jobResult) }
                     // The reader returns to the pool once the result is handed off; with a null
                     // jobManager the result is dropped.

@@ -1,0 +1,10 @@
+package app.analytics
+
+import com.alvarel.caterpillar.analytics.WorkJob
+
+/**
+ * Suspend-style: the call completes with a WorkJob.
+ */
+interface LatestLoader {
+    suspend fun loadLatest(): WorkJob?
+}

@@ -1,0 +1,5 @@
+package com.alvarel.caterpillar.analytics
+
+internal interface IAnalyticsImpl {
+    suspend fun initSession()
+}
