@@ -1,8 +1,3 @@
-/*
- * Stand-in for androidx.ads:ads-identifier's AdvertisingIdClient (the library is not served). It asks the
- * device's advertising-ID provider for the id; this host has no provider app, so the future fails, as it
- * does on a device without one, and the caller falls back to its own stored id.
- */
 package androidx.ads.identifier;
 
 import android.content.Context;
@@ -10,13 +5,17 @@ import android.content.Context;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-public final class AdvertisingIdClient {
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
-    private AdvertisingIdClient() {
-    }
-
+/**
+ * Stand-in for androidx.ads:ads-identifier (not served; com.google.android.gms.ads.identifier is
+ * served and is not this). The id is the system property "skweb.adid"; without it, a UUID derived
+ * from the package name, so it stays the same across runs.
+ */
+public class AdvertisingIdClient {
     public static ListenableFuture<AdvertisingIdInfo> getAdvertisingIdInfo(Context context) {
-        return Futures.immediateFailedFuture(
-                new IllegalStateException("no advertising-ID provider on this device"));
+        String fallback = UUID.nameUUIDFromBytes(context.getPackageName().getBytes(StandardCharsets.UTF_8)).toString();
+        return Futures.immediateFuture(new AdvertisingIdInfo(System.getProperty("skweb.adid", fallback)));
     }
 }

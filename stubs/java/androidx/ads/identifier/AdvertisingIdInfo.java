@@ -1,10 +1,14 @@
-/*
- * Stand-in for androidx.ads:ads-identifier's AdvertisingIdInfo (the library is not served): the id that a
- * device's advertising-ID provider hands out.
- */
 package androidx.ads.identifier;
 
-public abstract class AdvertisingIdInfo {
+/** Stand-in for androidx.ads:ads-identifier's id info (not served). */
+public class AdvertisingIdInfo {
+    private final String id;
 
-    public abstract String getId();
+    AdvertisingIdInfo(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
 }
