@@ -27,6 +27,11 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -40,11 +45,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.AnalyticsService
 import stubserver.StubServer
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import java.io.IOException
 import java.time.Duration
 import java.util.Collections
@@ -61,6 +61,7 @@ class AnalyticsTest {
         StubServer.start()
         app = RuntimeEnvironment.getApplication()
         AnalyticsImpl.instance = null
+        // A fresh WorkManager with an in-memory database for each test (work-testing is not served).
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build(),
             WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), true))
     }
