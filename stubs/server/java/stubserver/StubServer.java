@@ -35,6 +35,7 @@ public final class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         backend = new BackendService(setting("skweb.keys.key"), setting("skweb.keys.apikey"));
         // One line a service: its path, its handler, and the setting that points the code at it.
+        service("/analytics/", new AnalyticsService(), "analytics.url");
         service("/backend/", backend, "skweb.backend.url");
         service("/ipapi/json", backend::lookupCountry, "skweb.ipapi.url");
         service("/zalrotix/", new AdServerService(), "zalrotix.url");
