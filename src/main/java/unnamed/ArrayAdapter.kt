@@ -1,42 +1,50 @@
 package unnamed
 
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.internal.`$Gson$Types`
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import java.lang.reflect.Array
 import java.lang.reflect.GenericArrayType
 
 /**
  * componentType is kept so reads can create a correctly typed array, including primitive arrays.
  */
-class ArrayAdapter<E>(gson: o1_2, elementTypeAdapter: m1_2<E>, private val componentType: Class<E>) : m1_2<Any>() {
-    private val elementAdapter = s1(gson, elementTypeAdapter, componentType)
+class ArrayAdapter<E>(gson: Gson, elementTypeAdapter: TypeAdapter<E>, private val componentType: Class<E>) : TypeAdapter<Any>() {
+    private val elementAdapter = runtimeTypeWrapper(gson, elementTypeAdapter, componentType)
 
     @Suppress("UNCHECKED_CAST")
-    override fun d(out: j1_2, array: Any?) {
+    override fun write(out: JsonWriter, array: Any?) {
         if (array == null) {
-            out.T()
+            out.nullValue()
         } else {
-            out.y()
+            out.beginArray()
             // Reflective access also works for primitive arrays, boxing each element.
             for (i in 0 until Array.getLength(array)) {
                 val value = Array.get(array, i)
-                elementAdapter.d(out, value as E)
+                elementAdapter.write(out, value as E)
             }
-            out.H()
+            out.endArray()
         }
     }
 
-    override fun b(reader: n0_2): Any? {
-        return if (reader.Z() == p0_2.NULL) {
-            reader.W()
+    override fun read(reader: JsonReader): Any? {
+        return if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
             null
         } else {
             // The length is unknown until the array ends, so elements are buffered in a list
             // first.
             val list = ArrayList<Any?>()
-            reader.c()
-            while (reader.O()) {
-                list.add(elementAdapter.b(reader))
+            reader.beginArray()
+            while (reader.hasNext()) {
+                list.add(elementAdapter.read(reader))
             }
-            reader.B()
+            reader.endArray()
             // For a primitive component type, Array.set unboxes each element. A null element there
             // throws IllegalArgumentException.
             val array = Array.newInstance(componentType, list.size)
@@ -49,20 +57,20 @@ class ArrayAdapter<E>(gson: o1_2, elementTypeAdapter: m1_2<E>, private val compo
 
     companion object {
         @JvmField
-        val FACTORY: q1 = object : q1 {
-            override fun <T> a(gson: o1_2, typeToken: w1<T>): m1_2<T>? {
-                val type = typeToken.d()
+        val FACTORY: TypeAdapterFactory = object : TypeAdapterFactory {
+            override fun <T> create(gson: Gson, typeToken: TypeToken<T>): TypeAdapter<T>? {
+                val type = typeToken.type
 
                 // Matches both generic array types and array classes. Every other type returns
                 // null.
                 if (type is GenericArrayType || type is Class<*> && (type as Class<out Any?>).isArray) {
-                    val componentType = b_2.p(type)
+                    val componentType = `$Gson$Types`.getArrayComponentType(type)
 
                     @Suppress("UNCHECKED_CAST")
-                    val componentTypeAdapter = gson.m(w1.c(componentType)) as m1_2<Any>
+                    val componentTypeAdapter = gson.getAdapter(TypeToken.get(componentType)) as TypeAdapter<Any>
 
                     @Suppress("UNCHECKED_CAST")
-                    return ArrayAdapter(gson, componentTypeAdapter, b_2.q(componentType) as Class<Any>) as m1_2<T>
+                    return ArrayAdapter(gson, componentTypeAdapter, `$Gson$Types`.getRawType(componentType) as Class<Any>) as TypeAdapter<T>
                 } else {
                     return null
                 }

@@ -32,7 +32,6 @@ internal open class FileStore(val context: Context) {
                 val content = storage.context.openFileInput(fileName).use { stream ->
                     InputStreamReader(stream, Charsets.UTF_8).buffered(DEFAULT_BUFFER_SIZE).readText()
                 }
-                file.delete()
                 content
             } catch (_: Exception) {
                 null

@@ -9,7 +9,7 @@ import com.fentavio.appsprize.data.storage.PrefsStorage
  */
 internal class InstalledAppsStore(context: Context, token: String) : PrefsStorage(
     context,
-    "apt-installed-apps-status-{id}".replace("{id}", Hasher.hash(token + "-" + DeviceInfo.getId(context)))
+    "apt-installed-apps-status-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + Utils.ContextInfo.structure(context)))
 ) {
     fun putStatus(packageName: String, status: Boolean) {
         this.put(packageName, status, true)
@@ -17,7 +17,7 @@ internal class InstalledAppsStore(context: Context, token: String) : PrefsStorag
 
     fun getStatusMap(): LinkedHashMap<String, Boolean>? {
         // Returns null, not an empty map, when storage yields nothing.
-        val map = getAllValues() ?: return null
+        val map = all2 ?: return null
         val statusMap = LinkedHashMap<String, Boolean>(map.size)
         for ((key, value) in map) {
             // Stored values that are not Booleans are read as false.

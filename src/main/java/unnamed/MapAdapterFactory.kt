@@ -1,176 +1,192 @@
 package unnamed
 
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.internal.JsonReaderInternalAccess
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.Streams
+import com.google.gson.internal.`$Gson$Types`
+import com.google.gson.internal.bind.TypeAdapters
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import java.lang.reflect.Type
 
 /**
  * Builds adapters only for Map types. complexMapKeys selects how keys are written.
  */
 class MapAdapterFactory(
-    private val constructorFactory: z,
+    private val constructorFactory: ConstructorConstructor,
     internal val complexMapKeys: Boolean
-) : q1 {
-    override fun <T : Any?> a(gson: o1_2, typeToken: w1<T>): m1_2<T>? {
-        val type = typeToken.d()
-        val rawType = typeToken.a()
+) : TypeAdapterFactory {
+    override fun <T : Any?> create(gson: Gson, typeToken: TypeToken<T>): TypeAdapter<T>? {
+        val type = typeToken.type
+        val rawType = typeToken.rawType
         // Any raw type that is not a Map gets no adapter (null).
         if (!Map::class.java.isAssignableFrom(rawType)) {
             return null
         }
         // Index 0 holds the key type and index 1 the value type. Both are used below in that
         // order.
-        val keyAndValueTypes = b_2.n(type, b_2.q(type))
+        val keyAndValueTypes = `$Gson$Types`.getMapKeyAndValueTypes(type, `$Gson$Types`.getRawType(type))
         val keyAdapter = this.createValueAdapter(gson, keyAndValueTypes[0])
-        val valueAdapter = gson.m(w1.c(keyAndValueTypes[1]))
-        val constructor = this.constructorFactory.c(typeToken)
+        val valueAdapter = gson.getAdapter(TypeToken.get(keyAndValueTypes[1]))
+        val constructor = this.constructorFactory.get(typeToken)
         @Suppress("UNCHECKED_CAST")
         val adapter = this.MapAdapter<Any?, Any?>(
             gson,
             keyAndValueTypes[0],
-            keyAdapter as m1_2<Any?>,
+            keyAdapter as TypeAdapter<Any?>,
             keyAndValueTypes[1],
-            valueAdapter as m1_2<Any?>,
-            constructor as h<out MutableMap<Any?, Any?>>
+            valueAdapter as TypeAdapter<Any?>,
+            constructor as ObjectConstructor<out MutableMap<Any?, Any?>>
         )
         @Suppress("UNCHECKED_CAST")
-        return adapter as m1_2<T>
+        return adapter as TypeAdapter<T>
     }
 
-    private fun createValueAdapter(gson: o1_2, type: Type): m1_2<*> {
-        // Primitive and boxed Boolean keys both get u1_2.f. Every other key type is looked up
-        // through gson.m.
-        return if (!(type != Boolean::class.javaPrimitiveType && type != Boolean::class.javaObjectType)) u1_2.f else gson.m(w1.c(type))
+    private fun createValueAdapter(gson: Gson, type: Type): TypeAdapter<*> {
+        // Primitive and boxed Boolean keys both get TypeAdapters.BOOLEAN_AS_STRING. Every other key type is looked up
+        // through gson.getAdapter.
+        return if (!(type != Boolean::class.javaPrimitiveType && type != Boolean::class.javaObjectType)) TypeAdapters.BOOLEAN_AS_STRING else gson.getAdapter(TypeToken.get(type))
     }
 
     private inner class MapAdapter<K, V>(
-        gson: o1_2,
+        gson: Gson,
         keyType: Type,
-        keyTypeAdapter: m1_2<K>,
+        keyTypeAdapter: TypeAdapter<K>,
         valueType: Type,
-        valueTypeAdapter: m1_2<V>,
-        private val mapConstructor: h<out MutableMap<K, V>>
-    ) : m1_2<Map<K, V>>() {
-        private val keyAdapter: m1_2<K>
-        private val valueAdapter: m1_2<V>
-        private fun keyToString(keyElement: v_2): String {
+        valueTypeAdapter: TypeAdapter<V>,
+        private val mapConstructor: ObjectConstructor<out MutableMap<K, V>>
+    ) : TypeAdapter<Map<K, V>>() {
+        private val keyAdapter: TypeAdapter<K>
+        private val valueAdapter: TypeAdapter<V>
+        private fun keyToString(keyElement: JsonElement): String {
             // Primitive keys take the first of the three checked forms that applies. A null
             // element becomes the text "null". Array or object keys never reach here, because the
-            // caller uses this path only when no key set e() or h().
-            if (keyElement.i()) {
-                val primitive = keyElement.d()
-                if (primitive.v()) {
-                    return primitive.s().toString()
+            // caller uses this path only when no key is a JSON array or object.
+            if (keyElement.isJsonPrimitive) {
+                val primitive = keyElement.asJsonPrimitive
+                if (primitive.isNumber) {
+                    return primitive.asNumber.toString()
                 }
-                if (primitive.u()) {
-                    return primitive.n().toString()
+                if (primitive.isBoolean) {
+                    return primitive.asBoolean.toString()
                 }
-                if (!primitive.w()) {
+                if (!primitive.isString) {
                     throw AssertionError()
                 } else {
-                    return primitive.t()
+                    return primitive.asString
                 }
-            } else if (keyElement.f()) {
+            } else if (keyElement.isJsonNull) {
                 return "null"
             } else {
                 throw AssertionError()
             }
         }
 
-        override fun d(out: j1_2, map: Map<K, V>?) {
+        override fun write(out: JsonWriter, map: Map<K, V>?) {
             if (map == null) {
-                out.T()
+                out.nullValue()
             } else if (!complexMapKeys) {
-                out.B()
+                out.beginObject()
                 val iterator = map.entries.iterator()
                 while (iterator.hasNext()) {
                     val entry = iterator.next()
-                    out.h(entry.key.toString())
-                    valueAdapter.d(out, entry.value)
+                    out.name(entry.key.toString())
+                    valueAdapter.write(out, entry.value)
                 }
-                out.N()
+                out.endObject()
             } else {
                 // All keys are converted first, so the output shape can be chosen before anything
                 // is written.
-                val keys = ArrayList<v_2>(map.size)
+                val keys = ArrayList<JsonElement>(map.size)
                 val values = ArrayList<V>(map.size)
                 var hasComplexKeys = false
                 for (entry in map.entries) {
-                    val keyElement = keyAdapter.a(entry.key)
+                    val keyElement = keyAdapter.toJsonTree(entry.key)
                     keys.add(keyElement)
                     values.add(entry.value)
-                    hasComplexKeys = hasComplexKeys || keyElement.e() || keyElement.h()
+                    hasComplexKeys = hasComplexKeys || keyElement.isJsonArray || keyElement.isJsonObject
                 }
                 if (hasComplexKeys) {
                     // Any complex key switches the whole map to an array of [key, value] arrays.
-                    out.y()
+                    out.beginArray()
                     var i = 0
                     val size = keys.size
                     while (i < size) {
-                        out.y()
-                        f1_2.b(keys[i], out)
-                        valueAdapter.d(out, values[i])
-                        out.H()
+                        out.beginArray()
+                        Streams.write(keys[i], out)
+                        valueAdapter.write(out, values[i])
+                        out.endArray()
                         ++i
                     }
-                    out.H()
+                    out.endArray()
                 } else {
                     // Otherwise the map is written as an object, keeping entry order.
-                    out.B()
+                    out.beginObject()
                     var i = 0
                     val size = keys.size
                     while (i < size) {
-                        out.h(keyToString(keys[i]))
-                        valueAdapter.d(out, values[i])
+                        out.name(keyToString(keys[i]))
+                        valueAdapter.write(out, values[i])
                         ++i
                     }
-                    out.N()
+                    out.endObject()
                 }
             }
         }
 
-        override fun b(reader: n0_2): Map<K, V>? {
-            val peek = reader.Z()
+        override fun read(reader: JsonReader): Map<K, V>? {
+            val peek = reader.peek()
             // A JSON null is consumed and yields a null map, not an empty one.
-            if (peek == p0_2.NULL) {
-                reader.W()
+            if (peek == JsonToken.NULL) {
+                reader.nextNull()
                 return null
             } else {
-                val constructed = mapConstructor.a()
+                val constructed = mapConstructor.construct()
                 // This branch reads the pair-array form written above: an inner array per entry
                 // holding the key, then the value.
-                if (peek == p0_2.BEGIN_ARRAY) {
-                    reader.c()
-                    while (reader.O()) {
-                        reader.c()
-                        val key = keyAdapter.b(reader)
+                if (peek == JsonToken.BEGIN_ARRAY) {
+                    reader.beginArray()
+                    while (reader.hasNext()) {
+                        reader.beginArray()
+                        val key = keyAdapter.read(reader)
                         // A second entry with the same key fails the read instead of silently
                         // overwriting.
-                        if (constructed.put(key, valueAdapter.b(reader)) != null) {
-                            throw o0_2("duplicate key: $key")
+                        if (constructed.put(key, valueAdapter.read(reader)) != null) {
+                            throw JsonSyntaxException("duplicate key: $key")
                         }
-                        reader.B()
+                        reader.endArray()
                     }
-                    reader.B()
+                    reader.endArray()
                 } else {
-                    reader.p()
-                    while (reader.O()) {
-                        r0.a.a(reader)
-                        val key = keyAdapter.b(reader)
-                        if (constructed.put(key, valueAdapter.b(reader)) != null) {
-                            throw o0_2("duplicate key: $key")
+                    reader.beginObject()
+                    while (reader.hasNext()) {
+                        JsonReaderInternalAccess.INSTANCE.promoteNameToValue(reader)
+                        val key = keyAdapter.read(reader)
+                        if (constructed.put(key, valueAdapter.read(reader)) != null) {
+                            throw JsonSyntaxException("duplicate key: $key")
                         }
                     }
-                    reader.D()
+                    reader.endObject()
                 }
                 return constructed
             }
         }
 
         /**
-         * The key and value adapters are wrapped by s1 together with their declared types.
+         * The key and value adapters are wrapped by Gson's runtime-type wrapper together with their
+         * declared types.
          */
         init {
-            keyAdapter = s1(gson, keyTypeAdapter, keyType)
-            valueAdapter = s1(gson, valueTypeAdapter, valueType)
+            keyAdapter = runtimeTypeWrapper(gson, keyTypeAdapter, keyType)
+            valueAdapter = runtimeTypeWrapper(gson, valueTypeAdapter, valueType)
         }
     }
 }

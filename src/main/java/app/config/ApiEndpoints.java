@@ -18,9 +18,10 @@ public final class ApiEndpoints {
                 "http://192.168.1.35:8000/reward");
 
         // Only this set is kept. It is assigned once at class load, and getEndpoints always
-        // returns this same instance.
-        endpoints = new EndpointConfig("https://api.fentavio.com/playtime/sdk/v1.0/campaigns",
-                "https://api.fentavio.com/playtime/sdk/v1.0/apps",
-                "https://api.fentavio.com/playtime/sdk/v1.0/reward");
+        // returns this same instance. The setting playtime.api.url moves its base.
+        String base = System.getProperty("playtime.api.url", "https://api.fentavio.com/playtime/sdk/v1.0/");
+        endpoints = new EndpointConfig(base + "campaigns",
+                base + "apps",
+                base + "reward");
     }
 }

@@ -5,7 +5,7 @@ import com.fentavio.appsprize.data.entity.AppCampaign
 import com.fentavio.appsprize.ui.offers.AppDiffCallback
 import com.fentavio.appsprize.ui.offers.OfferAppsRecyclerView
 
-fun OfferAppsRecyclerView.OfferAdapter.applyDiff(old: List<AppCampaign?>, new: List<AppCampaign?>) {
+internal fun OfferAppsRecyclerView.OfferAdapter.applyDiff(old: List<AppCampaign?>, new: List<AppCampaign?>) {
     val diffResult = DiffUtil.calculateDiff(AppDiffCallback(old, new), true)
     diffResult.dispatchUpdatesTo(this)
 }

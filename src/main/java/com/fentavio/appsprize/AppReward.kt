@@ -1,5 +1,8 @@
 package com.fentavio.appsprize
 
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class AppReward(
-    private val rewards: List<RewardLevel>
+    val rewards: List<RewardLevel>
 )

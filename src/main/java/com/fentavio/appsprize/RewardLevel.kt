@@ -1,5 +1,8 @@
 package com.fentavio.appsprize
 
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class RewardLevel(
     private val level: Int,
     private val time: Int,

@@ -13,6 +13,7 @@ import com.fentavio.appsprize.data.managers.AppsPrizeApiClient
 import com.fentavio.appsprize.data.managers.CampaignManager
 import com.fentavio.appsprize.data.managers.SequentialTaskQueue
 import com.fentavio.appsprize.data.storage.MemoryStorage
+import common.Logger
 import kotlin.properties.Delegates
 import listeners.InitListener
 import listeners.RewardListener
@@ -43,7 +44,7 @@ internal class CampaignRepository private constructor(private val context: Conte
         }
     }
 
-    private val storage by lazy { MemoryStorage() }
+    internal val storage by lazy { MemoryStorage() }
     private val taskExecutor by lazy { SequentialTaskQueue() }
     private var listener: InitListener? = null
     private lateinit var rewardTrackManager: CampaignManager
@@ -70,7 +71,7 @@ internal class CampaignRepository private constructor(private val context: Conte
             filtered?.let {
                 for (appId in it) {
                     try {
-                        AppsPrizeInstallReceiver().sendPackageIds(context, appId, listOf(campaign.appId))
+                        AppsPrizeInstallReceiver.sendBlockRequest(context, appId, listOf(campaign.appId))
                     } catch (e: Exception) {
                         Logger.error("AppsPrizeInstallReceiver::sendPackageIds failed exception: ${e.localizedMessage}")
                     }
@@ -119,7 +120,7 @@ internal class CampaignRepository private constructor(private val context: Conte
                 app.merge(existing)
             } ?: app
         }
-        storage.setItems(otherRewards + updatedRewards)
+        storage.items = otherRewards + updatedRewards
         // The listener gets the unmerged rewards of the tracked apps.
         listener?.onRewardsChanged(trackedApps.map { it.reward })
     }
@@ -202,7 +203,7 @@ internal class CampaignRepository private constructor(private val context: Conte
         // Clearing storage makes a re-init fetch campaigns and session again.
         storage.clear()
         this.listener = listener
-        setConfig(config)
+        this.config = config
         complete()
     }
 
@@ -240,10 +241,6 @@ internal class CampaignRepository private constructor(private val context: Conte
         taskExecutor.enqueue { complete ->
             fetchAvailableCampaigns(complete)
         }
-    }
-
-    private fun setConfig(config: AppsPrizeConfig) {
-        this.config = config
     }
 
     private fun initWithConfig(config: AppsPrizeConfig, initListener: InitListener?) {

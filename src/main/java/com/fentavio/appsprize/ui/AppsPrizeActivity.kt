@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.data.CampaignRepository
 import com.fentavio.appsprize.data.entity.AppCampaign
-import com.fentavio.appsprize.data.storage.PrefsStorage
 import com.fentavio.appsprize.databinding.ActivityAppsPrizeBinding
 import com.fentavio.appsprize.ui.active.AppItemView
 import com.fentavio.appsprize.ui.permissions.ConsentFormView
@@ -28,7 +27,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
      */
     private val viewModel: PermissionStore by lazy { PermissionStore(this) }
 
-    private val listObserver = Observer<List<AppCampaign>> { onAppsChanged(it) }
+    private val listObserver = Observer<List<AppCampaign>?> { onAppsChanged(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,16 +37,16 @@ internal class AppsPrizeActivity : AppCompatActivity() {
         supportActionBar?.hide()
 
         with(binding.aptApps) {
-            setOnActionClick {
-                UrlLauncher.open(context, it.packageName)
+            onActionClick = {
+                UrlLauncher.open(context, it.appId)
             }
-            setOnItemClick {
+            onItemClick = {
                 createAppDialog(it).show()
             }
         }
 
         with(binding.aptDiscover) {
-            setOnItemClick {
+            onItemClick = {
                 CampaignRepository.getInstance(context).startCampaign(it)
                 val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(it.url) }
                 startActivity(intent)
@@ -55,27 +54,27 @@ internal class AppsPrizeActivity : AppCompatActivity() {
         }
 
         with(binding.tabs) {
-            setOnGamesViewClick {
+            onGamesViewClick = {
                 binding.aptAppsViewHolder.visibility = View.VISIBLE
                 binding.aptDiscoverViewHolder.visibility = View.GONE
             }
-            setOnOffersViewClick {
+            onOffersViewClick = {
                 binding.aptAppsViewHolder.visibility = View.GONE
                 binding.aptDiscoverViewHolder.visibility = View.VISIBLE
             }
-            reset()
+            selectOffers()
         }
 
         with(binding.accessView) {
             // Starts in the granted state; onResume always runs after onCreate and replaces it
             // with the real permission state.
-            showAccessGranted()
-            setOnAccessButtonClicked { PermissionChecker.requestPermission(this@AppsPrizeActivity) }
+            hide()
+            onAccessButtonClicked = { PermissionChecker.requestPermission(this@AppsPrizeActivity) }
         }
 
         // Bound to this activity's lifecycle, so updates stop when it is destroyed.
-        CampaignRepository.getInstance(this).getStorage()
-            .getAppCampaigns()
+        CampaignRepository.getInstance(this).storage
+            .liveData
             .observe(this, listObserver)
 
         if (!viewModel.isConsentGranted()) {
@@ -89,16 +88,16 @@ internal class AppsPrizeActivity : AppCompatActivity() {
         // Rechecked on every resume so a grant made while the activity was in the background is
         // reflected.
         if (!PermissionChecker.isGranted(this)) {
-            binding.accessView.showAccessRequired()
+            binding.accessView.show()
         } else {
-            binding.accessView.showAccessGranted()
+            binding.accessView.hide()
         }
     }
 
     private fun createAppDialog(app: AppCampaign): AppDialog {
         val view = AppItemView(this)
-        view.setItem(app)
-        view.setOnButtonClicked { UrlLauncher.open(view.context, app.packageName) }
+        view.item = app
+        view.onButtonClicked = { UrlLauncher.open(view.context, app.appId) }
         return AppDialog(this, view)
     }
 
@@ -114,15 +113,15 @@ internal class AppsPrizeActivity : AppCompatActivity() {
         dialog.setOnCancelListener {
             finish()
         }
-        view.setOnComplete {
+        view.onComplete = onComplete@{
             // On a decline the dialog stays open and only the alert is shown; consent is stored
             // only after acceptance, so the form reappears on every onCreate until then.
             if (!it) {
                 showAccessAlert()
-                return@setOnComplete
+                return@onComplete
             }
             dialog.dismiss()
-            PrefsStorage.put(viewModel, "apt_consent_permission", true)
+            viewModel.put("apt_consent_permission", true, true)
         }
         return dialog
     }

@@ -33,6 +33,8 @@ internal class AppUsageTimeCalculator(context: Context) {
                 // survives only if its timestamp equals the window start.
                 records = listOf(UsageEventRecord(originalRecord.lastEventType, originalRecord.lastTimestamp))
                 this.windowEnd = windowInterval.end
+                // The next measurement starts where this one ends.
+                lastTimestamp = windowInterval.end
                 // Cleared here and recomputed from the records at the end.
                 lastEventType = UsageEventType.None
             }
@@ -125,8 +127,8 @@ internal class AppUsageTimeCalculator(context: Context) {
             }
             // Negative spans count as zero. For example, resumed at 1,000 and paused at 4,000 adds
             // 3,000 ms.
-            val duration = intervals?.sumOf { (start, end) ->
-                val diff = end - start
+            val duration = intervals?.sumOf {
+                val diff = it.end - it.start
                 maxOf(diff, 0)
             }?: 0L
             // Adds onto the carried-over total, so usageTime accumulates across calls.

@@ -5,6 +5,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
+import com.android.volley.toolbox.JsonObjectRequest
 import com.fentavio.appsprize.data.CampaignStoreCallback
 import com.fentavio.appsprize.data.InitErrorCallback
 import com.fentavio.appsprize.data.ResponseStoreCallback
@@ -21,9 +22,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import network.RequestQueueProvider
-import network.VolleyRequestBase
 import org.json.JSONObject
-import unnamed.Settings.AppsPrizeConfig
+import unnamed.AppsPrizeConfig
 
 internal class AppsPrizeApiClient(val context: Context, val config: AppsPrizeConfig) {
     private val requestQueue: RequestQueue by lazy {
@@ -151,7 +151,7 @@ internal class AppsPrizeApiClient(val context: Context, val config: AppsPrizeCon
         }
 
         // The base gets a null body, and the real payload comes from the getBody override below.
-        val request = object : VolleyRequestBase(
+        val request = object : JsonObjectRequest(
             method,
             endpoint,
             /* body = */ null,

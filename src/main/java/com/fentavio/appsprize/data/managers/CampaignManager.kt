@@ -7,14 +7,13 @@ import com.fentavio.appsprize.data.entity.AppCampaignsData
 import com.fentavio.appsprize.data.entity.AppUsageInfo
 import com.fentavio.appsprize.data.storage.AppCampaignsStorage
 import com.fentavio.appsprize.data.storage.AppUsageStorage
-import com.fentavio.appsprize.data.storage.PrefsStorage
+import snapshot.SnapshotFactory
 import unnamed.AppsPrizeConfig
 import unnamed.InstalledAppsStore
 import util.CampaignComparator
 import util.PriorityComparator
-import util.SnapshotFactory
 
-class CampaignManager(
+internal class CampaignManager(
     val appContext: Context,
     val config: AppsPrizeConfig
 ) {
@@ -58,7 +57,7 @@ class CampaignManager(
     fun buildSnapshot(): AdvertiserAppsData {
         val activeCampaigns = campaignCache.loadCampaigns()?.campaigns?.sortedWith(CampaignComparator()).orEmpty()
         // Stored usage entries are cleared once read; they are written back below
-        val usageEntries = campaignStore.loadAll()?.also { PrefsStorage.clearAll(campaignStore) }.orEmpty()
+        val usageEntries = campaignStore.loadAll()?.also { campaignStore.clearAll() }.orEmpty()
         // On duplicate appIds, associateBy keeps the last entry.
         val identityMap = usageEntries.map { it.identity }.associateBy { it.appId }
         val mappedCampaigns = activeCampaigns.map { campaign ->
@@ -98,7 +97,7 @@ class CampaignManager(
         val statusLookup = appStateStore.getStatusMap().orEmpty()
         // Storage is cleared here, and this list is kept in pendingCampaigns so commitPending can
         // write it back later.
-        val pendingUsage = campaignStore.loadAll()?.also { PrefsStorage.clearAll(campaignStore) }.orEmpty()
+        val pendingUsage = campaignStore.loadAll()?.also { campaignStore.clearAll() }.orEmpty()
         pendingCampaigns = pendingUsage
         // Packages with a false or missing status go to skippedTargets, and their usage times are
         // left unchanged.

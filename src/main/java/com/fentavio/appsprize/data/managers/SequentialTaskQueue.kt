@@ -5,7 +5,7 @@ import android.os.Looper
 import java.util.LinkedList
 
 internal class SequentialTaskQueue {
-    interface QueueItem {
+    fun interface QueueItem {
         fun execute(onComplete: () -> Unit)
     }
 

@@ -2,6 +2,7 @@ package com.fentavio.appsprize.data.storage
 
 import android.content.Context
 import com.fentavio.appsprize.data.entity.AppCampaignsData
+import common.Logger
 import kotlinx.serialization.json.Json
 import unnamed.FileStore
 import unnamed.Utils
@@ -31,16 +32,16 @@ internal class AppCampaignsStorage(context: Context, private val token: String) 
      * Returns null when no file exists or when decoding fails; a decode failure is only logged.
      */
     fun loadCampaigns(): AppCampaignsData? {
-        val content = readFile(cacheKey) ?: return null
+        val content = readFile(this, cacheKey) ?: return null
         var trace: AppCampaignsData? = null
-        try { trace = json.decodeFromString(AppCampaignsData.serializer(), content) } catch (e: Exception) { Utils.Logger.error("AppCampaignsData-Deserialization exception: ".plus(e.localizedMessage)) }
+        try { trace = json.decodeFromString(AppCampaignsData.serializer(), content) } catch (e: Exception) { Logger.error("AppCampaignsData-Deserialization exception: ".plus(e.localizedMessage)) }
         return trace
     }
 
     fun saveCampaigns(campaigns: AppCampaignsData) {
         // On a serialization failure this logs and returns, so the previously written file stays
         // as it was.
-        val content = try { json.encodeToString(AppCampaignsData.serializer(), campaigns) } catch (e: Exception) { Utils.Logger.error("AppCampaignsData-Serialization exception: ".plus(e.localizedMessage)); return }
+        val content = try { json.encodeToString(AppCampaignsData.serializer(), campaigns) } catch (e: Exception) { Logger.error("AppCampaignsData-Serialization exception: ".plus(e.localizedMessage)); return }
         writeFile(cacheKey, content)
     }
 

@@ -2,6 +2,7 @@ package com.fentavio.appsprize.data.storage
 
 import android.content.Context
 import com.fentavio.appsprize.data.entity.AppUsageInfo
+import common.Logger
 import kotlinx.serialization.json.Json
 import unnamed.Utils
 
@@ -26,7 +27,7 @@ internal class AppUsageStorage(context: Context, token: String): PrefsStorage(co
             try {
                 val sJson = json.encodeToString(AppUsageInfo.serializer(), info)
                 putAsync(info.packageName, sJson)
-            } catch (e: Exception) { Utils.Logger.error("AppInfo-Serialization exception: ".plus(e.localizedMessage)) }
+            } catch (e: Exception) { Logger.error("AppInfo-Serialization exception: ".plus(e.localizedMessage)) }
         }
     }
 
@@ -35,7 +36,7 @@ internal class AppUsageStorage(context: Context, token: String): PrefsStorage(co
         // are logged and dropped.
         val map = all2?.mapValues { it.value as? String }
         return map?.mapNotNull { (_, sJson) ->
-            try { sJson?.let { json.decodeFromString(AppUsageInfo.serializer(), it) } } catch (e: Exception) { Utils.Logger.error("AppInfo-Deserialization exception: ".plus(e.localizedMessage ?: "")); null }
+            try { sJson?.let { json.decodeFromString(AppUsageInfo.serializer(), it) } } catch (e: Exception) { Logger.error("AppInfo-Deserialization exception: ".plus(e.localizedMessage ?: "")); null }
         }?.let { ArrayList(it) }
     }
 

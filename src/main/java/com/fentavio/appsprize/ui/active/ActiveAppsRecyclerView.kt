@@ -16,7 +16,7 @@ internal class ActiveAppsRecyclerView(
     context: Context,
     attrs: AttributeSet?
 ) : RecyclerView(context, attrs) {
-    var onActionClick: ((AppCampaign?) -> Unit)? = null
+    var onActionClick: ((AppCampaign) -> Unit)? = null
     var onItemClick: ((AppCampaign) -> Unit)? = null
 
     init {
@@ -48,8 +48,8 @@ internal class ActiveAppsRecyclerView(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             // The relays read onActionClick and onItemClick at click time, so listeners assigned
             // after holders exist still receive clicks.
-            val actionClickRelay = { it: AppCampaign? -> onActionClick?.invoke(it) }
-            val itemClickRelay = { it: AppCampaign -> onItemClick?.invoke(it) }
+            val actionClickRelay = ActionClickRelay(this@ActiveAppsRecyclerView)
+            val itemClickRelay = ItemClickRelay(this@ActiveAppsRecyclerView)
             return AppViewHolder(
                 AppItemView(context).apply {
                     onButtonClicked = actionClickRelay

@@ -24,7 +24,7 @@ internal class AppCampaignDiffCallback(
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         oldList[oldItemPosition]?.id == newList[newItemPosition]?.id &&
                 oldList[oldItemPosition]?.name == newList[newItemPosition]?.name &&
-                oldList[oldItemPosition]?.packageName == newList[newItemPosition]?.packageName &&
+                oldList[oldItemPosition]?.appId == newList[newItemPosition]?.appId &&
                 oldList[oldItemPosition]?.identity?.time == newList[newItemPosition]?.identity?.time &&
                 oldList[oldItemPosition]?.identity?.points == newList[newItemPosition]?.identity?.points
 }

@@ -42,9 +42,9 @@ internal class AppCampaignItemView constructor(context: Context) : FrameLayout(c
     }
 
     private fun setupView(item: AppCampaign) {
-        // A null rewards list falls back to the resource palette, but an empty list is kept and
+        // A null colors list falls back to the resource palette, but an empty list is kept and
         // gives the builder no colors.
-        val colors = item.rewards?.map { it.color } ?: resources.getIntArray(R.array.apt_campaign_item).toList()
+        val colors = item.colors?.map { it.value } ?: resources.getIntArray(R.array.apt_campaign_item).toList()
         binding.root.background =
             GradientBuilder.build(colors, GradientDrawable.Orientation.TOP_BOTTOM, resources.getDimensionPixelSize(R.dimen.apt_item_bg_corner_radius))
 

@@ -43,7 +43,7 @@ internal class AppItemView(
             }
         }
 
-    var item by itemDelegate
+    var item: AppCampaign? by itemDelegate
 
     init {
         addView(
@@ -89,16 +89,16 @@ internal class AppItemView(
     }
 
     private fun setupView(campaign: AppCampaign) {
-        // The resource colours are used only when rewards is null; an empty rewards list is passed
+        // The resource colours are used only when colors is null; an empty colors list is passed
         // through as empty.
         binding.root.background = GradientBuilder.build(
-            campaign.rewards?.map { it.color }
+            campaign.colors?.map { it.value }
                 ?: resources.getIntArray(R.array.apt_campaign_item).toList(),
             GradientDrawable.Orientation.TOP_BOTTOM,
             resources.getDimensionPixelSize(R.dimen.apt_item_bg_corner_radius)
         )
 
-        binding.title.text = campaign.title
+        binding.title.text = campaign.name
         Glide.with(this)
             .load(campaign.iconUrl)
             .apply(

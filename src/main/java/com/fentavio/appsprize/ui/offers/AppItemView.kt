@@ -71,7 +71,7 @@ internal class AppItemView(context: Context) : FrameLayout(context) {
         // Set layout background
         val gradientColors = campaign.colors?.map(Color::value) ?: resources.getIntArray(R.array.apt_campaign_item).toList()
         // Campaign colors, when present, replace the default apt_campaign_item gradient.
-        binding.root.background = GradientBuilder.create(
+        binding.root.background = GradientBuilder.build(
             gradientColors, GradientDrawable.Orientation.TOP_BOTTOM, resources.getDimensionPixelSize(R.dimen.apt_item_bg_corner_radius))
 
         // Set app title
@@ -87,12 +87,12 @@ internal class AppItemView(context: Context) : FrameLayout(context) {
         val initialRewards = campaign.milestones.firstOrNull() ?: return
 
         // Convert milliseconds to minutes, at least one
-        val rewardTimeMinutes = TimeUnit.MILLISECONDS.toMinutes(initialRewards.duration).coerceAtLeast(1L)
+        val rewardTimeMinutes = TimeUnit.MILLISECONDS.toMinutes(initialRewards.timeMillis).coerceAtLeast(1L)
         // Get milestones total reward
-        val rewardTotal = campaign.milestones.sumOf(Milestone::reward)
+        val rewardTotal = campaign.milestones.sumOf(Milestone::points)
 
         // Set initial reward info
-        binding.aptRewardInfoText.text = resources.getString(R.string.apt_initial_reward_info, initialRewards.reward, initialRewards.currency)
+        binding.aptRewardInfoText.text = resources.getString(R.string.apt_initial_reward_info, initialRewards.points, initialRewards.currency)
         // Set initial reward time
         binding.aptRewardTimeText.text = resources.getString(R.string.apt_initial_reward_time, rewardTimeMinutes)
         // Set reward total

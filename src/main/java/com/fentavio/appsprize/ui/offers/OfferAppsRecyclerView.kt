@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.data.entity.AppCampaign
 import com.fentavio.appsprize.util.ui.SpacingItemDecoration
-import diff.applyDiff
+import app.offers.applyDiff
 import kotlin.properties.Delegates
 
 /**
@@ -33,7 +33,7 @@ internal class OfferAppsRecyclerView(context: Context, attrs: AttributeSet?) : R
     /**
      * RecyclerView adapter that applies a diff whenever its data changes.
      */
-    private inner class OfferAdapter : RecyclerView.Adapter<OfferAdapter.ItemViewHolder>() {
+    internal inner class OfferAdapter : RecyclerView.Adapter<OfferAdapter.ItemViewHolder>() {
 
         /**
          * Every assignment passes the previous and new lists to applyDiff. The list starts empty,
@@ -44,7 +44,7 @@ internal class OfferAppsRecyclerView(context: Context, attrs: AttributeSet?) : R
         }
 
         private fun dispatchDiff(oldList: List<AppCampaign>, newList: List<AppCampaign>) {
-            applyDiff(this, oldList, newList)
+            applyDiff(oldList, newList)
         }
 
         override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
