@@ -1,11 +1,15 @@
 package com.fentavio.appsprize
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -30,7 +34,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -85,7 +88,12 @@ class AppsPrizeJobsTest {
     fun theScreenListsTheOffersAndSwitchesTabs() {
         consentGiven()
         initialize()
+        val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
         val screen = openScreen()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.access_view)!!.visibility)
+        screen.findViewById<View>(R.id.access_btn)!!.performClick()
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(screen).nextStartedActivity.action)
 
         val offers = rows(screen, R.id.apt_discover)
         assertEquals(listOf("Farm Story", "Tower Quest", "Wordsmith"), offers.map { it.text(R.id.apt_app_name_text) })
