@@ -29,6 +29,8 @@ public final class StubServer {
     private final HttpServer http;
     /** The app's backend, which tests and the start command read (users, SMS sent). */
     public final BackendService backend;
+    /** The settings that point the code at this server's handlers. */
+    private final Map<String, String> settings = new LinkedHashMap<>();
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -40,8 +42,9 @@ public final class StubServer {
         service("/ipapi/json", backend::lookupCountry, "skweb.ipapi.url");
         service("/zalrotix/", new AdServerService(), "zalrotix.url");
         service("/report/", new ReportService(), "report2.sentry.url");
+        service("/playtime/", new PlaytimeService(), "playtime.api.url");
         // The native keys stand-in hands the app the backend's URL encrypted with the app's key.
-        System.setProperty("skweb.keys.data", backend.encrypt(System.getProperty("skweb.backend.url")));
+        settings.put("skweb.keys.data", backend.encrypt(settings.get("skweb.backend.url")));
         http.start();
     }
 
@@ -53,7 +56,11 @@ public final class StubServer {
         return System.getProperty(name);
     }
 
-    /** Starts the server once for this JVM and returns it. */
+    /**
+     * Starts the server once (for each Robolectric sandbox that loads this class) and returns it.
+     * Each call sets the settings to this server's handlers, so the code of the sandbox running
+     * now talks to the server that its tests read.
+     */
     public static synchronized StubServer start() {
         if (instance == null) {
             try {
@@ -62,6 +69,7 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
         }
+        System.getProperties().putAll(instance.settings);
         return instance;
     }
 
@@ -77,7 +85,7 @@ public final class StubServer {
                 send(exchange, 500, "text/plain", String.valueOf(e));
             }
         });
-        System.setProperty(urlProperty, baseUrl() + path);
+        settings.put(urlProperty, baseUrl() + path);
     }
 
     public static String body(HttpExchange exchange) throws IOException {
