@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-x $T/generated-sources/r $T/test-classes/com/android/tools
-res_args=() pkgs=(com.fentavio.appsprize com.zalrotix.android.sdk)
+res_args=() pkgs=(com.fentavio.appsprize com.zalrotix.android.sdk net.youmi.overseas.android)
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar) dir=$T/aar-x/$name
   if [ ! -f "$dir/.done" ]; then

@@ -3,14 +3,16 @@ package offerwall;
 import android.text.TextUtils;
 import android.util.Log;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.mvp.model.ErrorRecordEntity;
 import net.youmi.overseas.android.utils.NetworkTypeEnum;
 
-import a8.ApiResponse;
-import f8.ApiClient;
+import app.model.ApiResponse;
+import util.ApiClient;
 import app.settings.AppSettings;
 
 public class ErrorReportPresenter<V extends NetErrorListener> {
@@ -45,11 +47,11 @@ public class ErrorReportPresenter<V extends NetErrorListener> {
                         body,
                         error);
 
-        disposable = ApiClient.getApiService()
+        disposable = ApiClient.getApi()
                 .uploadErrorRecord(errorRecordEntity)
-                .q(g5.a_2.b())
-                .j(a5.a_2.a())
-                .n(ErrorReportPresenter::checkUploadResult,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ErrorReportPresenter::checkUploadResult,
                         Throwable::printStackTrace);
     }
 

@@ -10,7 +10,10 @@ import java.util.HashMap;
 
 import net.youmi.overseas.android.base.YoumiBaseFragment;
 
-import f8.ApiClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import util.ApiClient;
 
 public class SnapshotTimer extends CountDownTimer {
 
@@ -47,14 +50,14 @@ public class SnapshotTimer extends CountDownTimer {
             map.put("orientation", fragment.orientation);
             map.put("rotation_vector", fragment.rotationVector);
             map.put("page_view", String.valueOf(fragment.pageViewCount));
-            map = ApiClient.buildRequestParams(map);
+            map = ApiClient.buildParams(map);
             final HashMap<String, String> postMap = map;
 
-            fragment.disposable = ApiClient.getApiService()
+            fragment.disposable = ApiClient.getApi()
                     .uploadSnap(map)
-                    .q(g5.a_2.b())
-                    .j(a5.a_2.a())
-                    .n(result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
 
                         fragment.retries += 1;
                         //clean
@@ -100,14 +103,14 @@ public class SnapshotTimer extends CountDownTimer {
             map.put("orientation", fragment.orientation);
             map.put("rotation_vector", fragment.rotationVector);
             map.put("page_view", String.valueOf(fragment.pageViewCount));
-            map = ApiClient.buildRequestParams(map);
+            map = ApiClient.buildParams(map);
             final HashMap<String, String> postMap = map;
 
-            fragment.disposable = ApiClient.getApiService()
+            fragment.disposable = ApiClient.getApi()
                     .uploadSnap(map)
-                    .q(g5.a_2.b())
-                    .j(a5.a_2.a())
-                    .n(result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
 
                         fragment.retries += 1;
                         //clean

@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 import net.youmi.overseas.android.base.YoumiWebActivity;
 
-import f8.ApiClient;
-import x7.AppLinkUtils;
+import link.AppLinkUtils;
+import util.ApiClient;
 
 public class UrlWebViewClient extends WebViewClient {
 
@@ -44,7 +44,7 @@ public class UrlWebViewClient extends WebViewClient {
         try {
             if (url.startsWith("demoapp://") || url.startsWith("demorewards://")) {
 
-                if (!ApiClient.openDeepLink(activity.context, activity.currentUrl)) {
+                if (!ApiClient.openInBrowser(activity.context, activity.currentUrl)) {
 
                     return super.shouldOverrideUrlLoading(view, url);
                 }
@@ -60,7 +60,7 @@ public class UrlWebViewClient extends WebViewClient {
                     || url.startsWith("intent://")) {
 
                 //单击地址跳转到GP失败时，执行父类的shouldOverrideUrlLoading方法
-                if (!AppLinkUtils.openMarket(activity.context, url)) {
+                if (!AppLinkUtils.openLink(activity.context, url)) {
 
                     return super.shouldOverrideUrlLoading(view, url);
                 }

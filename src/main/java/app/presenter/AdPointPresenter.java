@@ -1,18 +1,18 @@
 package app.presenter;
 
-import client.ApiClient;
-import response.ApiResponse;
+import util.ApiClient;
+import app.model.ApiResponse;
 import app.report.EventReporter;
-import event.AdEvent;
-import rx.ResultConsumer;
-import mainthread.MainThreadSchedulers;
-import scheduler.IoSchedulers;
-import view.AdPointView;
-import view.AdPresenter;
+import app.entity.AdEvent;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import contract.TaskDetailView;
+import contract.TaskDetailPresenter;
 
 import com.google.gson.Gson;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
@@ -25,25 +25,25 @@ import offerwall.ErrorReportPresenter;
  * Drives ad detail, step start and ad-success requests; each non-zero code or failure is reported
  * with its endpoint path.
  */
-public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implements AdPresenter {
+public class AdPointPresenter extends ErrorReportPresenter<TaskDetailView> implements TaskDetailPresenter {
 
     /**
      * Holds only the reportAdSuccess request; the other calls store theirs in disposable.
      * detachView disposes and clears it.
      */
-    public b_2 subscription;
+    public Disposable subscription;
 
     public void trackAdStep(String gaid, String taskId, long timestamp, int step, String stepName, String extra) {
         AdEvent event = new AdEvent();
         // taskId must parse as a decimal long; null or other text throws NumberFormatException
         // before anything is saved.
-        event.adId = Long.parseLong(taskId);
-        event.timestamp = timestamp;
-        event.step = step;
+        event.aid = Long.parseLong(taskId);
+        event.oid = timestamp;
+        event.from = step;
         // Every event built here has eventType 2; only step, stepName, extra and timestamp vary.
-        event.eventType = 2;
-        event.stepName = stepName;
-        event.extra = extra;
+        event.event = 2;
+        event.pkg = stepName;
+        event.eventTime = extra;
         EventReporter.getInstance().saveEvent(gaid, event);
     }
 
@@ -63,12 +63,12 @@ public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implemen
 
         // Signed with no request-specific fields, which is why error reports pass an empty params
         // string.
-        HashMap<String, String> paramsMap = ApiClient.signParams(null);
+        HashMap<String, String> paramsMap = ApiClient.buildParams(null);
 
-        subscription = ApiClient.getService().getAdSuccess(paramsMap)
-                .q(IoSchedulers.io())
-                .j(MainThreadSchedulers.mainThread())
-                .n(new ResultConsumer() {
+        subscription = ApiClient.getApi().adSuccess(paramsMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The consumer receives Object, so the response is cast; any other type
@@ -82,7 +82,7 @@ public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implemen
                             }
                         } else {
                             reportError("/v1/ad/success", "",
-                                    formatError(apiResponse.getCode(), apiResponse.getMessage()));
+                                    formatError(apiResponse.getCode(), apiResponse.getMsg()));
                             if (isViewAttached()) {
                                 view.getAdPointFail(apiResponse.getCode());
                             }
@@ -105,11 +105,11 @@ public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implemen
         // oid is sent as its decimal string, so 42 becomes "42".
         map.put("oid", String.valueOf(oid));
         // Kept final so both callbacks report exactly the signed map that was sent.
-        final HashMap<String, String> params = ApiClient.signParams(map);
-        disposable = ApiClient.getService().getAdDetail(params)
-                .q(IoSchedulers.io())
-                .j(MainThreadSchedulers.mainThread())
-                .n(response -> handleAdDetailResult(params, response),
+        final HashMap<String, String> params = ApiClient.buildParams(map);
+        disposable = ApiClient.getApi().getAdDetail(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handleAdDetailResult(params, response),
                         error -> handleAdDetailError(params, error));
     }
 
@@ -117,13 +117,13 @@ public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implemen
         if (response.getCode() == 0) {
             // Guarded because the reply may arrive after detachView.
             if (isViewAttached()) {
-                view.showAdDetail((TaskDetailEntity) response.getData());
+                view.onTaskDetailSuccess((TaskDetailEntity) response.getData());
             }
         } else {
             reportError("/v1/ads/detail", new Gson().toJson(params),
-                    formatError(response.getCode(), response.getMessage()));
+                    formatError(response.getCode(), response.getMsg()));
             if (isViewAttached()) {
-                view.showAdDetailError(response.getCode());
+                view.onTaskDetailFail(response.getCode());
             }
         }
     }
@@ -133,7 +133,7 @@ public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implemen
         error.printStackTrace();
         reportError("/v1/ads/detail", new Gson().toJson(params), error.getMessage());
         if (isViewAttached()) {
-            view.showAdDetailException(error.getMessage());
+            view.onTaskDetailError(error.getMessage());
         }
     }
 
@@ -143,11 +143,11 @@ public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implemen
         map.put("oid", String.valueOf(oid));
         // Both ids go in as decimal strings before signing.
         map.put("step_id", String.valueOf(stepId));
-        final HashMap<String, String> params = ApiClient.signParams(map);
-        disposable = ApiClient.getService().startAdStep(params)
-                .q(IoSchedulers.io())
-                .j(MainThreadSchedulers.mainThread())
-                .n(response -> handleStartStepResult(params, response),
+        final HashMap<String, String> params = ApiClient.buildParams(map);
+        disposable = ApiClient.getApi().startAdStep(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handleStartStepResult(params, response),
                         error -> handleStartStepError(params, error));
     }
 
@@ -155,13 +155,13 @@ public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implemen
                                         ApiResponse response) throws Exception {
         if (response.getCode() == 0) {
             if (isViewAttached()) {
-                view.showStartStepSuccess();
+                view.onStartStepSuccess();
             }
         } else {
             reportError("/v1/ads/steps/start", new Gson().toJson(params),
-                    formatError(response.getCode(), response.getMessage()));
+                    formatError(response.getCode(), response.getMsg()));
             if (isViewAttached()) {
-                view.showStartStepError(response.getCode());
+                view.onStartStepFail(response.getCode());
             }
         }
     }
@@ -175,7 +175,7 @@ public class AdPointPresenter extends ErrorReportPresenter<AdPointView> implemen
         error.printStackTrace();
         reportError("/v1/ads/steps/start", new Gson().toJson(params), error.getMessage());
         if (isViewAttached()) {
-            view.showStartStepException(error.getMessage());
+            view.onStartStepError(error.getMessage());
         }
     }
 }

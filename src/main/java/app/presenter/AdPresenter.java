@@ -4,21 +4,23 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import app.event.AdEvent;
+import app.entity.AdEvent;
 
-import app.network.ApiClient;
+import util.ApiClient;
 
 import app.report.EventReporter;
 
 import app.settings.AppSettings;
 
-import app.api.ApiResponse;
+import app.model.ApiResponse;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.mvp.model.TaskListEntity;
 
-import app.contract.AdContract;
-import app.contract.AdView2;
+import contract.AdContract;
+import contract.AdView2;
 
 import offerwall.ErrorReportPresenter;
 
@@ -37,12 +39,12 @@ public class AdPresenter extends ErrorReportPresenter<AdView2> implements AdCont
 
     public void requestAdPoint() {
         checkNetworkAndShow();
-        HashMap paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
         disposable = ApiClient.getApi()
                 .adSuccess(paramsMap) // 请求参数 便于错误上报
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> {
                             if (result.getCode() == 0) {
                                 if (!isViewAttached()) return;
@@ -81,12 +83,12 @@ public class AdPresenter extends ErrorReportPresenter<AdView2> implements AdCont
 
         paramsForRequest.put("xpkgs", packageName.toString());
 
-        HashMap paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
         disposable = ApiClient.getApi()
                 .ads(paramsMap) // 请求参数 便于错误上报
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleTaskListResult(paramsMap, result),
                         error -> handleAdsError(paramsMap, error)
                 );
@@ -101,10 +103,22 @@ public class AdPresenter extends ErrorReportPresenter<AdView2> implements AdCont
         AdEvent event = new AdEvent();
         // userId must parse as a long. Otherwise NumberFormatException reaches the caller and no
         // event is saved.
-        event.userId = Long.parseLong(AppSettings.getInstance().userId);
-        event.type = 1;
-        event.state = state;
+        event.aid = Long.parseLong(AppSettings.getInstance().userId);
+        event.event = 1;
+        event.eventTime = state;
         EventReporter.getInstance().saveEvent(adId, event);
+    }
+
+    /**
+     * A tap on a task row: the same list event as reportAdEvent, naming the task tapped.
+     */
+    public void clickAdEvent(String token, String userId, long oid, String date) {
+        AdEvent event = new AdEvent();
+        event.aid = Long.parseLong(userId);
+        event.oid = oid;
+        event.event = 1;
+        event.eventTime = date;
+        EventReporter.getInstance().saveEvent(token, event);
     }
 
     /**

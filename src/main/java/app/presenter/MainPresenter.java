@@ -1,6 +1,8 @@
 package app.presenter;
 
-import app.api.ApiResponse;
+import app.model.ApiResponse;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -32,14 +34,14 @@ import net.youmi.overseas.android.utils.NetworkTypeEnum;
 
 import app.settings.AppSettings;
 
-import app.network.ApiClient;
+import util.ApiClient;
 
 import offerwall.ErrorReportPresenter;
 
-import app.contract.TaskView;
-import app.contract.MainContract;
+import contract.TaskView;
+import contract.MainContract;
 
-import app.util.AppLinkUtils;
+import link.AppLinkUtils;
 
 /**
  * Presenter for the main screen. Every request stores its subscription in the inherited disposable
@@ -49,16 +51,23 @@ import app.util.AppLinkUtils;
  */
 public class MainPresenter extends ErrorReportPresenter<TaskView> implements MainContract {
     /**
-     * Called from handleSdkRegisterResult after a successful registration. A successful reply in
-     * turn starts requestLang.
+     * Starts the chain: the translations first; the view then registers the device (postDeviceInfo),
+     * whose success starts the other requests.
+     */
+    public void start() {
+        requestLang();
+    }
+
+    /**
+     * Called from handleSdkRegisterResult after a successful registration.
      */
     public void requestConfig() {
-        HashMap paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
         disposable = ApiClient.getApi()
                 .config(paramsMap)
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleConfigResult(paramsMap, result),
                         error -> handleConfigError(paramsMap, error)
                 );
@@ -71,24 +80,24 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
     public void requestSdkRegister() {
         HashMap<String, String> paramsForRequest = new HashMap<>();
         paramsForRequest.put("sdk", "1");
-        HashMap params = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
+        HashMap<String, String> params = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
         disposable = ApiClient.getApi()
                 .yy(params)
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleYyResult(params, result),
                         error -> handleYyError(params, error)
                 );
     }
 
     public void requestLang() {
-        HashMap paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
         disposable = ApiClient.getApi()
                 .lang(paramsMap)
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleLangResult(paramsMap, result),
                         error -> handleLangError(paramsMap, error)
                 );
@@ -105,12 +114,12 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
         paramsForRequest.put("os", "2");
         paramsForRequest.put("status", String.valueOf( 1));
 
-        HashMap paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
 
         disposable = ApiClient.getApi().taskRecords(paramsMap)
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleTaskRecordsResult(paramsMap, result),
                         error -> handleTaskRecordsError(paramsMap, error)
                 );
@@ -126,20 +135,20 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
         paramForRequest.put("aid", AppSettings.getInstance().userId);
 
         disposable = ApiClient.getApi().localeSetup(paramForRequest)
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleLocaleResult(paramForRequest, result),
                         error -> handleLocaleError(paramForRequest, error)
                 );
     }
 
     public void requestPopupAds() {
-        HashMap paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
         disposable = ApiClient.getApi().popupAds(paramsMap)
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handlePopupAdsResult(paramsMap, result),
                         error -> handlePopupAdsError(paramsMap, error)
                 );
@@ -149,11 +158,11 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
      * Its reply is only checked for failure; nothing is shown on success.
      */
     public void requestNoReminder() {
-        HashMap paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(null); // 请求参数 便于错误上报
         disposable = ApiClient.getApi().popupAdsNoReminder(paramsMap)
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleNoReminderResult(paramsMap, result),
                         error -> handleNoReminderError(paramsMap, error)
                 );
@@ -275,11 +284,11 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
         deviceInfoParams.put("is_root", String.valueOf((root) ? 1 : 0));
 
         // Built after every field is filled, so the reported JSON matches the request.
-        HashMap paramsMap = ApiClient.buildParams(deviceInfoParams); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(deviceInfoParams); // 请求参数 便于错误上报
         disposable = ApiClient.getApi().sdkRegister(paramsMap) // 请求参数 便于错误上报
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleSdkRegisterResult(paramsMap, result),
                         error -> handleSdkRegisterError(paramsMap, error)
                 );
@@ -300,11 +309,11 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
         paramsForRequest.put("xpkgs", packageName.toString());
         paramsForRequest.put("up", YoumiOffersWallSdk.getApp().getPackageName()); // 当前包名
 
-        HashMap paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
+        HashMap<String, String> paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
         disposable = ApiClient.getApi().uploadPackages(paramsMap)
-                .q(g5.a_2.b()) // I/O 线程 发送网络请求
-                .j(a5.a_2.a()) // AS 线程 处理返回结果
-                .n(
+                .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
+                .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
+                .subscribe(
                         result -> handleProfileResult(paramsMap, result),
                         error -> handleProfileError(paramsMap, error)
                 );
@@ -344,6 +353,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
                 requestSdkRegister();
                 uploadPackages();                           //上报安装包
                 requestTaskRecords();                       //获取默认Task列表
+                requestPopupAds();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -351,7 +361,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
         } else {
             reportError("/v1/sdk_register", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));
             if (isViewAttached()) {
-                view.onSdkRegisterFail(response.getCode(), response.getMsg());
+                view.onErrorWithMessage(response.getCode(), response.getMsg());
             }
         }
     }
@@ -379,20 +389,19 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
      */
     private void handleConfigResult(HashMap<String, String> params, ApiResponse<ConfigEntity> response) throws Exception {
         if (response.getCode() == 0) {
-            // If the view is detached, the settings are not stored and requestLang is not started.
+            // If the view is detached, the settings are not stored.
             if (!isViewAttached()) return;
             // Each flag is true only when the server sends 1.
             AppSettings.getInstance().checkVpn = (response.getData().getIsCheckVpn() == 1);
             AppSettings.getInstance().checkProxy = (response.getData().getIsCheckProxy() == 1);
             AppSettings.getInstance().newUserGuidePopup = response.getData().getNewUserGuidePopup(); // 新人引导弹窗
             AppSettings.getInstance().clientCallback = (response.getData().getClientCallback() == 1);
-            view.onConfigSuccess(response.getData());
-            requestLang();
+            view.onConfigLoaded(response.getData());
         } else {
             // 上报错误日志
             reportError("/v1/config", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));
             if (isViewAttached()) {
-                view.onConfigFail(response.getCode());
+                view.onErrorCode(response.getCode());
             }
         }
     }
@@ -421,9 +430,9 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
             // The locale is stored in settings and LocaleStore before the view is told.
             AppSettings.getInstance().locale = response.getData().getLocale();
             LocaleStore.instance.update(response.getData());
-            view.onLangSuccess(response.getData());
+            view.onTranslateLoaded(response.getData());
         } else {
-            view.onLangFail(response.getCode());
+            view.onRetry(response.getCode());
             // 上报错误日志
             reportError("/v1/lang", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));
         }
@@ -509,18 +518,18 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
             AppSettings.getInstance();
             localStepEntity.getCurrencyNameSingle(); // 货币单位(单数)
             // True only when the server sends 1.
-            AppSettings.getInstance().openWithBrowser = (response.getData().getOpenWithBrowser() == 1);
+            AppSettings.getInstance().useBrowser = (response.getData().getOpenWithBrowser() == 1);
 
             if (isViewAttached()) {
-                view.showCurrencyName(response.getData().getCurrencyName());
-                view.setCustomerServiceUrl(response.getData().getCustomerServiceUrl());
-                view.setUserAgreementUrl(response.getData().getUserAgreementUrl());
+                view.onNotice(response.getData().getCurrencyName());
+                view.onServiceUrlLoaded(response.getData().getCustomerServiceUrl());
+                view.onAgreementUrlLoaded(response.getData().getUserAgreementUrl());
             }
         } else {
             // 上报错误日志
             reportError("/v1/locale_setup", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));
             if (isViewAttached()) {
-                view.onLocaleSetupFail(response.getCode());
+                view.onEmptyData(response.getCode());
             }
         }
     }
@@ -551,7 +560,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
             // Success with null data ends silently, with no success or failure callback.
             if (response.getData() == null) return;
             if (isViewAttached()) {
-                view.showPopupAds(response.getData());
+                view.onTaskListLoaded(response.getData());
             }
         } else {
             // Code -6001 is not reported, but the view still gets onPopupAdsFail.
@@ -560,7 +569,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
                 reportError("/v1/popup_ads", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));
             }
             if (isViewAttached()) {
-                view.onPopupAdsFail(response.getCode());
+                view.onLoadComplete(response.getCode());
             }
         }
     }
@@ -616,12 +625,12 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
             if (isViewAttached()) {
                 // Shown only while attached; on success the records go to the view without any
                 // further check.
-                view.showTaskRecords(response.getData().getTaskEntityList());
+                view.onTaskRecordsLoaded(response.getData().getTaskEntityList());
             }
         } else {
             reportError("/v1/task_records", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));
             if (isViewAttached()) {
-                view.onTaskRecordsFail(response.getCode());
+                view.hideRedPoints(response.getCode());
             }
         }
     }

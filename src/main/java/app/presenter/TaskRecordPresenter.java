@@ -1,11 +1,11 @@
 package app.presenter;
 
-import client.ApiClient;
-import response.ApiResponse;
-import mainthread.MainThreadSchedulers;
-import scheduler.IoSchedulers;
-import view.RecordListView;
-import view.RecordPresenter;
+import util.ApiClient;
+import app.model.ApiResponse;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import contract.RecordListView;
+import contract.RecordPresenter;
 
 import com.google.gson.Gson;
 
@@ -32,13 +32,13 @@ public class TaskRecordPresenter extends ErrorReportPresenter<RecordListView> im
 
         // Signing runs after all fields are set, and the signed map is what error reports
         // serialize, so logs match the sent request.
-        final HashMap<String, String> signedMap = ApiClient.signParams(paramsMap);
+        final HashMap<String, String> signedMap = ApiClient.buildParams(paramsMap);
 
         // Overwrites disposable, so a second load replaces the earlier reference.
-        disposable = ApiClient.getService().getTaskRecords(signedMap)
-                .q(IoSchedulers.io())
-                .j(MainThreadSchedulers.mainThread())
-                .n(response -> handleTaskRecordsResult(signedMap, response),
+        disposable = ApiClient.getApi().taskRecords(signedMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handleTaskRecordsResult(signedMap, response),
                         error -> handleTaskRecordsError(signedMap, error));
     }
 
@@ -51,7 +51,7 @@ public class TaskRecordPresenter extends ErrorReportPresenter<RecordListView> im
             }
         } else {
             reportError("/v1/task_records", new Gson().toJson(params),
-                    formatError(response.getCode(), response.getMessage()));
+                    formatError(response.getCode(), response.getMsg()));
             if (isViewAttached()) {
                 view.showTaskRecordListError(response.getCode());
             }

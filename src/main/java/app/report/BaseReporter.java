@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.api.ApiClient;
+import util.ApiClient;
 import app.model.ApiResponse;
 import app.settings.AppSettings;
 
@@ -30,7 +30,7 @@ public class BaseReporter {
         long appId = !TextUtils.isEmpty(AppSettings.getInstance().token)
                 ? Long.parseLong(AppSettings.getInstance().token) : 0L;
         ErrorRecordEntity entity = new ErrorRecordEntity(sdkUid, appId, url, body, errMsg);
-        subscription = ApiClient.getApi().reportError(entity)
+        subscription = ApiClient.getApi().uploadErrorRecord(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResponse -> onErrorReported(apiResponse), Throwable::printStackTrace);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import app.api.ApiClient;
+import util.ApiClient;
 import app.dao.EventRecordStore;
 import app.entity.AdEvent;
 import app.model.ApiResponse;

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 import net.youmi.overseas.android.YoumiOffersWallSdk;
 
-import app.api.ApiClient;
+import util.ApiClient;
 import app.bean.PackageEntry;
 import app.dao.InstallDao;
 import app.db.DbHelper;
@@ -121,7 +121,7 @@ public class InstallReporter {
     public final void uploadInstalledPackages(final String userId, String packages) {
         try {
             HashMap<String, String> params = new HashMap<>();
-            List<String> pNameLists = ApiClient.getPackageNames(YoumiOffersWallSdk.getApp());
+            List<String> pNameLists = ApiClient.getInstalledPackages(YoumiOffersWallSdk.getApp());
             StringBuilder sb = new StringBuilder();
             int count = pNameLists.size();
             for (int i = 0; i < count; i++) {
@@ -131,7 +131,7 @@ public class InstallReporter {
             }
             params.put("xpkgs", sb.toString());
             params.put("up", YoumiOffersWallSdk.getApp().getPackageName());
-            subscription = ApiClient.getApi().reportPackages(ApiClient.toRequestBody(params))
+            subscription = ApiClient.getApi().uploadPackages(ApiClient.buildParams(params))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(apiResponse -> onPackagesReported(userId, packages, apiResponse),

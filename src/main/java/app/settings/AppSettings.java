@@ -39,6 +39,28 @@ public class AppSettings {
     public volatile String token;
     public volatile boolean crashReportingEnabled;
 
+    // Offer-wall values from the registration, config and locale replies.
+    public volatile String uid;
+    public volatile String signKey;
+    public volatile boolean isNewUser;
+    public volatile String titleText;
+    public volatile String titleTextColor;
+    public volatile String toolbarColor;
+    public volatile String buttonColor;
+    public volatile String buttonTextColor;
+    public volatile String btnCurrencyIcon;
+    public volatile String currencyName;
+    public volatile String newUserGuidePopup;
+    public volatile boolean guideShowing;
+    public volatile boolean useBrowser;
+    public volatile boolean enableCollectDevSnap;
+    public volatile int collectInterval;
+    public volatile int dailyLimit;
+    public volatile int checkDebugging;
+    public volatile boolean checkVpn;
+    public volatile boolean checkProxy;
+    public volatile boolean clientCallback;
+
     /**
      * The unlocked first check skips locking once the instance exists. The second check inside the
      * lock stops two threads from both creating one.

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.settings.AppSettings;
-import api.RecordApi;
+import record.RecordApi;
 import record.TaskRecordInfo;
-import schedulers.IoSchedulers;
-import mainthread.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import net.youmi.overseas.android.R;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Confirming closes this dialog and also finishes the host activity with RESULT_OK.
@@ -61,11 +61,11 @@ public class CheckVpnDialog extends Dialog {
             @Override
             public void subscribe(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
                 RecordApi recordApi = new RecordApi();
-                TaskRecordInfo recordInfo = recordApi.loadRecord(AppSettings.getInstance().language);
+                TaskRecordInfo recordInfo = recordApi.loadRecord(AppSettings.getInstance().locale);
                 emitter.onNext(recordInfo);
             }
         })
-        .subscribeOn(IoSchedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(taskRecordInfo -> showData(taskRecordInfo), throwable -> throwable.printStackTrace());
     }

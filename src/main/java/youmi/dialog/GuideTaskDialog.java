@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 
 import app.settings.AppSettings;
 import com.google.android.material.imageview.ShapeableImageView;
-import api.RecordApi;
+import record.RecordApi;
 import record.TaskRecordInfo;
-import client.ApiClient;
-import schedulers.IoSchedulers;
-import mainthread.AndroidSchedulers;
+import util.ApiClient;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import net.youmi.overseas.android.R;
@@ -24,9 +24,9 @@ import net.youmi.overseas.android.base.YoumiBaseActivity;
 import net.youmi.overseas.android.mvp.model.TaskEntity;
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * showTask must be called before showing, because the click and close listeners are attached only
@@ -73,19 +73,19 @@ public class GuideTaskDialog extends Dialog {
             @Override
             public void subscribe(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
                 RecordApi recordApi = new RecordApi();
-                TaskRecordInfo recordInfo = recordApi.loadRecord(AppSettings.getInstance().language);
+                TaskRecordInfo recordInfo = recordApi.loadRecord(AppSettings.getInstance().locale);
                 emitter.onNext(recordInfo);
             }
         })
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(taskRecordInfo -> showData(taskRecordInfo), throwable -> throwable.printStackTrace());
     }
 
     public void showTask(TaskEntity taskEntity) {
-        // guideTitle is read from AppSettings at call time, so later changes need another showTask
+        // The guide title is read from AppSettings at call time, so later changes need another showTask
         // call.
-        guideTitleView.setText(AppSettings.getInstance().guideTitle);
+        guideTitleView.setText(AppSettings.getInstance().newUserGuidePopup);
         ApiClient.loadImage(context, taskEntity.getIcon(), logoView);
         titleView.setText(taskEntity.getName());
         contentView.setText(taskEntity.getConversionFlow());

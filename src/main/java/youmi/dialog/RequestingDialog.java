@@ -20,8 +20,8 @@ public class RequestingDialog extends Dialog {
         setContentView(R.layout.dialog_youmi_requesting);
         ImageView loadingImgView = findViewById(R.id.iv_loading);
         Glide.with(context)
-                .l()
-                .w0(R.drawable.loading)
+                .asGif()
+                .load(R.drawable.loading)
                 .into(loadingImgView);
         // Back press and outside touches cannot dismiss it; only a dismiss call closes it.
         setCancelable(false);

@@ -15,8 +15,8 @@ import com.flurry.android.FlurryPerformance;
 import java.io.IOException;
 import java.util.HashMap;
 
-import events.EventHub;
-import events.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import net.youmi.overseas.android.mvp.model.OfferWallCallbackEntity;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
@@ -26,19 +26,19 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.settings.AppSettings;
 import app.settings.OffersWallCallback;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import api.ApiClient;
+import util.ApiClient;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import identifier.AdvertisingConnection;
 
-import model.ApiResponse;
+import app.model.ApiResponse;
 
-import reactive.Emitter;
-import reactive.OnSubscribe;
-import reactive.Stream;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class YoumiOffersWallSdk {
    private OffersWallCallback mCallback;
@@ -60,7 +60,8 @@ public class YoumiOffersWallSdk {
          try {
             initFlurrySDK();
 
-            // userId is set before the async posts start.
+            // userId is set before the async posts start. A setting may replace the id the host passes.
+            accountId = System.getProperty("youmi.account.id", accountId);
             AppSettings.getInstance().userId = accountId;
             postIds(accountId);
             postDau();
@@ -110,10 +111,10 @@ public class YoumiOffersWallSdk {
     */
    public void setOfferWallCallback(OffersWallCallback callback) {
       this.mCallback = callback;
-      EventHub.getDefault().register(this);
+      EventBus.getDefault().register(this);
    }
 
-   @Subscriber(
+   @Subscribe(
       threadMode = ThreadMode.MAIN
    )
    public void onEvent(OfferWallCallbackEntity offerWallCallbackEntity) {
@@ -133,12 +134,12 @@ public class YoumiOffersWallSdk {
    private void postDau() {
       HashMap<String, String> originParams = new HashMap();
       originParams.put("sdk", "0");
-      HashMap<String, String> signParams = ApiClient.sign(originParams);
+      HashMap<String, String> signParams = ApiClient.buildParams(originParams);
       // Request runs on the IO scheduler. The result is delivered on the main thread, and errors
       // are only printed.
-      Stream<ApiResponse> responseOb = ApiClient.getInstance().reportDau(signParams);
+      Observable<ApiResponse<Object>> responseOb = ApiClient.getApi().yy(signParams);
       responseOb
-         .subscribeOn(IoSchedulers.io())
+         .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .subscribe(response -> {
             response.getCode();
@@ -150,9 +151,9 @@ public class YoumiOffersWallSdk {
     * being set by init.
     */
    private void postIds(final String aId) {
-      Stream.create(new OnSubscribe<String>() {
+      Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(Emitter<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                // Advertising ID lookup through Google Play services
                Context context = YoumiOffersWallSdk.mApp;
 
@@ -209,8 +210,8 @@ public class YoumiOffersWallSdk {
                }
             }
          })
-         .subscribeOn(IoSchedulers.io())
-         .observeOn(IoSchedulers.io())
+         .subscribeOn(Schedulers.io())
+         .observeOn(Schedulers.io())
          .flatMap(gaid -> {
             // The advertising ID is stored as sessionId before the report request is built.
             AppSettings.getInstance().sessionId = gaid;
@@ -229,7 +230,7 @@ public class YoumiOffersWallSdk {
             }
 
             originParams.put("android_id", androidId);
-            return ApiClient.getInstance().reportIds(originParams);
+            return ApiClient.getApi().reportIds(originParams);
          }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
          }, Throwable::printStackTrace);
    }

@@ -1,8 +1,8 @@
 package net.youmi.overseas.android.base;
 
-import network.ApiClient;
-import rxandroid.AndroidSchedulers;
-import schedulers.IoSchedulers;
+import util.ApiClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.settings.AppSettings;
 
 import android.hardware.Sensor;
@@ -28,7 +28,7 @@ import net.youmi.overseas.android.mvp.model.ErrorRecordEntity;
 
 /**
  * Base for offer-wall fragments. The view is inflated from getLayoutId(), then initView and
- * loadData run once it exists. Subclasses fill the six sensor strings, and this class releases the
+ * initData run once it exists. Subclasses fill the six sensor strings, and this class releases the
  * sensors and collectTimer when the view is destroyed.
  */
 public abstract class YoumiBaseFragment extends Fragment {
@@ -122,19 +122,19 @@ public abstract class YoumiBaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initView runs before loadData, so loadData can use views looked up in initView.
+        // initView runs before initData, so initData can use views looked up in initView.
         initView(view);
-        loadData();
+        initData();
     }
 
     public abstract int getLayoutId();
 
     public abstract void initView(View contentView);
 
-    public abstract void loadData();
+    public abstract void initData();
 
     // Uploads the sensor readings once all six are collected and the upload limit is not reached
-    public final void uploadSensorData() {
+    public final void onSensorDataCollected() {
         // All six readings must be non-empty. retries only counts successes, so with maxRetries =
         // 1 at most one upload succeeds per fragment instance.
         if (!TextUtils.isEmpty(coordinate) &&
@@ -162,9 +162,9 @@ public abstract class YoumiBaseFragment extends Fragment {
             paramsMap.put("page_view", String.valueOf(pageViewCount));
 
             // Only the map returned by sign is posted, not paramsMap itself.
-            HashMap<String, String> sign = ApiClient.sign(paramsMap);
-            disposable = ApiClient.getService().postData(sign)
-                    .subscribeOn(IoSchedulers.io())
+            HashMap<String, String> sign = ApiClient.buildParams(paramsMap);
+            disposable = ApiClient.getApi().uploadSnap(sign)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(apiResponse -> {
                         // Only a success counts toward retries and clears the readings. On error
@@ -206,8 +206,8 @@ public abstract class YoumiBaseFragment extends Fragment {
 
         // This shares the disposable field with uploadSensorData, so a later upload disposes this
         // request if it is still running.
-        disposable = ApiClient.getService().uploadErrorRecord(errorRecordEntity)
-                .subscribeOn(IoSchedulers.io())
+        disposable = ApiClient.getApi().uploadErrorRecord(errorRecordEntity)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Only code 0 is logged. Other codes and errors are not retried.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import net.youmi.overseas.android.R;
 
-import utils.AppLinkUtils;
+import link.AppLinkUtils;
 
 import offerwall.ProgressChromeClient;
 import offerwall.UrlWebViewClient;
@@ -31,7 +31,7 @@ public class YoumiWebActivity extends YoumiBaseActivity {
     /**
      * initData calls startsWith on the url extra, so url must not be null.
      */
-    public static void start2(Context context, String url, String title) {
+    public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, YoumiWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);

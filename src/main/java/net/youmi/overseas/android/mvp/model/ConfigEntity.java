@@ -1,6 +1,6 @@
 package net.youmi.overseas.android.mvp.model;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ConfigEntity {
 

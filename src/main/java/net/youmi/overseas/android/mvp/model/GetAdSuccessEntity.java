@@ -1,6 +1,6 @@
 package net.youmi.overseas.android.mvp.model;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of the "get ad success" response. points and points_float_str are separate JSON

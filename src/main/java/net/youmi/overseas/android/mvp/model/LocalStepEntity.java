@@ -1,6 +1,6 @@
 package net.youmi.overseas.android.mvp.model;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for currency names, links and the open_with_browser flag. Missing keys leave null or

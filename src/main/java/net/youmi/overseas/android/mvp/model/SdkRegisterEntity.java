@@ -1,6 +1,6 @@
 package net.youmi.overseas.android.mvp.model;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of the SDK registration response. Missing keys leave 0 or null.

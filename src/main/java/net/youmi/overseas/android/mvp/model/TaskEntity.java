@@ -1,6 +1,6 @@
 package net.youmi.overseas.android.mvp.model;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row of a task list page. Missing keys leave 0 or null.

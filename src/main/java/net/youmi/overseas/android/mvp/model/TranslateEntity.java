@@ -1,6 +1,6 @@
 package net.youmi.overseas.android.mvp.model;
 
-import c3.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one set of localized UI strings. When the activity receives this object it uses these
@@ -12,17 +12,17 @@ public class TranslateEntity {
      * The activity reads this without a null check whenever the entity is non-null, so a loaded
      * entity is expected to carry a Lang.
      */
-    @c("lang")
+    @SerializedName("lang")
     private Lang lang;
     /**
      * Kept alongside the strings. None of the code here reads it.
      */
-    @c("locale")
+    @SerializedName("locale")
     private String locale;
     /**
      * Stored as received. No code here computes or compares it.
      */
-    @c("md5")
+    @SerializedName("md5")
     private String md5;
 
     /**
@@ -59,77 +59,77 @@ public class TranslateEntity {
      * TextView.setText as null, which shows empty text for the four drawer labels.
      */
     public static class Lang {
-        @c("access_denied")
+        @SerializedName("access_denied")
         private String accessDenied;
-        @c("complete_the_task_according_to_the_instructions")
+        @SerializedName("complete_the_task_according_to_the_instructions")
         private String completeTheTaskAccordingToTheInstructions;
-        @c("click_here_to_quickly_open_a_task")
+        @SerializedName("click_here_to_quickly_open_a_task")
         private String clickHereToQuicklyOpenATask;
-        @c("obtain_the_rewards")
+        @SerializedName("obtain_the_rewards")
         private String obtainTheRewards;
-        @c("what_to_do")
+        @SerializedName("what_to_do")
         private String whatToDo;
         /**
          * Shown before the token in the record tab's title, joined by one space. With "User ID"
          * and token "abc" the title reads "User ID abc".
          */
-        @c("user_id")
+        @SerializedName("user_id")
         private String userId;
-        @c("not_recommending_in_one_day")
+        @SerializedName("not_recommending_in_one_day")
         private String notRecommendingInOneDay;
-        @c("click_any_task")
+        @SerializedName("click_any_task")
         private String clickAnyTask;
-        @c("ok")
+        @SerializedName("ok")
         private String ok;
-        @c("confirm")
+        @SerializedName("confirm")
         private String confirm;
         /**
          * Used as the drawer label for the task tab. Its fallback is R.string.youmi_task.
          */
-        @c("task")
+        @SerializedName("task")
         private String task;
-        @c("record")
+        @SerializedName("record")
         private String record;
-        @c("customer_service")
+        @SerializedName("customer_service")
         private String customerService;
-        @c("user_agreement")
+        @SerializedName("user_agreement")
         private String userAgreement;
-        @c("continue_tasks")
+        @SerializedName("continue_tasks")
         private String continueTasks;
-        @c("ongoing")
+        @SerializedName("ongoing")
         private String ongoing;
-        @c("rewarded")
+        @SerializedName("rewarded")
         private String rewarded;
         /**
          * This annotation value contains '/' characters and does not match the field name. Rename
          * the field and edit the annotation separately.
          */
-        @c("using_vpn/proxy_may_block_your_account_turn_off_vpn/proxy")
+        @SerializedName("using_vpn/proxy_may_block_your_account_turn_off_vpn/proxy")
         private String turnOffVpnProxy;
         /**
          * The day count is part of the text itself. Changing how many days of tasks are listed
          * elsewhere does not update this string.
          */
-        @c("only_task_opened_within_7_days_will_be_displayed")
+        @SerializedName("only_task_opened_within_7_days_will_be_displayed")
         private String onlyTaskOpenedWithin7DaysWillBeDisplayed;
         /**
          * Same as above: the month range lives only in the wording.
          */
-        @c("show_rewards_within_3_months")
+        @SerializedName("show_rewards_within_3_months")
         private String showRewardsWithin3Months;
-        @c("detail")
+        @SerializedName("detail")
         private String detail;
-        @c("please_click_to_continue")
+        @SerializedName("please_click_to_continue")
         private String pleaseClickToContinue;
-        @c("points")
+        @SerializedName("points")
         private String points;
-        @c("last_click")
+        @SerializedName("last_click")
         private String lastClick;
         /**
          * Prefixes the region in the task tab title, joined by one space. It is used only when no
          * configured title text is set.
          */
-        @c("earn")
+        @SerializedName("earn")
         private String earn;
 
         public String getAccessDenied() {

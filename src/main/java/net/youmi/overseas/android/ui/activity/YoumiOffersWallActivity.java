@@ -35,7 +35,7 @@ import contract.MainContract;
 
 import youmi.dialog.UnfinishedTaskDialog;
 
-import utils.ApiClient;
+import util.ApiClient;
 
 /**
  * Offer wall screen. A start-side drawer switches between two fragments in R.id.fl_content (tasks,
@@ -110,8 +110,8 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements TaskVi
       if (!TextUtils.isEmpty(AppSettings.getInstance().titleText)) {
         tv_title.setText(AppSettings.getInstance().titleText);
       } else {
-        if(translateEntity != null ) tv_title.setText(translateEntity.getLang().getEarn() + " " + AppSettings.getInstance().region);
-        else tv_title.setText(getString(R.string.youmi_earn_coins, AppSettings.getInstance().region));
+        if(translateEntity != null ) tv_title.setText(translateEntity.getLang().getEarn() + " " + AppSettings.getInstance().currencyName);
+        else tv_title.setText(getString(R.string.youmi_earn_coins, AppSettings.getInstance().currencyName));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -159,7 +159,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements TaskVi
     // closes.
     if (!TextUtils.isEmpty(customerServiceUrl)) {
       try {
-        ApiClient.openUrl(context, customerServiceUrl);
+        ApiClient.openInBrowser(context, customerServiceUrl);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -170,7 +170,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements TaskVi
   private void onAgreementNavClick(View view) {
     if (!TextUtils.isEmpty(userAgreementUrl)) {
       try {
-        ApiClient.openUrl(context, userAgreementUrl);
+        ApiClient.openInBrowser(context, userAgreementUrl);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -307,7 +307,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements TaskVi
     // empty, the stored AppSettings value from earlier is kept.
     if (!TextUtils.isEmpty(configEntity.getTitleBackgroundColor())) {
       cl_title.setBackgroundColor(Color.parseColor(configEntity.getTitleBackgroundColor()));
-      AppSettings.getInstance().titleBackgroundColor = configEntity.getTitleBackgroundColor();
+      AppSettings.getInstance().toolbarColor = configEntity.getTitleBackgroundColor();
     }
     if (!TextUtils.isEmpty(configEntity.getTitleTextColor())) {
       tv_title.setTextColor(Color.parseColor(configEntity.getTitleTextColor()));
@@ -319,8 +319,8 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements TaskVi
     }
 
     // Unlike the title values, these are overwritten even when empty or null.
-    AppSettings.getInstance().btnTextColor = configEntity.getBtnTextColor();
-    AppSettings.getInstance().btnBackgroundColor = configEntity.getBtnBackgroundColor();
+    AppSettings.getInstance().buttonTextColor = configEntity.getBtnTextColor();
+    AppSettings.getInstance().buttonColor = configEntity.getBtnBackgroundColor();
     AppSettings.getInstance().btnCurrencyIcon = configEntity.getBtnCurrencyIcon();
 
     // Type 4 is used only when a title background color was supplied; otherwise type 0 is used,
@@ -435,7 +435,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements TaskVi
     // The network check runs in both cases.
     if (taskListEntity.getTaskEntityList() != null && taskListEntity.getTaskEntityList().size() > 0) {
       UnfinishedTaskDialog dialog = new UnfinishedTaskDialog(this, taskListEntity.getTaskEntityList(),translateEntity);
-      dialog.taskContinueCallback = new UnfinishedTaskDialog.TaskContinueCallback() {};
+      dialog.listener = new OffersWallTaskListener();
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();
     }
@@ -449,5 +449,14 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements TaskVi
     // Pending events are flushed before the presenter is detached.
     EventReporter.getInstance().flushEvents();
     ((MainPresenter) presenter).detachView();
+  }
+
+  /**
+   * Lets the unfinished-task dialog reach this activity's presenter.
+   */
+  public class OffersWallTaskListener implements UnfinishedTaskDialog.TaskContinueCallback {
+    public YoumiOffersWallActivity getOffersWallActivity() {
+      return YoumiOffersWallActivity.this;
+    }
   }
 }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -34,8 +34,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import net.youmi.overseas.android.R;
 import net.youmi.overseas.android.base.YoumiBaseActivity;
@@ -52,14 +52,14 @@ import contract.TaskDetailPresenter;
 
 import link.AppLinkUtils;
 import permission.TopAppDetector;
-import rxschedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
-import api.RecordApi;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import record.RecordApi;
 
-import rx.Flowable;
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDetailView {
 
@@ -148,7 +148,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             }
         }
         // Start sensor collection if enabled
-        if (AppSettings.getInstance().sensorCollectionEnabled) {
+        if (AppSettings.getInstance().enableCollectDevSnap) {
             this.pageViewCount = 2;
             startSensorCollection();
         }
@@ -173,7 +173,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         Observable.create(new ObservableOnSubscribe<TaskRecordInfo>() {
                     @Override
                     public void subscribe(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
-                        emitter.onNext(new RecordApi().loadRecord(AppSettings.getInstance().recordKey));
+                        emitter.onNext(new RecordApi().loadRecord(AppSettings.getInstance().locale));
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         // returns early, it ends in the in-app web page.
         if (payoutType == 1) {
             if (!TextUtils.isEmpty(actionLinkAndroid)) {
-                AppLinkUtils.openAndroidLink(this, actionLinkAndroid);
+                AppLinkUtils.openLink(this, actionLinkAndroid);
                 return;
             }
             // openInBrowser reports whether it opened. On false this falls through to the web
@@ -269,7 +269,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                 // Once details are loaded, every resume overwrites the intent's fromType with 4.
                 // Later tracking calls, including the one in onTaskDetailSuccess, then report 4.
                 this.fromType = 4;
-                ((AdPointPresenter) presenter).trackAdStep(AppSettings.getInstance().appId, AppSettings.getInstance().userId, taskDetail.getOid(), fromType, taskDetail.getPackageName(), ApiClient.formatDate(new Date()));
+                ((AdPointPresenter) presenter).trackAdStep(AppSettings.getInstance().token, AppSettings.getInstance().userId, taskDetail.getOid(), fromType, taskDetail.getPackageName(), ApiClient.formatDate(new Date()));
             }
 
         }
@@ -389,7 +389,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         }
         // Report task detail tracking info
         if(taskDetail != null){
-            ((AdPointPresenter) presenter).trackAdStep(AppSettings.getInstance().appId, AppSettings.getInstance().userId, taskDetail.getOid(), fromType, taskDetail.getPackageName(), ApiClient.formatDate(new Date()));
+            ((AdPointPresenter) presenter).trackAdStep(AppSettings.getInstance().token, AppSettings.getInstance().userId, taskDetail.getOid(), fromType, taskDetail.getPackageName(), ApiClient.formatDate(new Date()));
         }
     }
 
@@ -577,7 +577,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Post the reward callback event
-        OfferWallCallbackEntity offerWallCallbackEntity = new OfferWallCallbackEntity(AppSettings.getInstance().callbackUserId, getAdSuccessEntity.getPoints());
+        OfferWallCallbackEntity offerWallCallbackEntity = new OfferWallCallbackEntity(AppSettings.getInstance().version, getAdSuccessEntity.getPoints());
         EventBus.getDefault().post(offerWallCallbackEntity);
     }
 

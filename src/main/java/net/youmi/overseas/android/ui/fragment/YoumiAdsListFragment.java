@@ -24,15 +24,14 @@ import java.util.Date;
 import java.util.List;
 
 import net.youmi.overseas.android.R;
-import net.youmi.overseas.android.YoumiConstants;
 import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.base.YoumiBaseFragment;
 import net.youmi.overseas.android.mvp.model.GetAdSuccessEntity;
 import net.youmi.overseas.android.mvp.model.OfferWallCallbackEntity;
 import net.youmi.overseas.android.mvp.model.TaskEntity;
-import net.youmi.overseas.android.ui.activity.YoumiOfferDetailActivity;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.activity.YoumiReceivePointDialog;
+import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
 import net.youmi.overseas.android.ui.adapter.TaskAdapter;
 import net.youmi.overseas.android.utils.NetworkTypeEnum;
 
@@ -41,8 +40,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import contract.AdContract;
 import contract.AdView2;
 import youmi.dialog.GuideTaskDialog;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import offerwall.AccelerometerListener;
 import offerwall.GyroscopeListener;
 import offerwall.LightListener;
@@ -93,7 +92,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
     taskPresenter = new AdPresenter();
     ((AdPresenter) taskPresenter).view = this;
 
-    // Nothing happens offline, and tasks with an empty union matrix URL are ignored. Otherwise the
+    // Nothing happens offline, and tasks with an empty tracking link are ignored. Otherwise the
     // click is reported before the detail screen opens.
     TaskAdapter.ItemClickListener onItemClickListener =
         new TaskAdapter.ItemClickListener() {
@@ -104,15 +103,13 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
                 == NetworkTypeEnum.NO_NETWORK) {
               showNetErrDialog();
             } else {
-              if (!TextUtils.isEmpty(task.getUnionMatrixUrl())) {
+              if (!TextUtils.isEmpty(task.getTrackingLink())) {
                 ((AdPresenter) taskPresenter).clickAdEvent(
                     AppSettings.getInstance().token,
                     AppSettings.getInstance().userId,
-                    task.getAppId(),
+                    task.getId(),
                     ApiClient.formatDate(new Date()));
-                Intent intent=new Intent(requireActivity(), YoumiOfferDetailActivity.class);
-                intent.putExtra(YoumiConstants.INTENT_TASK, task);
-                startActivity(intent);
+                YoumiTaskDetailActivity.start3(requireActivity(), task.getId(), 1);
               }
             }
           }
@@ -128,10 +125,10 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
 
     // Sensors are used only when reporting is enabled and both reportTimes and reportInterval are
     // non-zero. A zero in either returns before any listener is registered.
-    if (AppSettings.getInstance().reportEnabled) {
+    if (AppSettings.getInstance().enableCollectDevSnap) {
       pageViewCount = 1;
-      int reportTimes = AppSettings.getInstance().reportTimes;
-      int reportInterval = AppSettings.getInstance().reportInterval;
+      int reportTimes = AppSettings.getInstance().dailyLimit;
+      int reportInterval = AppSettings.getInstance().collectInterval;
       if (reportTimes == 0 || reportInterval == 0) {
         return;
       }
@@ -259,8 +256,8 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
     if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
       refreshLayout.setRefreshing(false);
       YoumiOffersWallActivity at = (YoumiOffersWallActivity) requireActivity();
-      at.showEmptyOnEarn = false;
-      at.emptyView.setVisibility(View.GONE);
+      at.isShowNotice = false;
+      at.empty_view.setVisibility(View.GONE);
     }
   }
 
@@ -272,10 +269,10 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
   @Override
   public void showTaskListSuccess(List<TaskEntity> data) {
     if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
-      // When showGuideTask is set, the guide dialog opens for the first task of every non-empty
+      // For a new user, the guide dialog opens for the first task of every non-empty
       // page, later pages included.
       if (!data.isEmpty()) {
-        if (AppSettings.getInstance().showGuideTask) {
+        if (AppSettings.getInstance().isNewUser) {
           showGuideTaskDialog(data.get(0));
         }
       }
@@ -292,8 +289,8 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
       // After a successful load, the points are requested, which can open the receive-points
       // dialog in getAdPointSuccess.
       YoumiOffersWallActivity at = (YoumiOffersWallActivity) requireActivity();
-      at.showEmptyOnEarn = false;
-      at.emptyView.setVisibility(View.GONE);
+      at.isShowNotice = false;
+      at.empty_view.setVisibility(View.GONE);
 
       ((AdPresenter) taskPresenter).requestAdPoint();
     }
@@ -324,29 +321,29 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
     try {
       switch (code) {
         case -1300:
-          at.emptyView.setListStatusContent(at.getString(R.string.youmi_net_err_code_1300));
-          at.emptyView.setListStatusImg(R.mipmap.ic_empty);
+          at.empty_view.setListStatusContent(at.getString(R.string.youmi_net_err_code_1300));
+          at.empty_view.setListStatusImg(R.mipmap.ic_empty);
           break;
         case -5001:
-          at.emptyView.setListStatusContent(at.getString(R.string.youmi_net_err_code_5001));
-          at.emptyView.setListStatusImg(R.mipmap.ic_error);
+          at.empty_view.setListStatusContent(at.getString(R.string.youmi_net_err_code_5001));
+          at.empty_view.setListStatusImg(R.mipmap.ic_error);
           break;
         case -5002:
-          at.emptyView.setListStatusContent(at.getString(R.string.youmi_net_err_code_5002));
-          at.emptyView.setListStatusImg(R.mipmap.ic_error);
+          at.empty_view.setListStatusContent(at.getString(R.string.youmi_net_err_code_5002));
+          at.empty_view.setListStatusImg(R.mipmap.ic_error);
           break;
         default:
-          at.emptyView.setListStatusContent(message);
-          at.emptyView.setListStatusImg(R.mipmap.ic_error);
+          at.empty_view.setListStatusContent(message);
+          at.empty_view.setListStatusImg(R.mipmap.ic_error);
           break;
       }
-      Fragment f = at.adsListFragment;
+      Fragment f = at.taskFragment;
       // The empty view becomes visible only while the activity's list fragment is attached and
       // visible. showEmptyOnEarn is set either way.
-      if (f != null && f.isAdded() && at.adsListFragment.isVisible()) {
-        at.emptyView.setVisibility(View.VISIBLE);
+      if (f != null && f.isAdded() && at.taskFragment.isVisible()) {
+        at.empty_view.setVisibility(View.VISIBLE);
       }
-      at.showEmptyOnEarn = true;
+      at.isShowNotice = true;
     } catch (Exception exception) {
       exception.printStackTrace();
     }

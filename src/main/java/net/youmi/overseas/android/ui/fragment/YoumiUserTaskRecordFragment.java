@@ -8,19 +8,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.settings.AppSettings;
 
-import api.RecordApi;
+import record.RecordApi;
 
-import entity.TaskRecordInfo;
+import record.TaskRecordInfo;
 
 import util.ApiClient;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -81,10 +81,10 @@ public class YoumiUserTaskRecordFragment extends YoumiBaseFragment {
                   @Override
                   public void subscribe(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
                     emitter.onNext(
-                        new RecordApi().fetchCounts(AppSettings.getInstance().recordQuery));
+                        new RecordApi().loadRecord(AppSettings.getInstance().locale));
                   }
                 })
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::showCounts, Throwable::printStackTrace);
   }

@@ -19,18 +19,18 @@ import app.report.EventReporter;
 
 import app.settings.AppSettings;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import api.RecordApi;
+import record.RecordApi;
 
-import core.BasePresenter;
+import offerwall.ErrorReportPresenter;
 
-import entity.AdEvent;
-import entity.TaskRecordInfo;
+import app.entity.AdEvent;
+import record.TaskRecordInfo;
 
 import util.ApiClient;
 
-import background.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -49,8 +49,8 @@ import net.youmi.overseas.android.utils.NetworkTypeEnum;
 import contract.RecordListView;
 import contract.RecordPresenter;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Lists task records for one status, page by page, through the presenter. Status 1 picks the
@@ -95,8 +95,8 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
         // The config is fetched on the io scheduler and delivered on the main thread because the
         // result sets emptyView's text. A failure is only printed, so the layout's own text stays.
         // The subscription is disposed in onDestroyView.
-        disposable2 = Observable.create(emitter -> this.loadRecords(emitter))
-                .subscribeOn(IoSchedulers.io())
+        disposable2 = Observable.<TaskRecordInfo>create(emitter -> this.loadRecords(emitter))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(taskRecordInfo -> {
                     this.showEmptyMessage(taskRecordInfo);
@@ -106,7 +106,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
     }
 
     public static void loadRecords(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
-        TaskRecordInfo taskRecordInfo = new RecordApi().fetchRecordConfig(AppSettings.getInstance().configKey);
+        TaskRecordInfo taskRecordInfo = new RecordApi().loadRecord(AppSettings.getInstance().locale);
 
         emitter.onNext(taskRecordInfo);
     }
@@ -250,9 +250,9 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
 
         AdEvent adEvent = new AdEvent();
         // Long.parseLong throws NumberFormatException if userId is not a decimal long.
-        adEvent.userId = Long.parseLong(appSetting.userId);
-        adEvent.eventType = status == 1 ? 3 : 4;
-        adEvent.time = ApiClient.formatDate(new Date());
+        adEvent.aid = Long.parseLong(appSetting.userId);
+        adEvent.event = status == 1 ? 3 : 4;
+        adEvent.eventTime = ApiClient.formatDate(new Date());
 
         EventReporter.getInstance().saveEvent(appSetting.token, adEvent);
 
@@ -262,7 +262,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((BasePresenter) presenter).detachView();
+        ((ErrorReportPresenter) presenter).detachView();
         // Disposing stops a late config result from writing to a destroyed view.
         if (disposable2 != null) {
             disposable2.dispose();

@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The task list's presenter (AdPresenter).
+ */
+public interface AdContract {
+}

@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The offer-wall screen's presenter (MainPresenter).
+ */
+public interface MainContract {
+}

@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * A record list's presenter (TaskRecordPresenter).
+ */
+public interface RecordPresenter {
+}

@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The task detail's presenter (AdPointPresenter).
+ */
+public interface TaskDetailPresenter {
+}
