@@ -137,11 +137,12 @@ public class ApiClient {
     }
 
     /**
-     * Copies params (none for null), adds the account id, the token once registered and the time,
-     * and signs them all with the sign key from the registration.
+     * Copies params (none for null) but those without a value, adds the account id, the token once
+     * registered and the time, and signs them all with the sign key from the registration.
      */
     public static HashMap<String, String> buildParams(HashMap<String, String> params) {
         HashMap<String, String> signed = params == null ? new HashMap<>() : new HashMap<>(params);
+        signed.values().removeIf(v -> v == null);
         AppSettings settings = AppSettings.getInstance();
         if (!TextUtils.isEmpty(settings.userId)) signed.putIfAbsent("aid", settings.userId);
         if (!TextUtils.isEmpty(settings.token)) signed.put("token", settings.token);

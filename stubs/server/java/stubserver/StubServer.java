@@ -30,6 +30,7 @@ public final class StubServer {
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // One line a service: its path, its handler, and the setting that points the code at it.
+        service("/youmi/", new OfferWallService(), "youmi.api.url");
         http.start();
     }
 
