@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import app.db.DbHelper;
 import app.monitor.AppRuntimeMonitor;
+import app.presenter.MainPresenter;
 import app.report.EventReporter;
 import app.settings.AppSettings;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,22 @@ final class Wall {
         Application app = RuntimeEnvironment.getApplication();
         YoumiOffersWallSdk.getInstance().init(app, "YOUR_YOUMI_APP_ID");
         return app;
+    }
+
+    /** Registers the device as the wall does (its host gave the user's token), and waits for the reply. */
+    static void register() {
+        AppSettings.getInstance().version = "host-token-1";
+        new MainPresenter().postDeviceInfo();
+        waitFor(() -> AppSettings.getInstance().token != null && AppSettings.getInstance().currencyName != null);
+    }
+
+    /** Loads url as a browser would. */
+    static String fetch(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The server's record of the current user. */
