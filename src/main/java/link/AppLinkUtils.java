@@ -38,17 +38,19 @@ public class AppLinkUtils {
     }
 
     /**
-     * Remembers the step's app (installing it is reported when it runs; an experience step's run
-     * time is counted against experienceDuration seconds), starts the monitor, then opens the app
-     * (experience step) or the link when it is a store or app link. False when the caller still
-     * has to open the link.
+     * Remembers the step's app (an install step's install is reported once the app runs; an
+     * experience step's run time is counted against experienceDuration seconds), starts the monitor,
+     * then opens the app (experience step) or the link when it is a store or app link. False when the
+     * caller still has to open the link.
      */
     public static boolean handleLink(Activity activity, String link, String stepIdStr, long oid, long aid, long stepId,
                                      int step, int payoutType, int experienceDuration, String pkg) {
         String token = AppSettings.getInstance().token;
         if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(token)) {
             InstallReporter reporter = InstallReporter.instance;
-            reporter.saveInstallTask(token, pkg, stepIdStr, oid, aid, stepId, step);
+            if (payoutType == 2) {
+                reporter.saveInstallTask(token, pkg, stepIdStr, oid, aid, stepId, step);
+            }
             if (payoutType == 3) {
                 reporter.executor.execute(() -> {
                     RunTimeDao dao = new RunTimeDao();

@@ -21,7 +21,7 @@ public class ReportManager extends BaseReporter {
         params.put("run_time", String.valueOf(record.runTime));
         params.put("target_time", String.valueOf(record.targetTime));
         HashMap<String, String> signed = ApiClient.buildParams(params);
-        owner.subscription = ApiClient.getApi().reportRunTime(signed)
+        ApiClient.getApi().reportRunTime(signed)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +72,12 @@ final class Wall {
     /** The server's record of the current user. */
     static OfferWallService.User user() {
         return server().users.get(AppSettings.getInstance().token);
+    }
+
+    /** Whether the server received a request to path with these fields. */
+    static boolean sent(String path, Map<String, String> fields) {
+        List<Map<String, String>> requests = server().received.get(path);
+        return requests != null && requests.stream().anyMatch(r -> r.entrySet().containsAll(fields.entrySet()));
     }
 
     static int hits(String path) {

@@ -29,7 +29,6 @@ import app.presenter.AdPointPresenter;
 import app.settings.AppSettings;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
-import net.youmi.overseas.android.ui.fragment.YoumiUserTaskRecordFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -149,9 +148,7 @@ public class YoumiOffersWallTest {
             Wall.waitFor(() -> wall.empty_view.getVisibility() == View.VISIBLE);
             assertEquals(wall.getString(R.string.youmi_net_err_code_1300), wall.empty_view.statusText.getText().toString());
             String token = AppSettings.getInstance().token;
-            Wall.waitFor(() -> Wall.server().received.containsKey("v1/error"));
-            Wall.waitFor(() -> Wall.server().received.get("v1/error").stream()
-                    .anyMatch(e -> e.get("url").equals("/v1/ads") && e.get("app_id").equals(token)));
+            Wall.waitFor(() -> Wall.sent("v1/error", Map.of("url", "/v1/ads", "app_id", token)));
         } finally {
             seed.add("tasks", tasks);
         }

@@ -11,7 +11,6 @@ import android.os.Binder;
 import android.os.Parcel;
 import android.provider.Settings;
 
-import java.util.List;
 import java.util.Map;
 
 import app.settings.AppSettings;
@@ -48,19 +47,8 @@ public class YoumiSdkInitTest {
 
         Wall.init();
         String aid = AppSettings.getInstance().userId;
-        Wall.waitFor(() -> Wall.server().received.containsKey("v1/ids") && Wall.server().received.containsKey("v1/yy"));
-
+        Wall.waitFor(() -> Wall.sent("v1/ids", Map.of("aid", aid, "gaid", "gaid-42", "android_id", "a1b2c3"))
+                && Wall.sent("v1/yy", Map.of("aid", aid, "sdk", "0")));
         assertEquals("gaid-42", AppSettings.getInstance().sessionId);
-        Map<String, String> ids = last(Wall.server().received.get("v1/ids"));
-        assertEquals(aid, ids.get("aid"));
-        assertEquals("gaid-42", ids.get("gaid"));
-        assertEquals("a1b2c3", ids.get("android_id"));
-        Map<String, String> ping = last(Wall.server().received.get("v1/yy"));
-        assertEquals(aid, ping.get("aid"));
-        assertEquals("0", ping.get("sdk"));
-    }
-
-    private static Map<String, String> last(List<Map<String, String>> requests) {
-        return requests.get(requests.size() - 1);
     }
 }

@@ -45,6 +45,7 @@ public class YoumiTaskDetailTest {
         Wall.waitFor(() -> detail.taskDetail != null);
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_task_step)).getAdapter().getItemCount());
         assertEquals("Earn 100Coins", detail.doTaskText.getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().contains(detail.progressDialog));
 
         // Without usage access the step does not start: a tip, then the settings to grant it.
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
@@ -72,6 +73,7 @@ public class YoumiTaskDetailTest {
             return next != null && next.getComponent().getClassName().equals(YoumiReceivePointDialog.class.getName());
         });
         assertEquals("100", shadowOf(detail).getNextStartedActivity().getStringExtra("point"));
+        assertTrue(ShadowDialog.getShownDialogs().contains(detail.pointDialog));
         assertEquals(OfferWallService.CREDITED, Wall.user().records.get(1011L).status);
     }
 
