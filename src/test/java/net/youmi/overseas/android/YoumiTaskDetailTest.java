@@ -15,7 +15,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Map;
+
 import app.presenter.AdPointPresenter;
+import app.report.EventReporter;
 import net.youmi.overseas.android.base.YoumiWebActivity;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.activity.YoumiReceivePointDialog;
@@ -75,6 +78,9 @@ public class YoumiTaskDetailTest {
         assertEquals("100", shadowOf(detail).getNextStartedActivity().getStringExtra("point"));
         assertTrue(ShadowDialog.getShownDialogs().contains(detail.pointDialog));
         assertEquals(OfferWallService.CREDITED, Wall.user().records.get(1011L).status);
+        // The detail's own events are queued under the token, as the list's are, and so reach the server.
+        EventReporter.getInstance().flushEvents();
+        Wall.waitFor(() -> Wall.sent("v1/show_event_record", Map.of("sdk_uid", Wall.user().token, "oid", "101", "event", "2")));
     }
 
     @Test
