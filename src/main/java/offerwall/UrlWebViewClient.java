@@ -44,7 +44,7 @@ public class UrlWebViewClient extends WebViewClient {
         try {
             if (url.startsWith("demoapp://") || url.startsWith("demorewards://")) {
 
-                if (!ApiClient.openInBrowser(activity.context, activity.currentUrl)) {
+                if (!ApiClient.openInBrowser(activity.context, url)) {
 
                     return super.shouldOverrideUrlLoading(view, url);
                 }

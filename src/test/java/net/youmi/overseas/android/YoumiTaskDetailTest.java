@@ -101,6 +101,8 @@ public class YoumiTaskDetailTest {
         String next = url + "?step=2";
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, next));
         assertEquals(next, shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "demoapp://reward"));
+        assertEquals("demoapp://reward", shadowOf(page).getNextStartedActivity().getDataString());
         String store = "https://play.google.com/store/apps/details?id=com.example.puzzleland";
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, store));
         assertEquals(store, shadowOf(page).getNextStartedActivity().getDataString());
