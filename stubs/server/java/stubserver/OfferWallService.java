@@ -83,7 +83,7 @@ public final class OfferWallService implements HttpHandler {
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + root;
         String body = StubServer.body(exchange);
         if (path.startsWith("offer/") || path.startsWith("pages/")) {
-            StubServer.send(exchange, 200, "text/html", page(path));
+            StubServer.send(exchange, 200, "text/html", html(path));
             return;
         }
         List<Map<String, String>> items = new ArrayList<>();
@@ -348,7 +348,7 @@ public final class OfferWallService implements HttpHandler {
     }
 
     /** The offer page of a web step (offer/{token}/{stepId}): visiting it is the step's conversion. */
-    private String page(String path) {
+    private String html(String path) {
         String[] parts = path.split("/");
         if (parts[0].equals("offer") && parts.length == 3 && users.containsKey(parts[1])) {
             User user = users.get(parts[1]);
