@@ -43,6 +43,7 @@ public final class StubServer {
         service("/zalrotix/", new AdServerService(), "zalrotix.url");
         service("/report/", new ReportService(), "report2.sentry.url");
         service("/playtime/", new PlaytimeService(), "playtime.api.url");
+        service("/youmi/", new OfferWallService(), "youmi.api.url");
         // The native keys stand-in hands the app the backend's URL encrypted with the app's key.
         settings.put("skweb.keys.data", backend.encrypt(settings.get("skweb.backend.url")));
         http.start();
