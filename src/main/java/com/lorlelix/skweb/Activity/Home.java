@@ -124,7 +124,7 @@ import net.youmi.overseas.android.YoumiOffersWallSdk;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppsPrizeSetup.AppsPrizeConfig;
+import unnamed.AppsPrizeConfig;
 
 public class Home extends AppCompatActivity implements PollfishSurveyCompletedListener,
         PollfishOpenedListener, PollfishClosedListener, PollfishSurveyReceivedListener,
