@@ -44,6 +44,8 @@ public final class StubServer {
         service("/report/", new ReportService(), "report2.sentry.url");
         service("/playtime/", new PlaytimeService(), "playtime.api.url");
         service("/youmi/", new OfferWallService(), "youmi.api.url");
+        // The offer-wall SDK's account: the app's placeholder id is replaced by one the stand-in serves.
+        if (System.getProperty("youmi.account.id") == null) System.setProperty("youmi.account.id", "1001");
         // The native keys stand-in hands the app the backend's URL encrypted with the app's key.
         settings.put("skweb.keys.data", backend.encrypt(settings.get("skweb.backend.url")));
         http.start();

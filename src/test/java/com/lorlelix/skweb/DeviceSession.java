@@ -3,11 +3,14 @@ package com.lorlelix.skweb;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
 
 /**
  * The start command: boots the app on Robolectric (the stand-in server first, then the Application
@@ -21,6 +24,12 @@ public class DeviceSession {
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(DeviceSession.class).wasSuccessful() ? 0 : 1);
+    }
+
+    /** The stand-in server runs before the Application starts, as the servers would. */
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
     }
 
     @Test

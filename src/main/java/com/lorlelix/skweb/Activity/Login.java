@@ -118,22 +118,20 @@ public class Login extends AppCompatActivity {
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
         List<ComponentName> activeAdmins = devicePolicyManager.getActiveAdmins();
 
+        boolean workProfile = false;
         if (activeAdmins != null) {
+            // The app is rejected when one of the active admins is a profile owner; otherwise the
+            // checks run once.
             for (ComponentName activeAdmin : activeAdmins) {
-                // The test is per admin package. The app is rejected only when one of the active
-                // admins is a profile owner.
                 if (devicePolicyManager.isProfileOwnerApp(activeAdmin.getPackageName())) {
-                    // App is in work profile mode
-                    Toast.makeText(Login.this, "This app does not work in a Work Profile Mode!", Toast.LENGTH_SHORT).show();
-                    closeAfterDelay(); // Close the app after 2 seconds
-                } else if (!isNetworkAvailable()) {
-                    // No internet connection
-                    Toast.makeText(Login.this, "Connect to internet and try again!", Toast.LENGTH_SHORT).show();
-                } else {
-                    // Proceed to check the environment and sign in
-                    checkEnvironmentAndSignIn();
+                    workProfile = true;
                 }
             }
+        }
+        if (workProfile) {
+            // App is in work profile mode
+            Toast.makeText(Login.this, "This app does not work in a Work Profile Mode!", Toast.LENGTH_SHORT).show();
+            closeAfterDelay(); // Close the app after 2 seconds
         } else {
             // No active admins, proceed to check the environment and sign in
             if (!isNetworkAvailable()) {

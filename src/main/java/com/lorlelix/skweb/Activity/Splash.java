@@ -513,21 +513,17 @@ public class Splash extends AppCompatActivity {
                 // This returns null when no admin is active, and that case falls through to the
                 // plain network check.
                 List<ComponentName> activeAdmins = devicePolicyManager.getActiveAdmins();
+                boolean workProfile = false;
                 if (activeAdmins != null) {
-                    // Each admin is handled separately. Every admin that is not a profile owner
-                    // triggers its own network check and security run.
+                    // One profile-owner admin is enough to refuse; otherwise the checks run once.
                     for (ComponentName admin : activeAdmins) {
                         if (devicePolicyManager.isProfileOwnerApp(admin.getPackageName())) {
-                            Toast.makeText(this, "This app does not work in a Work Profile Mode!", Toast.LENGTH_SHORT).show();
-                        } else {
-                            if (!isNetworkAvailable()) {
-                                Toast.makeText(this, "Connect to internet and try again!", Toast.LENGTH_SHORT).show();
-                            } else {
-
-                                runSecurityChecks();
-                            }
+                            workProfile = true;
                         }
                     }
+                }
+                if (workProfile) {
+                    Toast.makeText(this, "This app does not work in a Work Profile Mode!", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!isNetworkAvailable()) {
                         Toast.makeText(this, "Connect to internet and try again!", Toast.LENGTH_SHORT).show();
