@@ -136,6 +136,16 @@ public final class BackendService implements HttpHandler {
         user.addProperty("points", String.valueOf(Integer.parseInt(text(user, "points")) + points));
     }
 
+    /** Signs up a user with a bound phone, as sign-in and phone binding would (for tests and the start). */
+    public JsonObject newUser(String email, String name, String phone) {
+        JsonObject request = new JsonObject();
+        request.addProperty("email", email);
+        request.addProperty("name", name);
+        JsonObject user = createUser(request);
+        user.addProperty("phone", phone);
+        return user;
+    }
+
     private synchronized JsonObject createUser(JsonObject request) {
         JsonObject user = new JsonObject();
         user.addProperty("token", String.valueOf(100001 + users.size()));
