@@ -42,6 +42,8 @@ public final class BackendService implements HttpHandler {
     private final JsonObject countries;
     /** The users the backend holds, each a JSON object of its fields. */
     public final List<JsonObject> users = new CopyOnWriteArrayList<>();
+    /** Run on each user the backend signs up, before it is added (e.g. to give it its scratch cards). */
+    public final List<java.util.function.Consumer<JsonObject>> onSignUp = new CopyOnWriteArrayList<>();
     /** Messages sent by the SMS gateway, by phone number; the start command delivers them. */
     public final Map<String, List<String>> sms = new HashMap<>();
     private final Map<String, String[]> pendingOtp = new HashMap<>();
@@ -62,6 +64,7 @@ public final class BackendService implements HttpHandler {
         method("send_otp_v1", this::sendOtp);
         method("verify_otp", this::verifyOtp);
         method("non_truecaller_v1", this::bindPhone);
+        BackendHome.register(this);
     }
 
     public void method(String name, Method method) {
@@ -164,6 +167,7 @@ public final class BackendService implements HttpHandler {
         user.addProperty("scratchs", "0");
         user.addProperty("checks", "0");
         user.addProperty("chk_done", "0");
+        for (java.util.function.Consumer<JsonObject> hook : onSignUp) hook.accept(user);
         users.add(user);
         return user;
     }

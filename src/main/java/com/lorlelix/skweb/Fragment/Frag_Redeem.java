@@ -78,13 +78,20 @@ public class Frag_Redeem extends Fragment {
         return rootView;
     }
 
+    /** A first tab is told it is visible before its view exists: it loads once the view is made. */
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setUserVisibleHint(getUserVisibleHint());
+    }
+
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible_) {
         super.setUserVisibleHint(isFragmentVisible_);
 
         // Only the first visible call does anything. loaded is set even when an active VPN skips
         // the request, so this instance never tries again.
-        if (isFragmentVisible_ && !loaded) {
+        if (isFragmentVisible_ && !loaded && rootView != null) {
 
             if (!DeviceUtils.isVpnActive()) {
                 loadRewards();

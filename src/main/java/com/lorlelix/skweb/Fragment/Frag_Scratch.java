@@ -92,7 +92,7 @@ public class Frag_Scratch extends Fragment {
         recyclerView.setAdapter(scratchAdapter);
 
         if (SessionHolder.userData.getToken().equals("")) {
-            suspend();
+            suspend("Your session has ended, sign in again to get your scratch cards.");
         }
 
         contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class Frag_Scratch extends Fragment {
     public void onResume() {
         super.onResume();
         if (DeviceUtils.isVpnActive()) {
-            suspend();
+            suspend("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
         }
     }
 
@@ -167,6 +167,7 @@ public class Frag_Scratch extends Fragment {
         rewards.clear();
         contentLayout.setVisibility(View.GONE);
         infoText.setVisibility(View.GONE);
+        emptyText.setVisibility(View.GONE);
         ApiRequest stringRequest = new ApiRequest(com.android.volley.Request.Method.POST, Javaaescipher.decrypt(),
                 new Response.Listener<String>() {
                     @Override
@@ -213,7 +214,11 @@ public class Frag_Scratch extends Fragment {
                             }
 
 
-                            ((Home) getContext()).updateBadge("0");
+                            int unscratched = 0;
+                            for (RewardList reward : rewards) {
+                                if (reward.getVideo_thumbnail().equals("1")) unscratched++;
+                            }
+                            ((Home) getContext()).updateBadge(String.valueOf(unscratched));
 
                             scratchAdapter.notifyDataSetChanged();
 
@@ -458,10 +463,10 @@ public class Frag_Scratch extends Fragment {
 
     static HowtoAdpter howtoAdapter;
 
-    public void suspend() {
+    public void suspend(String message) {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("Account at the risk!");
-        dialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+        dialog.setContentText(message);
         dialog.setConfirmText("OK");
         dialog.setCancelable(false);
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
