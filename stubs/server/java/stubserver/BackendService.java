@@ -172,7 +172,7 @@ public final class BackendService implements HttpHandler {
 
     private JsonObject appSettings(JsonObject request) {
         JsonObject reply = settings.deepCopy();
-        for (String own : new String[]{"phone_required", "daily_videos", "daily_spins", "otp_limit"}) reply.remove(own);
+        for (String own : new String[]{"phone_required", "phone_first", "daily_videos", "daily_spins", "otp_limit"}) reply.remove(own);
         JsonObject user = userByToken(text(request, "token"));
         if (user != null && "yes".equals(text(request, "sus"))) user.addProperty("status", "0");
         for (String field : new String[]{"name", "email", "phone", "pic", "points", "refer_code", "token", "status",
@@ -197,6 +197,10 @@ public final class BackendService implements HttpHandler {
                 return with(with(reply, "success", "3"), "phone", text(other, "phone"));
             }
             user = createUser(request);
+            if ("1".equals(text(settings, "phone_first"))) {
+                for (String field : new String[]{"name", "email", "phone", "token"}) reply.addProperty(field, text(user, field));
+                return with(with(reply, "success", "50"), "msg", "Bind your phone first");
+            }
         }
         if (!"1".equals(text(user, "status"))) {
             return with(with(reply, "success", "2"), "msg", "Account blocked");

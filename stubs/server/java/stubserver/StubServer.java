@@ -29,6 +29,8 @@ public final class StubServer {
     private final HttpServer http;
     /** The app's backend, which tests and the start command read (users, SMS sent). */
     public final BackendService backend;
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswer;
     /** The settings that point the code at this server's handlers. */
     private final Map<String, String> settings = new LinkedHashMap<>();
 
@@ -76,16 +78,28 @@ public final class StubServer {
         return instance;
     }
 
+    /** The time of the backend's last answer, or now while it answers a request of the app. */
+    public long lastActivity() {
+        return busy.get() > 0 ? System.currentTimeMillis() : lastAnswer;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     private void service(String path, HttpHandler handler, String urlProperty) {
+        boolean app = handler == backend;
         http.createContext(path, exchange -> {
+            if (app) busy.incrementAndGet();
             try {
                 handler.handle(exchange);
             } catch (RuntimeException e) {
                 send(exchange, 500, "text/plain", String.valueOf(e));
+            } finally {
+                if (app) {
+                    lastAnswer = System.currentTimeMillis();
+                    busy.decrementAndGet();
+                }
             }
         });
         settings.put(urlProperty, baseUrl() + path);

@@ -218,9 +218,10 @@ public class Login extends AppCompatActivity {
                         String token = jsonObject1.getString("token");
                         // The "success" codes are: "1" saves the user and opens Splash, "2" means
                         // blocked, "3" means another account on this device, "5" means an update
-                        // is needed, "50" opens PhoneLogin, and anything else shows the server's
-                        // msg.
-                        if (success.equals("1")){
+                        // is needed, "50" (the phone is to be bound first) saves the user too, and
+                        // Splash, which fills the session, then opens PhoneLogin; anything else
+                        // shows the server's msg.
+                        if (success.equals("1") || success.equals("50")){
                             SharedPreferences sharedPreferences=getSharedPreferences("userdata",MODE_PRIVATE);
                             SharedPreferences.Editor editor=sharedPreferences.edit();
                             editor.putString("name",name);
@@ -277,11 +278,6 @@ public class Login extends AppCompatActivity {
                                 }
                             });
                             sweetAlertDialog.show();
-                        } else if (success.equals("50")) {
-                            Intent intent = new Intent(activity, PhoneLogin.class);
-                            // PhoneLogin is started under signInRequestCode (102), not 100, so
-                            // onActivityResult does not feed its result back into Google sign-in.
-                            startActivityForResult(intent, signInRequestCode);
                         }
                         else{
                             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(Login.this, SweetAlertDialog.WARNING_TYPE);
