@@ -43,7 +43,9 @@ public class StartTest {
 
     @Test
     public void appSetsUpItsSdksAndTheCrashScreen() {
+        new Device();
         assertTrue(CaocConfig.Builder.create().get().isEnabled());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("cat.ereza.customactivityoncrash"));
         assertEquals(2, AdSettings.INSTANCE.getNeededAdTypes().size());
         assertTrue(AdSettings.INSTANCE.getNeededAdTypes().contains(AdType.INTERSTITIAL));
         assertTrue(YoumiOffersWallSdk.getApp() != null);
