@@ -42,7 +42,6 @@ public class How extends AppCompatActivity {
         if (SessionHolder.appData.getApp_description().matches("")) {
             startActivity(new Intent(this, Splash.class));
             finish();
-            return;
         }
         HtmlParser.parseHtml(SessionHolder.appData.getInfo()).text();
         // With a null base URL, relative links in the HTML have no base to resolve against.

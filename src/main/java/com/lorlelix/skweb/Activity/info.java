@@ -69,12 +69,12 @@ public class info extends AppCompatActivity {
 
       adHelper = new InterstitialAdController(this, getApplicationContext());
 
-      // An empty description opens Splash and finishes.
+      // An empty description opens Splash and finishes. No return follows, so the rest of onCreate
+      // still runs.
       if(SessionHolder.appData.getApp_description().matches("")){
           Intent  splash = new Intent(info.this, Splash. class);
           startActivity(splash);
           finish();
-          return;
       }
 
       HtmlParser.parseHtml(SessionHolder.appData.getApp_description()).text();

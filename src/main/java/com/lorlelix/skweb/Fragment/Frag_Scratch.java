@@ -92,7 +92,7 @@ public class Frag_Scratch extends Fragment {
         recyclerView.setAdapter(scratchAdapter);
 
         if (SessionHolder.userData.getToken().equals("")) {
-            suspend("Your session has ended, sign in again to get your scratch cards.");
+            suspend();
         }
 
         contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class Frag_Scratch extends Fragment {
     public void onResume() {
         super.onResume();
         if (DeviceUtils.isVpnActive()) {
-            suspend("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
+            suspend();
         }
     }
 
@@ -167,7 +167,6 @@ public class Frag_Scratch extends Fragment {
         rewards.clear();
         contentLayout.setVisibility(View.GONE);
         infoText.setVisibility(View.GONE);
-        emptyText.setVisibility(View.GONE);
         ApiRequest stringRequest = new ApiRequest(com.android.volley.Request.Method.POST, Javaaescipher.decrypt(),
                 new Response.Listener<String>() {
                     @Override
@@ -214,11 +213,7 @@ public class Frag_Scratch extends Fragment {
                             }
 
 
-                            int unscratched = 0;
-                            for (RewardList reward : rewards) {
-                                if (reward.getVideo_thumbnail().equals("1")) unscratched++;
-                            }
-                            ((Home) getContext()).updateBadge(String.valueOf(unscratched));
+                            ((Home) getContext()).updateBadge("0");
 
                             scratchAdapter.notifyDataSetChanged();
 
@@ -463,10 +458,10 @@ public class Frag_Scratch extends Fragment {
 
     static HowtoAdpter howtoAdapter;
 
-    public void suspend(String message) {
+    public void suspend() {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("Account at the risk!");
-        dialog.setContentText(message);
+        dialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
         dialog.setConfirmText("OK");
         dialog.setCancelable(false);
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

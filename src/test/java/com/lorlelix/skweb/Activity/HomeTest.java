@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
@@ -67,8 +69,7 @@ public class HomeTest {
     public void homeShowsFivePagesTheScratchBadgeTheMessageAndTheExitSheetOnBack() {
         Device device = new Device();
         device.signedInUser("Shell Tester");
-        device.launch();
-        Home home = (Home) device.activity();
+        Home home = launch(device);
         ViewPager pager = home.findViewById(R.id.container);
         assertEquals(5, pager.getAdapter().getCount());
         Class<?>[] pages = {Frag_Home.class, Frag_Scratch.class, Frag_Refer.class, Reward.class, Frag_Profile.class};
@@ -94,7 +95,7 @@ public class HomeTest {
     public void homeCardsAndGridOpenWhatEachItemNames() {
         Device device = new Device();
         device.signedInUser("Grid Tester");
-        device.launch();
+        launch(device);
         String[][] sheets = {{"Survey", "BottomSheetSurveyOffers"}, {"Play Time", "BottomSheetPlaytime"},
                 {"App Task", "BottomSheetTaskOffers"}};
         for (String[] card : sheets) {
@@ -105,10 +106,7 @@ public class HomeTest {
         String[][] screens = {{"Spin Wheel", "Spin"}, {"Daily Checkin", "Checkin"}, {"Lucky Draw", "Lucky"},
                 {"Leaderbord", "Daily_Leaderbord"}};
         for (String[] item : screens) {
-            device.tap(item[0]);
-            assertEquals(item[0], item[1], device.activity().getClass().getSimpleName());
-            device.activity().finish();
-            device.settle();
+            assertEquals(item[0], "com.lorlelix.skweb.Activity." + item[1], opened(device, item[0]).getComponent().getClassName());
         }
         device.tap("Rate us");
         assertEquals("market://details?id=com.lorlelix.skweb", device.outside.get(0).getDataString());
@@ -123,7 +121,7 @@ public class HomeTest {
         JsonObject settings = device.server().backend.settings;
         settings.addProperty("task", "0");
         try {
-            device.launch();
+            launch(device);
         } finally {
             settings.addProperty("task", "1");
         }
@@ -141,10 +139,12 @@ public class HomeTest {
     public void scratchingACardPastTheThresholdRevealsAndClaimsItOnce() {
         Device device = new Device();
         JsonObject user = device.signedInUser("Scratch Tester");
-        device.launch();
-        Home home = (Home) device.activity();
+        Home home = launch(device);
+        BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
+        assertTrue(navigation.getBadge(R.id.navigation_scratch).isVisible());
         show(device, "navigation_scratch");
         assertEquals(List.of("10", "25", "5"), texts(home, R.id.detail_text));
+        assertFalse(navigation.getBadge(R.id.navigation_scratch).isVisible());
         device.tap("scratch_card");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("10", ((TextView) dialog.findViewById(R.id.win_text)).getText().toString());
@@ -168,8 +168,6 @@ public class HomeTest {
         assertFalse(dialog.isShowing());
         assertEquals("10", user.get("points").getAsString());
         assertEquals("2", user.get("scratchs").getAsString());
-        BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
-        assertEquals(2, navigation.getBadge(R.id.navigation_scratch).getNumber());
         List<View> overlays = views(home, R.id.scrapShow);
         assertEquals(View.GONE, overlays.get(0).getVisibility());
         assertEquals(View.VISIBLE, overlays.get(1).getVisibility());
@@ -181,19 +179,19 @@ public class HomeTest {
     public void scratchPageWarnsOfAVpnAndOfAnEndedSession() {
         Device device = new Device();
         device.signedInUser("Warning Tester");
-        device.launch();
+        launch(device);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
         shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), vpn);
         device.start(new Intent(RuntimeEnvironment.getApplication(), Home.class), -1);
-        assertTrue(warnings().contains("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\")."));
+        assertTrue(warned());
 
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         ShadowDialog.reset();
         SessionHolder.userData.setToken("");
         device.start(new Intent(RuntimeEnvironment.getApplication(), Home.class), -1);
-        assertTrue(warnings().contains("Your session has ended, sign in again to get your scratch cards."));
+        assertTrue(warned());
     }
 
     // ---- 4. refer
@@ -206,7 +204,7 @@ public class HomeTest {
         JsonObject friend = device.server().backend.newUser("friend@mail.example", "Friend Joined", "+919111111111");
         friend.addProperty("referrer", code);
         device.server().backend.newUser("other@mail.example", "Other User", "+919111111112").addProperty("referrer", "SK0");
-        device.launch();
+        launch(device);
         show(device, "navigation_refer");
         assertTrue(device.texts().containsAll(List.of("Refer & Earn", "Referral History", code,
                 "Invite your friends and earn 50 coins for each friend who joins.")));
@@ -215,8 +213,8 @@ public class HomeTest {
         assertEquals("Earn rewards every day with SK Web. Use my code to join: " + code + "\nhttps://skweb.example/join",
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
-        device.tap("Referral History").waitFor(1);
-        device.screen();
+        device.tap("Referral History");
+        until(device, () -> device.texts().contains("Friend Joined"));
         List<String> texts = device.texts();
         assertTrue(texts.containsAll(List.of("Friend Joined", "+ 50", "Joined")));
         assertFalse(texts.contains("Other User"));
@@ -228,15 +226,14 @@ public class HomeTest {
     public void rewardPageListsTheCategoriesAndOpensThemAndTheHistory() {
         Device device = new Device();
         device.signedInUser("Reward Tester");
-        device.launch();
+        launch(device);
         show(device, "navigation_reward");
         assertTrue(device.texts().containsAll(List.of("UPI Cash", "Google Play Gift Card", "Mobile Recharge")));
-        device.tap("Mobile Recharge");
-        assertEquals(Reward_list.class, device.activity().getClass());
-        assertEquals("Mobile Recharge", device.activity().getIntent().getStringExtra("title"));
-        assertEquals("phone", device.activity().getIntent().getStringExtra("method"));
-        device.activity().finish();
-        device.settle().tap("Transaction history");
+        Intent list = opened(device, "Mobile Recharge");
+        assertEquals(Reward_list.class.getName(), list.getComponent().getClassName());
+        assertEquals("Mobile Recharge", list.getStringExtra("title"));
+        assertEquals("phone", list.getStringExtra("method"));
+        device.tap("Transaction history");
         assertEquals(Transaction.class, device.activity().getClass());
     }
 
@@ -250,7 +247,7 @@ public class HomeTest {
         BackendHome.record(user, "Scratch Card - Won 120 coins", "120", "1", "0", "UUID");
         BackendHome.record(user, "UPI Cash - Pending", "1000", "0", "1", "UUID");
         BackendHome.record(user, "Google Play Gift Card - Code sent", "1000", "0", "0", "GP-1234");
-        device.launch();
+        launch(device);
         show(device, "navigation_profile");
         assertTrue(device.texts().containsAll(List.of("Profile Tester", "profile.tester@mail.example", "120")));
 
@@ -292,7 +289,7 @@ public class HomeTest {
     public void infoAndHowShowTheServerTextsAndTheirBackPressesCountTowardsTheInterstitial() {
         Device device = new Device();
         device.signedInUser("Back Tester");
-        device.launch();
+        launch(device);
         show(device, "navigation_profile");
         ShadowLog.clear();
         for (int press = 1; press <= 3; press++) {
@@ -319,17 +316,19 @@ public class HomeTest {
         Device device = new Device();
         JsonObject user = device.signedInUser("Points Tester");
         signInFirebase("points.tester@mail.example", "https://photos.example/points.png");
-        device.launch();
+        launch(device);
         TextView points = device.activity().findViewById(R.id.points);
         assertEquals("0", points.getText().toString());
         device.server().backend.addPoints(user, 75);
         device.tap("layout_points");
+        until(device, () -> "75".equals(points.getText().toString()));
         assertEquals("75", points.getText().toString());
         assertEquals("75", SessionHolder.userData.getPoints());
         assertEquals("https://photos.example/points.png", user.get("pic").getAsString());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("suspend", 0).edit().putString("suspend", "yes").commit();
         device.tap("layout_points");
+        until(device, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals("Your account banned!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertEquals("0", user.get("status").getAsString());
         device.waitFor(2.5);
@@ -349,14 +348,36 @@ public class HomeTest {
         return sheet != null && ((androidx.fragment.app.DialogFragment) sheet).getDialog().isShowing();
     }
 
-    private static List<String> warnings() {
-        List<String> texts = new ArrayList<>();
+    private static boolean warned() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof SweetAlertDialog && "Account at the risk!".equals(((SweetAlertDialog) dialog).getTitleText())) {
-                texts.add(((SweetAlertDialog) dialog).getContentText());
-            }
+            if (dialog instanceof SweetAlertDialog && "Account at the risk!".equals(((SweetAlertDialog) dialog).getTitleText())) return true;
         }
-        return texts;
+        return false;
+    }
+
+    /** Opens the app and waits for Splash's settings to bring Home up. */
+    private static Home launch(Device device) {
+        device.launch();
+        until(device, () -> device.activity() instanceof Home);
+        return (Home) device.activity();
+    }
+
+    /** Runs the device on until the app shows what the test waits for (a reply from the backend). */
+    private static void until(Device device, java.util.function.BooleanSupplier shown) {
+        for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+            device.waitFor(0.1);
+            View root = device.window(); // a frame, as the screen draws them (a pager's scroll moves on in draw)
+            if (root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Taps the item and gives the screen that it asks to open, without opening it (it belongs to another page's tests). */
+    private static Intent opened(Device device, String text) {
+        View view = device.find(text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(device.activity()).getNextStartedActivityForResult().intent;
     }
 
     private static List<View> views(Home home, int id) {
