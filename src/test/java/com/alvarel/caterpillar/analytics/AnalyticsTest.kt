@@ -61,8 +61,9 @@ class AnalyticsTest {
         StubServer.start()
         app = RuntimeEnvironment.getApplication()
         AnalyticsImpl.instance = null
-        // A fresh WorkManager with an in-memory database for each test (work-testing is not served).
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build(),
+        // A fresh WorkManager with an in-memory database for each test (work-testing is not served),
+        // told the main process's name, which Robolectric's application info leaves out.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setDefaultProcessName(app.packageName).build(),
             WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), true))
     }
 

@@ -49,7 +49,7 @@ public class StartTest {
         assertEquals(2, AdSettings.INSTANCE.getNeededAdTypes().size());
         assertTrue(AdSettings.INSTANCE.getNeededAdTypes().contains(AdType.INTERSTITIAL));
         assertTrue(YoumiOffersWallSdk.getApp() != null);
-        assertEquals("1001", app.settings.AppSettings.getInstance().userId);
+        assertEquals(System.getProperty("youmi.account.id"), app.settings.AppSettings.getInstance().userId);
     }
 
     @Test
