@@ -197,9 +197,9 @@ public class Checkin extends AppCompatActivity {
                                     SessionHolder.userData.setChecks(checksCompleted);
                                     SessionHolder.userData.setChk_done(coins);
                                     showResultDialog(success, "Congratulation", message);
-                                    // Refreshes the grid from the new session values. The header
-                                    // text is only rewritten in onResume.
+                                    // Refreshes the grid and the header from the new session values.
                                     checkinAdapter.notifyDataSetChanged();
+                                    checkinText.setText(checksCompleted + "/" + "15 Days Checkin Challenge Completed");
                                 } else {
                                     showResultDialog(success, "Opps!", message);
                                 }

@@ -318,7 +318,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
                     String targetDateTime = timer;
                     // The deadline string must match this pattern exactly, or parsing throws and
                     // that tick only logs the error.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date targetDate = sdf.parse(targetDateTime);
                     Date currentDate = new Date();
 

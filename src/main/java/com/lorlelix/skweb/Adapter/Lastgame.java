@@ -106,8 +106,7 @@ public class Lastgame extends RecyclerView.Adapter<Lastgame.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Three entries are skipped, so 10 entries give 7 rows. The list needs at least three
-        // entries for this count to be valid.
-        return rewardList.size() - 3;
+        // Three entries are skipped, so 10 entries give 7 rows and three or fewer give none.
+        return Math.max(0, rewardList.size() - 3);
     }
 }

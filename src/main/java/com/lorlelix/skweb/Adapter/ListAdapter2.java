@@ -14,11 +14,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlelix.skweb.Activity.Activity_Games;
 import com.lorlelix.skweb.Activity.Checkin;
 import com.lorlelix.skweb.Activity.Daily_Leaderbord;
 import com.lorlelix.skweb.Activity.Home;
 import com.lorlelix.skweb.Activity.Lucky;
+import com.lorlelix.skweb.Activity.Offers;
 import com.lorlelix.skweb.Activity.Spin;
+import com.lorlelix.skweb.Activity.Weekly_Activity;
 import com.lorlelix.skweb.R;
 
 import java.util.List;
@@ -101,6 +104,15 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.MyView> {
             case "Watch Video":
                 holder.iconView.setImageResource(2131231641);
                 break;
+            case "Games":
+                holder.iconView.setImageResource(R.drawable.game_pad);
+                break;
+            case "Offers":
+                holder.iconView.setImageResource(R.drawable.gametree);
+                break;
+            case "Weekly Leaderbord":
+                holder.iconView.setImageResource(R.drawable.leader1);
+                break;
 
         }
 
@@ -146,6 +158,15 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.MyView> {
                     case "Leaderbord":
                         Intent intent = new Intent(view.getContext(), Daily_Leaderbord.class);
                         view.getContext().startActivity(intent);
+                        break;
+                    case "Games":
+                        view.getContext().startActivity(new Intent(view.getContext(), Activity_Games.class));
+                        break;
+                    case "Offers":
+                        view.getContext().startActivity(new Intent(view.getContext(), Offers.class));
+                        break;
+                    case "Weekly Leaderbord":
+                        view.getContext().startActivity(new Intent(view.getContext(), Weekly_Activity.class));
                         break;
                     case "App Task":
                         if (SessionHolder.appData.getTask().equals("0")) {

@@ -32,7 +32,7 @@ public class Frag_Home extends Fragment {
         RecyclerView grid = view.findViewById(R.id.rv_grid);
         grid.setLayoutManager(new GridLayoutManager(getContext(), 4));
         grid.setAdapter(new ListAdapter2(Arrays.asList("Spin Wheel", "Daily Checkin", "Lucky Draw", "Survey",
-                "App Task", "Leaderbord", "Rate us", "Watch Video"), getActivity()));
+                "App Task", "Leaderbord", "Rate us", "Watch Video", "Games", "Offers", "Weekly Leaderbord"), getActivity()));
         return view;
     }
 }

@@ -1,0 +1,71 @@
+package com.lorlelix.skweb.Activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chartboost.heliumsdk.ad.HeliumRewardedAd;
+import com.lorlelix.skweb.Device;
+import com.lorlelix.skweb.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** What the feature screens' tests share. */
+final class Features {
+
+    private Features() {
+    }
+
+    /** Scrolls Home's feature grid to the entry, as a finger would, and taps it. */
+    static Device open(Device device, String entry) {
+        RecyclerView grid = device.activity().findViewById(R.id.rv_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (entry.equals(((TextView) row.findViewById(R.id.option_title)).getText().toString())) {
+                row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            }
+        }
+        return device.settle().tap(entry);
+    }
+
+    static String text(Device device, int id) {
+        return ((TextView) device.activity().findViewById(id)).getText().toString();
+    }
+
+    /** The list's row that shows this text. */
+    static View row(Device device, int listId, String shown) {
+        RecyclerView list = device.activity().findViewById(listId);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), shown)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The custom data that the screen handed its rewarded ad (what the ad network's reward callback carries). */
+    static String adCustomData(Object screen, String adField) throws ReflectiveOperationException {
+        Field ad = screen.getClass().getDeclaredField(adField);
+        ad.setAccessible(true);
+        Field data = HeliumRewardedAd.class.getDeclaredField("customData");
+        data.setAccessible(true);
+        return (String) data.get(ad.get(screen));
+    }
+}

@@ -1,0 +1,90 @@
+package com.lorlelix.skweb.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.lorlelix.skweb.Adapter.Lastgame;
+import com.lorlelix.skweb.Adapter.LeaderbordAd;
+import com.lorlelix.skweb.Adapter.RewardPointList;
+import com.lorlelix.skweb.Device;
+import com.lorlelix.skweb.R;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void theDailyLeaderboardRanksUsersByCoinsAndCountsDownToNoon() {
+        Device device = new Device();
+        device.signedInUser("Daily Leader").addProperty("points", "900000");
+        Features.open(device.launch(), "Leaderbord").waitFor(1);
+        assertEquals("Daily Leader", Features.text(device, R.id.name));
+        assertEquals("Today you earn 900000 coins", Features.text(device, R.id.info_1));
+        assertEquals("Daily Leader", Features.text(device, R.id.txt_first));
+        assertEquals("900000 coins", Features.text(device, R.id.score1));
+
+        Matcher shown = Pattern.compile("Close in - (\\d\\d) : (\\d\\d) : (\\d\\d)").matcher(Features.text(device, R.id.count_time));
+        assertTrue(shown.matches());
+        LocalDateTime noon = LocalDate.now().atTime(12, 0);
+        if (!LocalDateTime.now().isBefore(noon)) noon = noon.plusDays(1);
+        long left = Duration.between(LocalDateTime.now(), noon).getSeconds();
+        long seconds = Long.parseLong(shown.group(1)) * 3600 + Long.parseLong(shown.group(2)) * 60 + Long.parseLong(shown.group(3));
+        assertTrue(seconds + " shown, " + left + " left", Math.abs(seconds - left) <= 3);
+
+        device.tap("How it works");
+        assertTrue(device.texts().contains("How Daily Leaderbord Work?"));
+        assertTrue(device.texts().contains("Everyday winner are announced at 12pm IST, based on the users earning you receive extra cash for being on top"));
+    }
+
+    @Test
+    public void theWeeklyLeaderboardRanksUsersByReferrals() {
+        Device device = new Device();
+        JsonObject leader = device.signedInUser("Weekly Leader");
+        for (int i = 0; i < 6; i++) {
+            device.server().backend.newUser("friend" + i + "@mail.example", "Friend " + i, "+9180000000" + i)
+                    .addProperty("referrer", leader.get("refer_code").getAsString());
+        }
+        Features.open(device.launch(), "Weekly Leaderbord").waitFor(1);
+        assertEquals("Your referrals - 6", Features.text(device, R.id.referralCount));
+        assertEquals("Weekly Leader", Features.text(device, R.id.title1));
+        assertEquals("6 Refferals", Features.text(device, R.id.subtitle));
+        Matcher shown = Pattern.compile("(\\d\\d)days \\d\\d : \\d\\d : \\d\\d ").matcher(Features.text(device, R.id.profileCoins));
+        assertTrue(shown.matches());
+        assertTrue(Integer.parseInt(shown.group(1)) < 7);
+
+        device.tap("How it works");
+        assertTrue(device.texts().contains("How Weekly Contest Work?"));
+        assertTrue(device.texts().contains("Every week winner are announced at 12pm IST, users with the highest refer stays on top"));
+    }
+
+    @Test
+    public void theListsUnderThePodiumSkipItsThreeRowsEvenWhenThereAreFewer() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).get();
+        List<RewardPointList> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) rows.add(new RewardPointList("" + i, "User " + i, "5", "", "", "#" + i, "", ""));
+        assertEquals(0, new LeaderbordAd(activity, rows, activity).getItemCount());
+        assertEquals(0, new Lastgame(activity, rows, activity).getItemCount());
+        for (int i = 2; i < 5; i++) rows.add(new RewardPointList("" + i, "User " + i, "5", "", "", "#" + i, "", ""));
+        assertEquals(2, new LeaderbordAd(activity, rows, activity).getItemCount());
+    }
+}

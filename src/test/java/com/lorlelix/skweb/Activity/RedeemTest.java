@@ -1,0 +1,105 @@
+package com.lorlelix.skweb.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lorlelix.skweb.Device;
+import com.lorlelix.skweb.R;
+
+import app.session.SessionHolder;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedeemTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** The rewards of a category, opened from Home as the Rewards tab's row opens them. */
+    private static Device rewards(Device device, String category) {
+        return device.start(new Intent(device.activity(), Reward_list.class).putExtra("title", category), -1);
+    }
+
+    private static void tapItem(Device device, String title) {
+        Features.row(device, R.id.rvContacts, title).performClick();
+        device.settle();
+    }
+
+    @Test
+    public void aBoundNumberRedeemsAnItemAndTheServerTakesItsPoints() {
+        Device device = new Device();
+        JsonObject user = device.signedInUser("Redeem Tester");
+        user.addProperty("points", "1500");
+        rewards(device.launch(), "Paytm Cash");
+        tapItem(device, "Paytm 50");
+        assertEquals("INSUFFICIENT COINS!", ShadowToast.getTextOfLatestToast());
+
+        tapItem(device, "Paytm 10");
+        System.out.println("DEBUG " + device.screen());
+        assertTrue(device.texts().contains("Enter Paytm Number"));
+        device.type("editbind", "9876543210").tap("texg");
+        assertEquals("Added successfully please redeem again", ShadowToast.getTextOfLatestToast());
+        assertEquals(Reward_list.class, device.activity().getClass());
+
+        tapItem(device, "Paytm 10");
+        assertEquals("9876543210", Features.text(device, R.id.editbind));
+        device.tap("submitlayout").tap("yes");
+        assertTrue(device.texts().contains("Your Paytm 10 request is placed and will be paid within 24 hours"));
+        assertEquals("500", user.get("points").getAsString());
+        assertEquals("500", SessionHolder.userData.getPoints());
+        device.tap("OK Thanks");
+        assertEquals(Reward_list.class, device.activity().getClass());
+    }
+
+    @Test
+    public void aGiftCodeIsCopiedAndAnItemOutOfStockIsRefused() {
+        Device device = new Device();
+        JsonObject user = device.signedInUser("Code Tester");
+        user.addProperty("points", "3000");
+        user.addProperty("pnumber", "9876500000");
+        rewards(device.launch(), "Google Play");
+        tapItem(device, "Google Play 100");
+        assertEquals("Out of stock please come back after some time", ShadowToast.getTextOfLatestToast());
+
+        tapItem(device, "Google Play 10");
+        device.tap("submitlayout").tap("yes").tap("Copy Code");
+        ClipboardManager clipboard = (ClipboardManager) device.activity().getSystemService(Context.CLIPBOARD_SERVICE);
+        String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(code, code.startsWith("GP10-"));
+        assertEquals("2000", user.get("points").getAsString());
+    }
+
+    @Test
+    public void theServerRefusesABadUpiIdAndTooFewPoints() {
+        Device device = new Device();
+        JsonObject user = device.signedInUser("Refused Tester");
+        user.addProperty("points", "2500");
+        rewards(device.launch(), "UPI Cash");
+        tapItem(device, "UPI 20");
+        device.type("editbind", "not-an-id").tap("texg");
+        assertEquals("Enter a valid UPI ID", ShadowToast.getTextOfLatestToast());
+        device.type("editbind", "tester@okbank").tap("texg");
+        assertEquals("tester@okbank", user.get("upiid").getAsString());
+
+        user.addProperty("points", "100");
+        tapItem(device, "UPI 20");
+        device.tap("submitlayout").tap("yes");
+        assertTrue(device.texts().contains("You need 2000 coins for this reward"));
+        assertEquals("100", user.get("points").getAsString());
+        device.tap("OK");
+        assertTrue(device.find("submitlayout").isEnabled());
+    }
+}
