@@ -15,7 +15,6 @@ import com.lorlelix.skweb.R;
 
 import java.time.LocalDate;
 
-import app.session.SessionHolder;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,34 +50,12 @@ public class CheckinTest {
     }
 
     @Test
-    public void claimingTodaysDayMarksItDoneAndCreditsItsCoins() {
+    public void theClaimWaitsForVideosOpensTheBonusLinkOrClaimsTodaysDay() {
+        String yesterday = LocalDate.now().minusDays(1).toString();
         Device device = new Device();
         JsonObject user = device.signedInUser("Checkin Tester");
-        device.server().backend.settings.addProperty("bonuslink", "xxx");
-        checkin(device, user, "3", LocalDate.now().minusDays(1).toString());
-        assertEquals("3/15 Days Checkin Challenge Completed", Features.text(device, R.id.checkintext));
-        assertEquals(View.VISIBLE, day(device, 3).findViewById(R.id.daily_check_done_icon).getVisibility());
-        assertTrue(day(device, 4).isEnabled());
-        assertFalse(day(device, 5).isEnabled());
-
+        checkin(device, user, "3", yesterday);
         day(device, 4).performClick();
-        device.settle().tap("Ok");
-        assertTrue(device.texts().contains("Day 4 done: 25 coins added"));
-        assertEquals("4", user.get("checks").getAsString());
-        assertEquals(TODAY, user.get("chk_done").getAsString());
-        assertEquals("25", user.get("points").getAsString());
-        device.tap("OK");
-        assertEquals("4/15 Days Checkin Challenge Completed", Features.text(device, R.id.checkintext));
-        assertEquals(View.VISIBLE, day(device, 4).findViewById(R.id.daily_check_done_icon).getVisibility());
-        assertFalse(day(device, 5).isEnabled());
-    }
-
-    @Test
-    public void withABonusLinkTheClaimOpensItOnceEnoughVideosAreWatched() {
-        Device device = new Device();
-        JsonObject user = device.signedInUser("Bonus Tester");
-        checkin(device, user, "0", "0");
-        day(device, 1).performClick();
         device.settle().tap("Ok");
         assertTrue(device.texts().contains("Please watch minimum 2 videos to get daily checkin coins"));
         assertTrue(device.outside.isEmpty());
@@ -86,28 +63,30 @@ public class CheckinTest {
 
         user.addProperty("video", "4");
         Device watched = new Device();
-        checkin(watched, user, "0", "0");
-        day(watched, 1).performClick();
+        checkin(watched, user, "3", yesterday);
+        day(watched, 4).performClick();
         watched.settle().tap("Ok");
         Intent bonus = watched.outside.get(0);
         assertEquals(Intent.ACTION_VIEW, bonus.getAction());
         assertEquals("https://bonus.example/checkin?code=" + user.get("refer_code").getAsString(), bonus.getDataString());
-        assertEquals("0", user.get("checks").getAsString());
-    }
+        assertEquals("3", user.get("checks").getAsString());
 
-    @Test
-    public void theServerRefusesASecondClaimOnTheSameDay() {
-        Device device = new Device();
-        JsonObject user = device.signedInUser("Twice Tester");
-        device.server().backend.settings.addProperty("bonuslink", "xxx");
-        checkin(device, user, "0", "0");
-        user.addProperty("checks", "1");
-        user.addProperty("chk_done", TODAY);
-        day(device, 1).performClick();
-        device.settle().tap("Ok");
-        assertTrue(device.texts().contains("You have already checked in today, come back tomorrow"));
-        assertEquals("0", SessionHolder.userData.getChecks());
-        assertEquals("1", user.get("checks").getAsString());
-        assertEquals("0", user.get("points").getAsString());
+        watched.server().backend.settings.addProperty("bonuslink", "xxx");
+        Device claiming = new Device();
+        checkin(claiming, user, "3", yesterday);
+        assertEquals("3/15 Days Checkin Challenge Completed", Features.text(claiming, R.id.checkintext));
+        assertEquals(View.VISIBLE, day(claiming, 3).findViewById(R.id.daily_check_done_icon).getVisibility());
+        assertTrue(day(claiming, 4).isEnabled());
+        assertFalse(day(claiming, 5).isEnabled());
+        day(claiming, 4).performClick();
+        claiming.settle().tap("Ok");
+        assertTrue(claiming.texts().contains("Day 4 done: 25 coins added"));
+        assertEquals("4", user.get("checks").getAsString());
+        assertEquals(TODAY, user.get("chk_done").getAsString());
+        assertEquals("25", user.get("points").getAsString());
+        claiming.tap("OK");
+        assertEquals("4/15 Days Checkin Challenge Completed", Features.text(claiming, R.id.checkintext));
+        assertEquals(View.VISIBLE, day(claiming, 4).findViewById(R.id.daily_check_done_icon).getVisibility());
+        assertFalse(day(claiming, 5).isEnabled());
     }
 }

@@ -31,7 +31,7 @@ public class GamesTest {
     @Test
     public void aLuckyDrawIsJoinedThroughTheRewardedAd() throws Exception {
         Device device = new Device();
-        device.signedInUser("Lucky Tester");
+        JsonObject user = device.signedInUser("Lucky Tester");
         Features.open(device.launch(), "Lucky Draw");
         View closed = Features.row(device, R.id.reya, "Paytm 500 Draw");
         assertEquals("CLOSED", ((Button) closed.findViewById(R.id.joinbutton)).getText().toString());
@@ -50,13 +50,9 @@ public class GamesTest {
         assertEquals("JOINED", Features.text(device, R.id.join_status));
         assertEquals("Wao! You joined this lucky draw round", Features.text(device, R.id.joinMessage));
         assertEquals("101", Features.adCustomData(device.activity(), "rewardedAd"));
-    }
 
-    @Test
-    public void theServerToldOfAJoinShowsTheRoundJoined() {
-        Device device = new Device();
-        BackendFeatures.join(device.signedInUser("Joined Tester"), "101");
-        Features.open(device.launch(), "Lucky Draw");
+        BackendFeatures.join(user, "101");
+        device.back();
         Features.row(device, R.id.reya, "Smartphone Lucky Draw").findViewById(R.id.joinbutton).performClick();
         device.settle();
         assertEquals("JOINED", Features.text(device, R.id.join_status));

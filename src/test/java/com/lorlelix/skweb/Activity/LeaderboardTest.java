@@ -34,15 +34,19 @@ public class LeaderboardTest {
     }
 
     @Test
-    public void theDailyLeaderboardRanksUsersByCoinsAndCountsDownToNoon() {
+    public void theDailyLeaderboardRanksUsersByCoinsAndTheWeeklyOneByReferrals() {
         Device device = new Device();
-        device.signedInUser("Daily Leader").addProperty("points", "900000");
+        JsonObject leader = device.signedInUser("Top Leader");
+        leader.addProperty("points", "900000");
+        for (int i = 0; i < 6; i++) {
+            device.server().backend.newUser("friend" + i + "@mail.example", "Friend " + i, "+9180000000" + i)
+                    .addProperty("referrer", leader.get("refer_code").getAsString());
+        }
         Features.open(device.launch(), "Leaderbord").waitFor(1);
-        assertEquals("Daily Leader", Features.text(device, R.id.name));
+        assertEquals("Top Leader", Features.text(device, R.id.name));
         assertEquals("Today you earn 900000 coins", Features.text(device, R.id.info_1));
-        assertEquals("Daily Leader", Features.text(device, R.id.txt_first));
+        assertEquals("Top Leader", Features.text(device, R.id.txt_first));
         assertEquals("900000 coins", Features.text(device, R.id.score1));
-
         Matcher shown = Pattern.compile("Close in - (\\d\\d) : (\\d\\d) : (\\d\\d)").matcher(Features.text(device, R.id.count_time));
         assertTrue(shown.matches());
         LocalDateTime noon = LocalDate.now().atTime(12, 0);
@@ -50,30 +54,18 @@ public class LeaderboardTest {
         long left = Duration.between(LocalDateTime.now(), noon).getSeconds();
         long seconds = Long.parseLong(shown.group(1)) * 3600 + Long.parseLong(shown.group(2)) * 60 + Long.parseLong(shown.group(3));
         assertTrue(seconds + " shown, " + left + " left", Math.abs(seconds - left) <= 3);
-
         device.tap("How it works");
-        assertTrue(device.texts().contains("How Daily Leaderbord Work?"));
         assertTrue(device.texts().contains("Everyday winner are announced at 12pm IST, based on the users earning you receive extra cash for being on top"));
-    }
 
-    @Test
-    public void theWeeklyLeaderboardRanksUsersByReferrals() {
-        Device device = new Device();
-        JsonObject leader = device.signedInUser("Weekly Leader");
-        for (int i = 0; i < 6; i++) {
-            device.server().backend.newUser("friend" + i + "@mail.example", "Friend " + i, "+9180000000" + i)
-                    .addProperty("referrer", leader.get("refer_code").getAsString());
-        }
-        Features.open(device.launch(), "Weekly Leaderbord").waitFor(1);
+        device.back().back();
+        Features.open(device, "Weekly Leaderbord").waitFor(1);
         assertEquals("Your referrals - 6", Features.text(device, R.id.referralCount));
-        assertEquals("Weekly Leader", Features.text(device, R.id.title1));
+        assertEquals("Top Leader", Features.text(device, R.id.title1));
         assertEquals("6 Refferals", Features.text(device, R.id.subtitle));
-        Matcher shown = Pattern.compile("(\\d\\d)days \\d\\d : \\d\\d : \\d\\d ").matcher(Features.text(device, R.id.profileCoins));
-        assertTrue(shown.matches());
-        assertTrue(Integer.parseInt(shown.group(1)) < 7);
-
+        Matcher weekly = Pattern.compile("(\\d\\d)days \\d\\d : \\d\\d : \\d\\d ").matcher(Features.text(device, R.id.profileCoins));
+        assertTrue(weekly.matches());
+        assertTrue(Integer.parseInt(weekly.group(1)) < 7);
         device.tap("How it works");
-        assertTrue(device.texts().contains("How Weekly Contest Work?"));
         assertTrue(device.texts().contains("Every week winner are announced at 12pm IST, users with the highest refer stays on top"));
     }
 

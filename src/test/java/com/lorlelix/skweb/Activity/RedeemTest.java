@@ -48,7 +48,6 @@ public class RedeemTest {
         assertEquals("INSUFFICIENT COINS!", ShadowToast.getTextOfLatestToast());
 
         tapItem(device, "Paytm 10");
-        System.out.println("DEBUG " + device.screen());
         assertTrue(device.texts().contains("Enter Paytm Number"));
         device.type("editbind", "9876543210").tap("texg");
         assertEquals("Added successfully please redeem again", ShadowToast.getTextOfLatestToast());
@@ -65,7 +64,7 @@ public class RedeemTest {
     }
 
     @Test
-    public void aGiftCodeIsCopiedAndAnItemOutOfStockIsRefused() {
+    public void aGiftCodeIsCopiedAndOutOfStockABadUpiIdAndTooFewPointsAreRefused() {
         Device device = new Device();
         JsonObject user = device.signedInUser("Code Tester");
         user.addProperty("points", "3000");
@@ -73,27 +72,19 @@ public class RedeemTest {
         rewards(device.launch(), "Google Play");
         tapItem(device, "Google Play 100");
         assertEquals("Out of stock please come back after some time", ShadowToast.getTextOfLatestToast());
-
         tapItem(device, "Google Play 10");
         device.tap("submitlayout").tap("yes").tap("Copy Code");
         ClipboardManager clipboard = (ClipboardManager) device.activity().getSystemService(Context.CLIPBOARD_SERVICE);
         String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(code, code.startsWith("GP10-"));
         assertEquals("2000", user.get("points").getAsString());
-    }
 
-    @Test
-    public void theServerRefusesABadUpiIdAndTooFewPoints() {
-        Device device = new Device();
-        JsonObject user = device.signedInUser("Refused Tester");
-        user.addProperty("points", "2500");
-        rewards(device.launch(), "UPI Cash");
+        rewards(device, "UPI Cash");
         tapItem(device, "UPI 20");
         device.type("editbind", "not-an-id").tap("texg");
         assertEquals("Enter a valid UPI ID", ShadowToast.getTextOfLatestToast());
         device.type("editbind", "tester@okbank").tap("texg");
         assertEquals("tester@okbank", user.get("upiid").getAsString());
-
         user.addProperty("points", "100");
         tapItem(device, "UPI 20");
         device.tap("submitlayout").tap("yes");
