@@ -88,6 +88,7 @@ public final class BackendFeatures {
 
     // ---- games and lucky draws
 
+    /** The seed's rows in the app's keys: the app shows the key winners as the prize and prize as the winners. */
     private JsonObject games(JsonObject request, String list) {
         JsonArray items = new JsonArray();
         for (JsonElement element : seed.getAsJsonArray(list)) {
