@@ -2,10 +2,13 @@ package engine;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.SystemClock;
 
 /**
  * The obstacle: a circle that moves at a fixed speed, bounces off the top and bottom of the screen
- * (a point for each bounce), and hits a wall when it reaches the left or right edge.
+ * (a point for each bounce), runs from the player's side (so the player herds it), and hits a wall
+ * when it reaches the left or right edge.
  */
 public class Circle {
 
@@ -19,13 +22,14 @@ public class Circle {
     private int score;
     private long lastMove;
 
-    /** speed is in pixels a second, along each axis. */
+    /** speed is in pixels a second, along each axis; the colour is drawn opaque. */
     public Circle(int x, int y, int speed, int color) {
         this.x = x;
         this.y = y;
         this.dx = speed;
         this.dy = speed;
         paint.setColor(color);
+        paint.setAlpha(255);
     }
 
     public int getScore() {
@@ -34,8 +38,8 @@ public class Circle {
 
     /** Moves the circle on by the time since the last check, then tells whether it reached a side wall. */
     public boolean hitsWall() {
-        long now = System.nanoTime();
-        float seconds = lastMove == 0 ? 0 : (now - lastMove) / 1e9f;
+        long now = SystemClock.uptimeMillis();
+        float seconds = lastMove == 0 ? 0 : (now - lastMove) / 1000f;
         lastMove = now;
         x += dx * seconds;
         y += dy * seconds;
@@ -46,9 +50,11 @@ public class Circle {
         return x - RADIUS <= 0 || x + RADIUS >= GameConfig.screenWidth;
     }
 
-    /** True once the player's box covers the circle's centre. */
+    /** Turns the circle away from the player's side; true once the player's box covers its centre. */
     public boolean collidesWith(Player player) {
-        return player.getRect().contains((int) x, (int) y);
+        Rect box = player.getRect();
+        dx = Math.copySign(dx, x - box.exactCenterX());
+        return box.contains((int) x, (int) y);
     }
 
     public void draw(Canvas canvas) {

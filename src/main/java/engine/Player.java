@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 /**
- * The player's box, which follows the finger.
+ * The player's box, which follows the finger. Its colour is drawn opaque.
  */
 public class Player {
 
@@ -16,6 +16,7 @@ public class Player {
     public Player(Rect rect, int color) {
         this.rect = rect;
         paint.setColor(color);
+        paint.setAlpha(255);
     }
 
     public Rect getRect() {

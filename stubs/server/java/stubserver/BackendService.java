@@ -62,6 +62,7 @@ public final class BackendService implements HttpHandler {
         method("send_otp_v1", this::sendOtp);
         method("verify_otp", this::verifyOtp);
         method("non_truecaller_v1", this::bindPhone);
+        BackendGames.register(this);
     }
 
     public void method(String name, Method method) {

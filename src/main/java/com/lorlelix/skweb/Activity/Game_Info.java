@@ -170,6 +170,8 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
         joinLayout = findViewById(com.lorlelix.skweb.R.id.joinLayout);
         joinMessage = findViewById(com.lorlelix.skweb.R.id.joinMessage);
         joinedCard = findViewById(com.lorlelix.skweb.R.id.joinedCard);
+        // A joined round is played from the joined card; game_type names the game, game_id the round.
+        joinedCard.setOnClickListener(v -> playGame());
         recyclerView = findViewById(com.lorlelix.skweb.R.id.recyclerView);
         LinearLayout adView = findViewById(com.lorlelix.skweb.R.id.ad_view);
         BannerView bannerView = findViewById(com.lorlelix.skweb.R.id.banner_view);
@@ -358,6 +360,15 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
 
         // Each call creates its own request queue.
         Volley.newRequestQueue(this).add(request);
+    }
+
+    /** Starts the game that game_type names ("fruit" or "piano"), which submits its score for game_id. */
+    private void playGame() {
+        Class<?> game = "fruit".equals(gameType) ? com.lorlelix.skweb.Games.FruitGame.class
+                : "piano".equals(gameType) ? com.lorlelix.skweb.Games.PianoActivity.class : null;
+        if (game != null) {
+            startActivity(new android.content.Intent(this, game).putExtra("game_id", gameId));
+        }
     }
 
     private void initExitHelper() {

@@ -240,6 +240,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         }
         if (!DeviceUtils.isVpnActive())
             submitScore();
+        finish();
 
     }
     public void showInterstitialAd(String reason) {
@@ -259,6 +260,8 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.d("Applovin_max","Failed To Load"+error);
         loadingDialog.dismiss();
+        if (!DeviceUtils.isVpnActive())
+            submitScore();
         finish();
     }
     @Override
@@ -650,6 +653,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             }
         if (!DeviceUtils.isVpnActive())
         submitScore();
+        finish();
 
     }
     void cancelTimer(){
@@ -786,7 +790,15 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
 
           cancelTimer();
+          super.onBackPressed();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A clock left running would open the time-over dialog on a closed screen.
+        cancelTimer();
+        super.onDestroy();
     }
 }
