@@ -28,8 +28,7 @@ public class Circle {
         this.y = y;
         this.dx = speed;
         this.dy = speed;
-        paint.setColor(color);
-        paint.setAlpha(255);
+        paint.setColor(color | 0xFF000000);
     }
 
     public int getScore() {

@@ -15,8 +15,7 @@ public class Player {
 
     public Player(Rect rect, int color) {
         this.rect = rect;
-        paint.setColor(color);
-        paint.setAlpha(255);
+        paint.setColor(color | 0xFF000000);
     }
 
     public Rect getRect() {

@@ -73,7 +73,7 @@ public class FruitGameTest {
     }
 
     @Test
-    public void playerHerdsTheCircleWhichScoresABounceAndEndsTheGameAtTheWallSendingTheScoreOnce() {
+    public void dragMovesThePlayerTheWallOrThePlayerEndsTheGameSendingTheScoreOnceAndBackLeaves() {
         GameRound round = new GameRound("fruit", "31");
         GamePanel panel = panel(round);
         Screen screen = new Screen();
@@ -94,22 +94,17 @@ public class FruitGameTest {
         round.device.settle();
         assertEquals("[1]", round.scores().toString());
         assertEquals(Game_Info.class, round.device.activity().getClass());
-    }
 
-    @Test
-    public void touchingTheCircleEndsTheGameAndBackLeavesWithoutAScore() {
-        GameRound round = new GameRound("fruit", "32");
-        GamePanel panel = panel(round);
+        panel = panel(round.play());
         drag(panel, 200, 200);
         play(panel, 33);
         panel.draw(new Screen());
         round.device.settle();
-        assertEquals("[0]", round.scores().toString());
-        assertEquals(Game_Info.class, round.device.activity().getClass());
+        assertEquals("[1,0]", round.scores().toString());
 
         panel(round.play());
         round.device.back();
         assertEquals(Game_Info.class, round.device.activity().getClass());
-        assertEquals("[0]", round.scores().toString());
+        assertEquals("[1,0]", round.scores().toString());
     }
 }

@@ -10,7 +10,7 @@ import com.lorlelix.skweb.Device;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A signed-up user who opens a game round's info screen, joins it (the rewarded ad's reward) and
+ * A signed-up user who opens a game round's info screen, joins it (watching the rewarded ad) and
  * plays it from the joined card.
  */
 final class GameRound {
@@ -26,8 +26,7 @@ final class GameRound {
         device.start(new Intent(RuntimeEnvironment.getApplication(), Game_Info.class)
                 .putExtra("title", "Round " + gameId).putExtra("about", "Play and win")
                 .putExtra("game_type", gameType).putExtra("game_id", gameId), -1);
-        ((Game_Info) device.activity()).onAdRewarded("lucky");
-        device.settle();
+        device.tap("joinLayout");
         play();
     }
 

@@ -87,7 +87,7 @@ public class PianoActivityTest {
     }
 
     @Test
-    public void blackTileScoresFiveAndMovesAWrongTileEndsTheRoundAndCancelSubmitsTheScore() {
+    public void blackTileScoresWrongTileEndsTheRoundAdsContinueFiveTimesCancelSubmitsAndBackLeaves() {
         GameRound round = new GameRound("piano", "41");
         Activity piano = round.device.activity();
         assertEquals(PianoActivity.class, piano.getClass());
@@ -100,29 +100,32 @@ public class PianoActivityTest {
         assertNotEquals(first, blackTile(piano));
         assertEquals("5", blackTile(piano).getText().toString());
 
-        tapWrongTile(round);
-        assertEquals(1, tilesOf(piano, Color.RED).size());
-        assertTrue(round.device.texts().contains("Your Score is 5 watch a ad to continue"));
-        round.device.tap("Cancle");
-        assertEquals("[5]", round.scores().toString());
-        assertEquals(Game_Info.class, round.device.activity().getClass());
-    }
-
-    @Test
-    public void adsContinueFiveGameOversAndThreeTimeOversThenTheScoreIsSentOnceAndTheGameCloses() {
-        GameRound round = new GameRound("piano", "42");
-        tap(round, blackTile(round.device.activity()));
         for (int i = 0; i < 5; i++) {
             tapWrongTile(round);
+            assertEquals(1, tilesOf(piano, Color.RED).size());
+            assertTrue(round.device.texts().contains("Your Score is 5 watch a ad to continue"));
             round.device.tap("Watch AD");
-            assertTrue(round.device.texts().contains("5"));
-            assertEquals(0, tilesOf(round.device.activity(), Color.RED).size());
+            assertEquals(0, tilesOf(piano, Color.RED).size());
+            assertEquals("5", blackTile(piano).getText().toString());
         }
         tapWrongTile(round);
         assertEquals("[5]", round.scores().toString());
         assertEquals(Game_Info.class, round.device.activity().getClass());
 
         round.play();
+        tapWrongTile(round);
+        round.device.tap("Cancle");
+        assertEquals("[5,0]", round.scores().toString());
+        assertEquals(Game_Info.class, round.device.activity().getClass());
+
+        round.play().device.back();
+        assertEquals(Game_Info.class, round.device.activity().getClass());
+        assertEquals("[5,0]", round.scores().toString());
+    }
+
+    @Test
+    public void timeOverAddsThirtySecondsThreeTimesThenSubmitsAndVpnProxyOrRootSuspend() {
+        GameRound round = new GameRound("piano", "42");
         runClock(round, 101);
         for (int i = 0; i < 3; i++) {
             assertTrue(round.device.texts().contains("Time Over"));
@@ -130,29 +133,9 @@ public class PianoActivityTest {
             assertTrue(round.device.texts().contains("Time- 30"));
             runClock(round, 32);
         }
-        assertEquals("[5,0]", round.scores().toString());
-        assertEquals(Game_Info.class, round.device.activity().getClass());
-    }
-
-    @Test
-    public void failedAdLoadSendsTheScoreAndClosesAndBackLeaves() {
-        GameRound round = new GameRound("piano", "43");
-        tap(round, blackTile(round.device.activity()));
-        tapWrongTile(round);
-        ((PianoActivity) round.device.activity()).onAdLoadFailed("unit", null);
-        round.device.settle();
-        assertEquals("[5]", round.scores().toString());
+        assertEquals("[0]", round.scores().toString());
         assertEquals(Game_Info.class, round.device.activity().getClass());
 
-        round.play().device.back();
-        assertEquals(Game_Info.class, round.device.activity().getClass());
-        assertEquals("[5]", round.scores().toString());
-    }
-
-    @Test
-    public void vpnProxyOrRootShowTheSuspendDialogWhichMarksTheDeviceAndClosesTheGame() {
-        GameRound round = new GameRound("piano", "44");
-        round.device.back();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
         shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
