@@ -63,6 +63,7 @@ public final class BackendService implements HttpHandler {
         method("verify_otp", this::verifyOtp);
         method("non_truecaller_v1", this::bindPhone);
         BackendFeatures.register(this);
+        BackendGames.register(this);
     }
 
     public void method(String name, Method method) {

@@ -240,6 +240,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         }
         if (!DeviceUtils.isVpnActive())
             submitScore();
+        finish();
 
     }
     public void showInterstitialAd(String reason) {
@@ -650,6 +651,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             }
         if (!DeviceUtils.isVpnActive())
         submitScore();
+        finish();
 
     }
     void cancelTimer(){
@@ -786,7 +788,15 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
 
 
           cancelTimer();
+          super.onBackPressed();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A clock left running would open the time-over dialog on a closed screen.
+        cancelTimer();
+        super.onDestroy();
     }
 }
