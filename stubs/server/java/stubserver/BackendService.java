@@ -65,6 +65,8 @@ public final class BackendService implements HttpHandler {
         method("verify_otp", this::verifyOtp);
         method("non_truecaller_v1", this::bindPhone);
         BackendHome.register(this);
+        BackendFeatures.register(this);
+        BackendGames.register(this);
     }
 
     public void method(String name, Method method) {
