@@ -4,7 +4,7 @@
  * points balance. It keeps its state on the backend's user objects: "scratch_cards" (the user's
  * cards; a new user gets the cards of the seed file backend-home.json), "scratchs" (the count of
  * unscratched cards, which app_settings hands the app), "history" (a row each time points are
- * credited or redeemed, newest first) and "joined".
+ * credited or redeemed, newest first) and "signed_up" (when the user signed up).
  */
 package stubserver;
 
@@ -81,7 +81,7 @@ public final class BackendHome {
 
     /** A new user's scratch cards, one a prize of the seed. */
     private void giveCards(JsonObject user) {
-        user.addProperty("joined", now());
+        user.addProperty("signed_up", now());
         JsonArray cards = new JsonArray();
         for (JsonElement prize : seed.getAsJsonArray("new_user_scratch_cards")) {
             JsonObject card = new JsonObject();
@@ -152,7 +152,7 @@ public final class BackendHome {
                 if (friend == user || !text(user, "refer_code").equals(text(friend, "referrer"))) continue;
                 boolean verified = !text(friend, "phone").isEmpty();
                 rows.add(row(text(friend, "token"), text(friend, "name"), verified ? "1" : "0", "Phone not verified",
-                        picture(friend), text(seed, "refer_points"), text(friend, "joined"), "Joined"));
+                        picture(friend), text(seed, "refer_points"), text(friend, "signed_up"), "Joined"));
             }
         }
         JsonObject reply = new JsonObject();
