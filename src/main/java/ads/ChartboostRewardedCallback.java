@@ -14,8 +14,8 @@ import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
 
 /**
- * Passes Chartboost rewarded events to the controller. onRewardEarned is empty, so a Chartboost
- * rewarded ad never calls requestUserReward.
+ * Passes Chartboost rewarded events to the controller; an earned reward is granted as the other
+ * networks' rewards are.
  */
 class ChartboostRewardedCallback implements RewardedCallback {
     final RewardedAdController controller;
@@ -56,7 +56,7 @@ class ChartboostRewardedCallback implements RewardedCallback {
 
     @Override
     public void onRewardEarned(RewardEvent rewardEvent) {
-
+        controller.onAdRewarded("rewarded");
     }
 
     @Override

@@ -62,6 +62,7 @@ public final class BackendService implements HttpHandler {
         method("send_otp_v1", this::sendOtp);
         method("verify_otp", this::verifyOtp);
         method("non_truecaller_v1", this::bindPhone);
+        BackendAds.register(this);
     }
 
     public void method(String name, Method method) {
@@ -156,6 +157,7 @@ public final class BackendService implements HttpHandler {
         user.addProperty("phone", "");
         user.addProperty("deviceId", text(request, "deviceId"));
         user.addProperty("referrer", text(request, "referrer"));
+        user.addProperty("gsm_id", text(request, "gsm_id"));
         user.addProperty("points", "0");
         user.addProperty("refer_code", "SK" + (1000 + users.size()));
         user.addProperty("status", "1");

@@ -44,6 +44,10 @@ public final class StubServer {
         service("/report/", new ReportService(), "report2.sentry.url");
         service("/playtime/", new PlaytimeService(), "playtime.api.url");
         service("/youmi/", new OfferWallService(), "youmi.api.url");
+        SurveyWallService surveys = new SurveyWallService();
+        service("/surveys/api/", surveys, "skweb.surveys.url");
+        service("/surveys/web/", surveys, "skweb.surveys.web");
+        service("/adjump/", new WebWallService(), "adjump.offerwall.url");
         // The offer-wall SDK's account: the app's placeholder id is replaced by one the stand-in serves.
         if (System.getProperty("youmi.account.id") == null) System.setProperty("youmi.account.id", "1001");
         // The native keys stand-in hands the app the backend's URL encrypted with the app's key.

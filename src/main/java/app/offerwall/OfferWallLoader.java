@@ -21,12 +21,12 @@ import java.net.URLEncoder;
  * in an activity.
  */
 public class OfferWallLoader {
-    private final String baseUrl = "https://offerwall.adjump.io";
+    private final String baseUrl = System.getProperty("adjump.offerwall.url", "https://offerwall.adjump.io");
     private String url;
     private String appId;
     private String userId;
     private String gaId;
-    private Boolean initialized = false;
+    private volatile Boolean initialized = false;
     private WebView webView;
     private Context context;
     /**
@@ -104,8 +104,9 @@ public class OfferWallLoader {
                 // Only a trailing '&' is trimmed, so with no parameters the URL ends in "?".
                 url.setLength(url.length() - 1);
             }
-            // This runs on the background thread; the url field is assigned separately, in
-            // onPostExecute.
+            // This runs on the background thread: the fields are set before the volatile flag, so
+            // open() sees them once it sees initialized.
+            this.url = url.toString();
             this.appId = appId;
             this.userId = userId;
             this.gaId = gaId;

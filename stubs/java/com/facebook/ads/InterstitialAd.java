@@ -1,20 +1,25 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
  * Stand-in for Facebook Audience Network interstitials (SDK not served; ads are not rebuilt). A
- * load is filled; show() plays the loaded ad's events in order: displayed, impression, dismissed.
- * Every event is posted on the main looper.
+ * load is filled while the device is online (offline it fails with the network error, as the SDK
+ * does); show() plays the loaded ad's events in order: displayed, impression, dismissed. Every
+ * event is posted on the main looper.
  */
 public class InterstitialAd implements Ad {
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Context context;
     private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
+        this.context = context;
     }
 
     public LoadConfigBuilder buildLoadAdConfig() {
@@ -23,7 +28,14 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(LoadConfig config) {
         listener = config.listener;
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         main.post(() -> {
+            if (network == null || !network.isConnected()) {
+                if (listener != null) {
+                    listener.onError(this, AdError.NETWORK_ERROR);
+                }
+                return;
+            }
             loaded = true;
             if (listener != null) {
                 listener.onAdLoaded(this);

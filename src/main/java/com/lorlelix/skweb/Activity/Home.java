@@ -771,6 +771,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
 
                                 if (success.equals("1")) {
                                     SessionHolder.userData = new UserData(name, email, phone, pic, rewardPoints, token, video, referCode, spin, checks, chkd);
+                                    pointsText.setText(rewardPoints);
                                 }
                             }
                             showRewardDialog();
