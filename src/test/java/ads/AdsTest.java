@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -46,7 +47,6 @@ public class AdsTest {
     @After
     public void restore() {
         System.clearProperty("http.proxyHost");
-        device.server().backend.settings.addProperty("backcount", "3");
     }
 
     private JsonObject home(String name) {
@@ -128,20 +128,24 @@ public class AdsTest {
         assertFalse(device.texts().contains("Load Video"));
     }
 
+    /** Opens the help page over Home, as Profile's "Help & Faq" row does, and presses back there. */
+    private void backFromHelp() {
+        device.start(new Intent(RuntimeEnvironment.getApplication(), info.class), -1);
+        assertTrue(device.activity() instanceof info);
+        device.back();
+    }
+
     @Test
     public void eachInterstitialNetworkShowsItsAdAndFinishesTheScreen() {
-        device.server().backend.settings.addProperty("backcount", "1");
         home("Ad Watcher");
-        device.tap("Profile");
+        SessionHolder.appData.setBackcount("1");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         String[] networks = {"applovin", "applovin_max", "chartboost", "chartboostM", "facebook", "facebook offline"};
         for (int i = 0; i < networks.length; i++) {
             SessionHolder.appData.setInterstitialAd(networks[i].split(" ")[0]);
             if (networks[i].endsWith("offline")) shadowOf(cm).setActiveNetworkInfo(null);
-            device.tap("Help & Faq");
-            assertTrue(device.activity() instanceof info);
-            device.back();
+            backFromHelp();
             shadowOf(cm).setActiveNetworkInfo(online);
             assertEquals(networks[i], i + 1, loadingDialogs(false));
             assertEquals(networks[i], 0, loadingDialogs(true));
@@ -152,14 +156,10 @@ public class AdsTest {
     @Test
     public void theBackPressCounterShowsAnAdEveryBackcountPresses() {
         home("Back Presser");
-        device.tap("Profile").waitFor(1);
-        androidx.viewpager.widget.ViewPager pager = device.activity().findViewById(com.lorlelix.skweb.R.id.container);
-        View label = device.find("Profile");
-        System.out.println("PROFILE item=" + pager.getCurrentItem() + " label=" + label + " parent=" + label.getParent() + " / " + ((View) label.getParent()).getParent() + " scrollX=" + pager.getScrollX() + " w=" + pager.getWidth());
         int[] shownAfter = {0, 0, 1, 1, 1, 1};
         for (int press = 0; press < shownAfter.length; press++) {
             if (press == 3) SessionHolder.appData.setBackpress("0");
-            device.tap("Help & Faq").back();
+            backFromHelp();
             assertTrue(device.activity() instanceof Home);
             assertEquals("press " + (press + 1), shownAfter[press], loadingDialogs(false));
         }

@@ -1,12 +1,16 @@
 package com.pollfish;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.pollfish.builder.Params;
 import com.pollfish.callback.PollfishClosedListener;
 import com.pollfish.callback.PollfishOpenedListener;
+import com.pollfish.callback.PollfishSurveyNotAvailableListener;
 import com.pollfish.callback.PollfishSurveyReceivedListener;
 import com.pollfish.callback.SurveyInfo;
 
@@ -15,10 +19,10 @@ import standin.WebWallActivity;
 /**
  * Stand-in for the Pollfish survey SDK (not served; its survey service is an outside service).
  * As with Pollfish, the activity given to initWith hears the events through the Pollfish listener
- * interfaces it implements. initWith reports a received survey (the offerwall) on the main
- * looper; show() then opens the plain wall screen (standin.WebWallActivity) for the request UUID,
- * reporting opened, and closed when that screen finishes. show() before a survey is received
- * does nothing.
+ * interfaces it implements. initWith reports, on the main looper, a received survey (the
+ * offerwall) while the device is online, and no survey available while it is offline; show()
+ * then opens the plain wall screen (standin.WebWallActivity) for the request UUID, reporting
+ * opened, and closed when that screen finishes. show() before a survey is received does nothing.
  */
 public class Pollfish {
     private static Activity activity;
@@ -29,7 +33,14 @@ public class Pollfish {
         Pollfish.activity = activity;
         Pollfish.params = params;
         surveyReceived = false;
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (network == null || !network.isConnected()) {
+                if (activity instanceof PollfishSurveyNotAvailableListener) {
+                    ((PollfishSurveyNotAvailableListener) activity).onPollfishSurveyNotAvailable();
+                }
+                return;
+            }
             surveyReceived = true;
             if (activity instanceof PollfishSurveyReceivedListener) {
                 ((PollfishSurveyReceivedListener) activity).onPollfishSurveyReceived(new SurveyInfo());
