@@ -118,13 +118,7 @@ public class WallsTest {
 
     @Test
     public void playtimeOpensAfterTheSdkStartsAndNotUnderVpn() {
-        // The app settings' playtime token: one that the playtime API knows.
-        device.server().backend.settings.addProperty("ap_token", "pt-demo-token");
-        try {
-            home("Play Timer");
-        } finally {
-            device.server().backend.settings.addProperty("ap_token", "0");
-        }
+        home("Play Timer");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
         shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
