@@ -65,6 +65,7 @@ public final class BackendService implements HttpHandler {
         method("verify_otp", this::verifyOtp);
         method("non_truecaller_v1", this::bindPhone);
         BackendHome.register(this);
+        BackendAds.register(this);
         BackendFeatures.register(this);
         BackendGames.register(this);
     }
@@ -161,6 +162,7 @@ public final class BackendService implements HttpHandler {
         user.addProperty("phone", "");
         user.addProperty("deviceId", text(request, "deviceId"));
         user.addProperty("referrer", text(request, "referrer"));
+        user.addProperty("gsm_id", text(request, "gsm_id"));
         user.addProperty("points", "0");
         user.addProperty("refer_code", "SK" + (1000 + users.size()));
         user.addProperty("status", "1");
