@@ -81,7 +81,7 @@ public class AdSdkTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             try {

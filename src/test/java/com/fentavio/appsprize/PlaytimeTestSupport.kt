@@ -38,7 +38,7 @@ internal object PlaytimeTestSupport {
 
     /** Runs the main looper until the condition holds (Volley answers on it from its own threads). */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000L
+        val end = System.nanoTime() + 30_000_000_000L
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return

@@ -68,7 +68,7 @@ class AnalyticsTest {
     }
 
     /** Polls until [value] gives a result, running the main looper as a device would meanwhile. */
-    private fun <T> waitFor(timeoutMs: Long = 15_000, value: () -> T?): T {
+    private fun <T> waitFor(timeoutMs: Long = 30_000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -76,6 +76,8 @@ public class PushTest {
             ComponentName service = new ComponentName(store.packageName, "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
             shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
             shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(REFERRER_SERVICE));
+            // Play services are not here: the advertising-id service can't be bound.
+            shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                     new Intent(REFERRER_SERVICE).setComponent(service), service, this);
             return this;

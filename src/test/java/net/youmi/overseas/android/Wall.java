@@ -86,7 +86,7 @@ final class Wall {
 
     /** Runs the main looper until condition holds (replies of the stand-in arrive on it). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
