@@ -17,13 +17,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** What the feature screens' tests share. */
-final class Features {
+public final class Features {
 
     private Features() {
     }
 
     /** Scrolls Home's feature grid to the entry, as a finger would, and taps it. */
-    static Device open(Device device, String entry) {
+    public static Device open(Device device, String entry) {
         RecyclerView grid = device.activity().findViewById(R.id.rv_grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);

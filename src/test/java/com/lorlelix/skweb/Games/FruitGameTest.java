@@ -74,7 +74,7 @@ public class FruitGameTest {
 
     @Test
     public void dragMovesThePlayerTheWallOrThePlayerEndsTheGameSendingTheScoreOnceAndBackLeaves() {
-        GameRound round = new GameRound("fruit", "31");
+        GameRound round = new GameRound("Fruit Catch", "fruit player 31");
         GamePanel panel = panel(round);
         Screen screen = new Screen();
         panel.draw(screen);

@@ -1,16 +1,15 @@
 package com.lorlelix.skweb.Games;
 
-import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lorlelix.skweb.Activity.Game_Info;
+import com.lorlelix.skweb.Activity.Features;
 import com.lorlelix.skweb.Device;
 
-import org.robolectric.RuntimeEnvironment;
-
 /**
- * A signed-up user who opens a game round's info screen, joins it (watching the rewarded ad) and
+ * A signed-up user who opens a game round's info screen from Home, joins it (watching the rewarded ad) and
  * plays it from the joined card.
  */
 final class GameRound {
@@ -19,20 +18,21 @@ final class GameRound {
     final JsonObject user;
     final String gameId;
 
-    GameRound(String gameType, String gameId) {
-        this.gameId = gameId;
-        user = device.signedInUser(gameType + " player " + gameId);
-        device.launch();
-        device.start(new Intent(RuntimeEnvironment.getApplication(), Game_Info.class)
-                .putExtra("title", "Round " + gameId).putExtra("about", "Play and win")
-                .putExtra("game_type", gameType).putExtra("game_id", gameId), -1);
+    /** The player opens the game from Home's Games list, as the app reaches it, and joins its round. */
+    GameRound(String title, String player) {
+        user = device.signedInUser(player);
+        Features.open(device.launch(), "Games");
+        device.tap(title);
+        gameId = device.activity().getIntent().getStringExtra("game_id");
         device.tap("joinLayout");
         play();
     }
 
     /** Taps the joined card of the info screen, which opens the game. */
     GameRound play() {
-        device.tap("joinMessage");
+        View card = device.activity().findViewById(com.lorlelix.skweb.R.id.joinedCard);
+        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true); // scrolled to, as a finger would
+        device.settle().tap("joinMessage");
         return this;
     }
 

@@ -88,7 +88,7 @@ public class PianoActivityTest {
 
     @Test
     public void blackTileScoresWrongTileEndsTheRoundAdsContinueFiveTimesCancelSubmitsAndBackLeaves() {
-        GameRound round = new GameRound("piano", "41");
+        GameRound round = new GameRound("Piano Tiles", "piano player 41");
         Activity piano = round.device.activity();
         assertEquals(PianoActivity.class, piano.getClass());
         assertEquals(16, tiles(piano).size());
@@ -125,7 +125,7 @@ public class PianoActivityTest {
 
     @Test
     public void timeOverAddsThirtySecondsThreeTimesThenSubmitsAndVpnProxyOrRootSuspend() {
-        GameRound round = new GameRound("piano", "42");
+        GameRound round = new GameRound("Piano Tiles", "piano player 42");
         runClock(round, 101);
         for (int i = 0; i < 3; i++) {
             assertTrue(round.device.texts().contains("Time Over"));
