@@ -10,8 +10,6 @@ import java.util.List;
 
 import net.youmi.overseas.android.mvp.model.TaskEntity;
 
-import util.ApiClient;
-
 /**
  * The offer wall's task list; a tap on a row goes to onItemClickListener.
  */
@@ -41,10 +39,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RowHolder> {
     @Override
     public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         TaskEntity task = tasks.get(position);
-        ApiClient.loadImage(context, task.getIcon(), holder.icon);
-        holder.name.setText(task.getName());
-        holder.desc.setText(task.getConversionFlow());
-        holder.value.setText("+" + task.getPayout());
+        holder.bind(context, task);
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) onItemClickListener.onItemClick(task);
         });

@@ -10,8 +10,6 @@ import java.util.List;
 
 import net.youmi.overseas.android.mvp.model.TaskEntity;
 
-import util.ApiClient;
-
 /**
  * The tasks of the unfinished-task dialog.
  */
@@ -39,10 +37,7 @@ public class UnfinishedTaskAdapter extends RecyclerView.Adapter<RowHolder> {
     @Override
     public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         TaskEntity task = tasks.get(position);
-        ApiClient.loadImage(activity, task.getIcon(), holder.icon);
-        holder.name.setText(task.getName());
-        holder.desc.setText(task.getConversionFlow());
-        holder.value.setText("+" + task.getPayout());
+        holder.bind(activity, task);
     }
 
     @Override
