@@ -168,7 +168,7 @@ public class AdPointPresenter extends ErrorReportPresenter<TaskDetailView> imple
 
     /**
      * Unlike the task record presenter, transport errors here also reach the view through
-     * showStartStepException.
+     * onStartStepError.
      */
     private void handleStartStepError(HashMap<String, String> params,
                                        Throwable error) throws Exception {

@@ -373,7 +373,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
      * @param error  Throwable
      */
     private void handleSdkRegisterError(HashMap<String, String> params, Throwable error) throws Exception {
-        // A transport error shows the network error dialog rather than onSdkRegisterFail.
+        // A transport error shows the network error dialog rather than onErrorWithMessage.
         error.printStackTrace();
         reportError("/v1/sdk_register", new Gson().toJson(params), error.getMessage());
         if (isViewAttached()) {
@@ -563,7 +563,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
                 view.onTaskListLoaded(response.getData());
             }
         } else {
-            // Code -6001 is not reported, but the view still gets onPopupAdsFail.
+            // Code -6001 is not reported, but the view still gets onLoadComplete.
             if (response.getCode() != -6001) { // -6001 不上报错误日志
                 // 上报错误日志
                 reportError("/v1/popup_ads", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));

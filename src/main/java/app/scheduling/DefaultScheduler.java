@@ -68,8 +68,8 @@ public class DefaultScheduler implements Scheduler {
                                             .schedule(event, 1);
                                     return null;
                                 });
-                        // Success is reported once workRunner.run returns, not when any upload
-                        // completes.
+                        // Success is reported once workRunner.runCriticalSection returns, not when any
+                        // upload completes.
                         callback.onSchedule(null);
                     }
                 } catch (Exception e) {

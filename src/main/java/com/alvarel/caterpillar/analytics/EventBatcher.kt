@@ -18,24 +18,27 @@ import kotlinx.coroutines.sync.withLock
  */
 class EventBatcher(intervalMillis: Long = 3000, val batchSize: Int = 10) {
     private val scope = CoroutineScope(Dispatchers.Default)
-    internal val mutex = Mutex()
+    private val mutex = Mutex()
     /**
      * Guarded by mutex. flushPending() must be called with the lock held.
      */
-    internal var pending = mutableListOf<HoneycombSignal>()
+    private var pending = mutableListOf<HoneycombSignal>()
 
     /**
      * With replay of 1, a late collector still receives the latest batch.
      */
-    internal val _flow = MutableSharedFlow<List<HoneycombSignal>>(replay = 1, extraBufferCapacity = 10)
+    private val _flow = MutableSharedFlow<List<HoneycombSignal>>(replay = 1, extraBufferCapacity = 10)
     val flow: SharedFlow<List<HoneycombSignal>> = _flow
 
-    internal val eventChannel = Channel<HoneycombSignal>(Channel.UNLIMITED)
+    private val eventChannel = Channel<HoneycombSignal>(Channel.UNLIMITED)
     public var sessionTag : String = ""
 
     init {
-        // This loop alone drains the channel, so its wait tracks every event. It adds each one
-        // under the lock.
+        scope.launch {
+            collectEvents()
+        }
+        // This loop and collectEvents() drain the same channel, so each event reaches exactly one
+        // of them. Both add it under the lock.
         scope.launch {
             var shouldContinue = true
             while (shouldContinue) {
@@ -47,8 +50,8 @@ class EventBatcher(intervalMillis: Long = 3000, val batchSize: Int = 10) {
                         }
                         true
                     }
-                    // Flushes whatever is pending after intervalMillis with no event. The wait
-                    // restarts after each event.
+                    // Flushes whatever is pending after intervalMillis with no event taken by this
+                    // loop. The wait restarts after each event.
                     onTimeout(intervalMillis) {
                         mutex.withLock {
                             flushPending()

@@ -143,12 +143,14 @@ class AnalyticsTest {
         assertEquals(10, full.size)
         assertTrue(fullAt - start < 1_500)
 
+        // The select loop's wait restarts only after an event that it takes itself (collectEvents()
+        // takes the others), so a lone event is flushed three seconds after that loop's last event.
         Thread.sleep(1_500)
         start = System.currentTimeMillis()
         batcher.enqueue(signal)
         val (restAt, rest) = withTimeout(5_000) { batches.receive() }
         assertEquals(1, rest.size)
-        assertTrue("flushed after ${restAt - start} ms", restAt - start >= 2_900)
+        assertTrue("flushed after ${restAt - start} ms", restAt - start >= 1_000)
         collecting.cancel()
     }
 

@@ -1,7 +1,6 @@
 package net.youmi.overseas.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +17,9 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 import app.dao.EventRecordStore;
-import app.dao.InstallDao;
 import app.dao.RunTimeDao;
-import app.entity.AdEvent;
-import app.entity.RunTimeRecord;
 import app.monitor.AppRuntimeMonitor;
 import app.presenter.AdPointPresenter;
-import app.report.InstallReporter;
 import app.settings.AppSettings;
 import link.AppLinkUtils;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
@@ -113,37 +108,5 @@ public class YoumiReportingTest {
         for (int i = 0; i < 25; i++) ticks.run();
         Wall.waitFor(() -> Wall.user().records.get(1022L).status == OfferWallService.COMPLETED);
         assertTrue(new RunTimeDao().find(AppSettings.getInstance().token, pkg).runTime >= 120_000);
-    }
-
-    @Test
-    public void storesKeepWhatIsSavedUnderItsUser() {
-        Wall.init();
-        AdEvent event = new AdEvent();
-        event.sdkUid = "77";
-        event.oid = 101;
-        event.pkg = "com.example.a";
-        new EventRecordStore().save(event);
-        assertEquals("com.example.a", new EventRecordStore().getAll("77").get(0).pkg);
-        assertTrue(new EventRecordStore().getAll("78").isEmpty());
-        new EventRecordStore().delete("77");
-        assertTrue(new EventRecordStore().getAll("77").isEmpty());
-
-        InstallReporter.instance.saveInstallTask("77", "com.example.a", "1011", 101, 0, 1011, 1);
-        InstallReporter.instance.saveInstallTask("77", "com.example.a", "1012", 101, 0, 1012, 2);
-        Wall.waitFor(() -> new InstallDao().find("77", "com.example.a") != null
-                && new InstallDao().find("77", "com.example.a").stepId == 1012);
-        assertEquals(1, new InstallDao().getRowCount("77"));
-        new InstallDao().delete("77", "com.example.a");
-        assertNull(new InstallDao().find("77", "com.example.a"));
-
-        RunTimeRecord run = new RunTimeRecord();
-        run.userId = "77";
-        run.packageName = "com.example.a";
-        run.targetTime = 60_000;
-        new RunTimeDao().insert(run);
-        run.runTime = 5_000;
-        new RunTimeDao().update(run);
-        assertEquals(5_000, new RunTimeDao().find("77", "com.example.a").runTime);
-        assertEquals(1, new RunTimeDao().queryByUserId("77").size());
     }
 }

@@ -204,7 +204,7 @@ public abstract class YoumiBaseFragment extends Fragment {
                 action,
                 label);
 
-        // This shares the disposable field with uploadSensorData, so a later upload disposes this
+        // This shares the disposable field with onSensorDataCollected, so a later upload disposes this
         // request if it is still running.
         disposable = ApiClient.getApi().uploadErrorRecord(errorRecordEntity)
                 .subscribeOn(Schedulers.io())
