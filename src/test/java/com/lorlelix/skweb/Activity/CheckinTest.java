@@ -34,14 +34,14 @@ public class CheckinTest {
 
     @After
     public void restore() {
-        StubServer.start().backend.settings.addProperty("bonuslink", "https://bonus.example/checkin?code=");
+        StubServer.start().backend.settings.addProperty("bonuslink", "xxx");
     }
 
     /** Home, then the check-in screen, for a user with that progress on the backend. */
     private static Device checkin(Device device, JsonObject user, String checks, String chkDone) {
         user.addProperty("checks", checks);
         user.addProperty("chk_done", chkDone);
-        return Features.open(device.launch(), "Daily Checkin");
+        return device.launch().tap("Daily Checkin");
     }
 
     private static View day(Device device, int day) {
@@ -52,6 +52,7 @@ public class CheckinTest {
     @Test
     public void theClaimWaitsForVideosOpensTheBonusLinkOrClaimsTodaysDay() {
         String yesterday = LocalDate.now().minusDays(1).toString();
+        StubServer.start().backend.settings.addProperty("bonuslink", "https://bonus.example/checkin?code=");
         Device device = new Device();
         JsonObject user = device.signedInUser("Checkin Tester");
         checkin(device, user, "3", yesterday);

@@ -2,7 +2,6 @@ package com.lorlelix.skweb.Activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,18 +19,6 @@ import java.time.Duration;
 public final class Features {
 
     private Features() {
-    }
-
-    /** Scrolls Home's feature grid to the entry, as a finger would, and taps it. */
-    public static Device open(Device device, String entry) {
-        RecyclerView grid = device.activity().findViewById(R.id.rv_grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View row = grid.getChildAt(i);
-            if (entry.equals(((TextView) row.findViewById(R.id.option_title)).getText().toString())) {
-                row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-            }
-        }
-        return device.settle().tap(entry);
     }
 
     static String text(Device device, int id) {

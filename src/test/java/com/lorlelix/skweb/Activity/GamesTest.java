@@ -32,7 +32,7 @@ public class GamesTest {
     public void aLuckyDrawIsJoinedThroughTheRewardedAd() throws Exception {
         Device device = new Device();
         JsonObject user = device.signedInUser("Lucky Tester");
-        Features.open(device.launch(), "Lucky Draw");
+        device.launch().tap("Lucky Draw");
         View closed = Features.row(device, R.id.reya, "Paytm 500 Draw");
         assertEquals("CLOSED", ((Button) closed.findViewById(R.id.joinbutton)).getText().toString());
         assertFalse(closed.findViewById(R.id.joinbutton).isEnabled());
@@ -63,7 +63,7 @@ public class GamesTest {
     public void theGamesListOpensADetailWithItsWinnersOrTheInternalGamesTab() {
         Device device = new Device();
         JsonObject user = device.signedInUser("Games Tester");
-        Features.open(device.launch(), "Games");
+        device.launch().tap("Games");
         assertTrue(device.texts().containsAll(java.util.Arrays.asList("Fruit Catch", "Piano Tiles", "Candy Blast")));
 
         device.tap("Candy Blast");

@@ -42,7 +42,7 @@ public class LeaderboardTest {
             device.server().backend.newUser("friend" + i + "@mail.example", "Friend " + i, "+9180000000" + i)
                     .addProperty("referrer", leader.get("refer_code").getAsString());
         }
-        Features.open(device.launch(), "Leaderbord").waitFor(1);
+        device.launch().tap("Leaderbord").waitFor(1);
         assertEquals("Top Leader", Features.text(device, R.id.name));
         assertEquals("Today you earn 900000 coins", Features.text(device, R.id.info_1));
         assertEquals("Top Leader", Features.text(device, R.id.txt_first));
@@ -58,7 +58,7 @@ public class LeaderboardTest {
         assertTrue(device.texts().contains("Everyday winner are announced at 12pm IST, based on the users earning you receive extra cash for being on top"));
 
         device.back().back();
-        Features.open(device, "Weekly Leaderbord").waitFor(1);
+        device.tap("Weekly Leaderbord").waitFor(1);
         assertEquals("Your referrals - 6", Features.text(device, R.id.referralCount));
         assertEquals("Top Leader", Features.text(device, R.id.title1));
         assertEquals("6 Refferals", Features.text(device, R.id.subtitle));

@@ -27,7 +27,7 @@ public class OffersTest {
     public void anOfferOfTheUsersCountryOpensItsCampaignWhoseClaimOpensTheOfferUrl() {
         Device device = new Device();
         device.signedInUser("Offer Tester");
-        Features.open(device.launch(), "Offers");
+        device.launch().tap("Offers");
         assertTrue(device.texts().contains("Try News Daily"));
         assertFalse(device.texts().contains("Open a Card Account"));
 

@@ -49,7 +49,7 @@ public class SpinTest {
         String payload = java.util.Base64.getUrlEncoder().withoutPadding()
                 .encodeToString(("{\"sub\":\"s1\",\"email\":\"" + user.get("email").getAsString() + "\"}").getBytes());
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("e30." + payload + ".sig", null));
-        Features.open(device.launch(), "Spin Wheel").waitFor(1);
+        device.launch().tap("Spin Wheel").waitFor(1);
         assertEquals("Today Spin Left:- 5", Features.text(device, R.id.leftspins));
         assertEquals("SPIN", Features.text(device, R.id.spinStatusText));
 
@@ -68,7 +68,7 @@ public class SpinTest {
 
         device.back();
         System.setProperty("http.proxyHost", "10.0.0.1");
-        Features.open(device, "Spin Wheel");
+        device.tap("Spin Wheel");
         assertTrue(device.texts().contains("Your account suspend!"));
         device.tap("Ok");
         assertEquals(Home.class, device.activity().getClass());

@@ -1,11 +1,7 @@
 package com.lorlelix.skweb.Games;
 
-import android.graphics.Rect;
-import android.view.View;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lorlelix.skweb.Activity.Features;
 import com.lorlelix.skweb.Device;
 
 /**
@@ -21,7 +17,7 @@ final class GameRound {
     /** The player opens the game from Home's Games list, as the app reaches it, and joins its round. */
     GameRound(String title, String player) {
         user = device.signedInUser(player);
-        Features.open(device.launch(), "Games");
+        device.launch().tap("Games");
         device.tap(title);
         gameId = device.activity().getIntent().getStringExtra("game_id");
         device.tap("joinLayout");
@@ -30,9 +26,7 @@ final class GameRound {
 
     /** Taps the joined card of the info screen, which opens the game. */
     GameRound play() {
-        View card = device.activity().findViewById(com.lorlelix.skweb.R.id.joinedCard);
-        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true); // scrolled to, as a finger would
-        device.settle().tap("joinMessage");
+        device.tap("joinMessage");
         return this;
     }
 
