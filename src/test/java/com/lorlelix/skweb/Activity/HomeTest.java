@@ -228,11 +228,11 @@ public class HomeTest {
         device.signedInUser("Reward Tester");
         launch(device);
         show(device, "navigation_reward");
-        assertTrue(device.texts().containsAll(List.of("UPI Cash", "Google Play Gift Card", "Mobile Recharge")));
-        Intent list = opened(device, "Mobile Recharge");
+        assertTrue(device.texts().containsAll(List.of("UPI Cash", "Google Play", "Paytm Cash")));
+        Intent list = opened(device, "Paytm Cash");
         assertEquals(Reward_list.class.getName(), list.getComponent().getClassName());
-        assertEquals("Mobile Recharge", list.getStringExtra("title"));
-        assertEquals("phone", list.getStringExtra("method"));
+        assertEquals("Paytm Cash", list.getStringExtra("title"));
+        assertEquals("paytm", list.getStringExtra("method"));
         device.tap("Transaction history");
         assertEquals(Transaction.class, device.activity().getClass());
     }

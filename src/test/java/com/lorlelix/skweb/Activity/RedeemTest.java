@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -28,9 +27,10 @@ public class RedeemTest {
         StubServer.start();
     }
 
-    /** The rewards of a category, opened from Home as the Rewards tab's row opens them. */
+    /** The rewards of a category, opened from Home's Reward tab. */
     private static Device rewards(Device device, String category) {
-        return device.start(new Intent(device.activity(), Reward_list.class).putExtra("title", category), -1);
+        device.tap("navigation_reward").screen();
+        return device.tap(category);
     }
 
     private static void tapItem(Device device, String title) {
@@ -79,7 +79,7 @@ public class RedeemTest {
         assertTrue(code, code.startsWith("GP10-"));
         assertEquals("2000", user.get("points").getAsString());
 
-        rewards(device, "UPI Cash");
+        rewards(device.back(), "UPI Cash");
         tapItem(device, "UPI 20");
         device.type("editbind", "not-an-id").tap("texg");
         assertEquals("Enter a valid UPI ID", ShadowToast.getTextOfLatestToast());
