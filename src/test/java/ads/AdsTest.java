@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.session.SessionHolder;
@@ -34,7 +33,6 @@ import stubserver.StubServer;
 
 /** Home's rewarded videos and the interstitials of the screens, on the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp")
 public class AdsTest {
 
     @BeforeClass
