@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import app.presenter.AdPointPresenter;
 import app.settings.AppSettings;
@@ -163,10 +164,16 @@ public class YoumiOffersWallTest {
         try {
             Application app = Wall.init();
             Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+            // The check runs on popup_ads' reply, which can come before the config's flags are stored;
+            // a wall opened once they are stored (here, the second) always warns.
+            open(app, 20);
             YoumiOffersWallActivity wall = open(app, 20);
-            Wall.waitFor(() -> shown(CheckVpnDialog.class) != null);
+            Supplier<CheckVpnDialog> warning = () -> ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof CheckVpnDialog && ((CheckVpnDialog) d).activity == wall && d.isShowing())
+                    .map(CheckVpnDialog.class::cast).findFirst().orElse(null);
+            Wall.waitFor(() -> warning.get() != null);
             assertTrue(shown(DisableDevModeDialog.class) != null);
-            shown(CheckVpnDialog.class).findViewById(R.id.tv_confirm).performClick();
+            warning.get().findViewById(R.id.tv_confirm).performClick();
             assertTrue(wall.isFinishing());
         } finally {
             config.addProperty("is_check_proxy", 0);
