@@ -288,7 +288,7 @@ public final class BackendFeatures {
         } else {
             item.addProperty("stock", item.get("stock").getAsInt() - 1);
         }
-        BackendHome.record(user, text(item, "title") + " - Pending", String.valueOf(cost), "0", "1", code);
+        BackendHome.record(user, text(item, "title") + " - Pending", String.valueOf(cost), "0", "1", "yes".equals(code) ? "UUID" : code);
         with(reply, "points", text(user, "points"));
         with(reply, "code", code);
         return with(with(reply, "success", "1"), "msg", "Your " + text(item, "title")

@@ -147,6 +147,7 @@ public final class BackendService implements HttpHandler {
         JsonObject request = new JsonObject();
         request.addProperty("email", email);
         request.addProperty("name", name);
+        request.addProperty("img", "null"); // what the app's sign-in sends for an account without a photo
         JsonObject user = createUser(request);
         user.addProperty("phone", phone);
         return user;

@@ -9,6 +9,7 @@ import com.lorlelix.skweb.Adapter.LeaderbordAd;
 import com.lorlelix.skweb.Adapter.RewardPointList;
 import com.lorlelix.skweb.Device;
 import com.lorlelix.skweb.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -33,6 +34,13 @@ public class LeaderboardTest {
         StubServer.start();
     }
 
+    /** The podium and, under it, the list of the rows after the podium's three are shown. */
+    private static void podiumAndListShown(Device device, int podium, int list) {
+        assertTrue(device.activity().findViewById(podium).isShown());
+        RecyclerView rows = device.activity().findViewById(list);
+        assertTrue(rows.isShown() && rows.getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void theDailyLeaderboardRanksUsersByCoinsAndTheWeeklyOneByReferrals() {
         Device device = new Device();
@@ -43,6 +51,7 @@ public class LeaderboardTest {
                     .addProperty("referrer", leader.get("refer_code").getAsString());
         }
         device.launch().tap("Leaderbord").waitFor(1);
+        podiumAndListShown(device, R.id.maincontent, R.id.leader);
         assertEquals("Top Leader", Features.text(device, R.id.name));
         assertEquals("Today you earn 900000 coins", Features.text(device, R.id.info_1));
         assertEquals("Top Leader", Features.text(device, R.id.txt_first));
@@ -59,6 +68,7 @@ public class LeaderboardTest {
 
         device.back().back();
         device.tap("Weekly Leaderbord").waitFor(1);
+        podiumAndListShown(device, R.id.mainLayout, R.id.rewardsRecycler);
         assertEquals("Your referrals - 6", Features.text(device, R.id.referralCount));
         assertEquals("Top Leader", Features.text(device, R.id.title1));
         assertEquals("6 Refferals", Features.text(device, R.id.subtitle));

@@ -1,6 +1,7 @@
 package com.lorlelix.skweb.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -61,6 +62,10 @@ public class RedeemTest {
         assertEquals("500", SessionHolder.userData.getPoints());
         device.tap("OK Thanks");
         assertEquals(Reward_list.class, device.activity().getClass());
+        device.back().tap("Transaction history").tap("Redeem History").waitFor(1);
+        device.screen();
+        assertTrue(device.texts().toString(), device.texts().contains("Paytm 10"));
+        assertFalse(device.texts().toString(), device.texts().toString().contains("Tap to copy"));
     }
 
     @Test
