@@ -3,13 +3,14 @@ package com.lorlelix.skweb.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.lorlelix.skweb.Adapter.Lastgame;
 import com.lorlelix.skweb.Adapter.LeaderbordAd;
 import com.lorlelix.skweb.Adapter.RewardPointList;
 import com.lorlelix.skweb.Device;
 import com.lorlelix.skweb.R;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.time.LocalDate;

@@ -13,6 +13,7 @@ import com.lorlelix.skweb.Device;
 import com.lorlelix.skweb.R;
 
 import app.session.SessionHolder;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +65,9 @@ public class RedeemTest {
         assertEquals(Reward_list.class, device.activity().getClass());
         device.back().tap("Transaction history").tap("Redeem History").waitFor(1);
         device.screen();
-        assertTrue(device.texts().toString(), device.texts().contains("Paytm 10"));
-        assertFalse(device.texts().toString(), device.texts().toString().contains("Tap to copy"));
+        List<String> redeems = device.texts();
+        assertTrue(redeems.toString(), redeems.contains("Paytm 10"));
+        assertFalse(redeems.toString(), redeems.toString().contains("Tap to copy"));
     }
 
     @Test
