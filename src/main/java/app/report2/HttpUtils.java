@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -68,8 +69,7 @@ final class HttpUtils {
                 } else {
                     dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
                 }
-                // writeBytes writes only the low eight bits of each char.
-                dataOutputStream.writeBytes(httpRequest.body);
+                dataOutputStream.write(httpRequest.body.getBytes(StandardCharsets.UTF_8));
                 dataOutputStream.flush();
             } finally {
                 // Closing finishes the gzip trailer when compression is on and closes the

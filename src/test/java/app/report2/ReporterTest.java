@@ -52,7 +52,7 @@ public class ReporterTest {
         int before = ReportService.reports().size();
         Reporter reporter = new Reporter(new AndroidDeviceInfo(app, "user-42"), "ERROR,WARN,INFO");
         reporter.logInfo("Ad Load", "requested");
-        reporter.withScope(new ExtraMap().putValue("screen", "wall"))
+        reporter.withScope(new ExtraMap().putValue("screen", "wall").putValue("city", "मुंबई"))
                 .logError("Ad Load", "failed", new IllegalStateException("no fill"));
 
         JSONObject report = awaitReport(before);
@@ -68,6 +68,7 @@ public class ReporterTest {
         assertEquals("ERROR", report.getString("level"));
         assertEquals("failed", report.getJSONObject("message").getString("formatted"));
         assertEquals("wall", report.getJSONObject("tags").getString("screen"));
+        assertEquals("मुंबई", report.getJSONObject("tags").getString("city"));
         assertFalse(report.has("logger"));
         assertEquals("user-42", report.getJSONObject("user").getString("id"));
 
