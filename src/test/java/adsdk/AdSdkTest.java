@@ -178,6 +178,7 @@ public class AdSdkTest {
         assertTrue(shownHtml(web).contains("Quest"));
         assertTrue(shownHtml(web).contains("p=level+end"));
         assertEquals(0, buffer.countBuffered(Orientation.PORTRAIT, AdType.INTERSTITIAL));
+        assertNull(buffer.pollBuffered(Orientation.PORTRAIT, AdType.INTERSTITIAL));
         assertEquals(1, outcomes.size());
 
         Object bridge = shadowOf(web).getJavascriptInterface("parent");

@@ -105,7 +105,7 @@ class AdBuffer {
     }
 
     fun pollBuffered(orientation: Orientation, adType: AdType): AdContent? {
-        if (!hasBuffered(orientation, adType)) return null
+        if (countBuffered(orientation, adType) == 0) return null
         // Takes the first entry, so ads leave in insertion order.
         val content = buffersByOrientation.get(orientation)!!.get(adType)!!.get(0)
         buffersByOrientation.get(orientation)!!.get(adType)!!
