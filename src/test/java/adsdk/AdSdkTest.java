@@ -227,9 +227,10 @@ public class AdSdkTest {
     }
 
     @Test
-    public void rateLimitedSessionIsRetriedAfterTheWait() {
-        init("busy-app-key");
+    public void rateLimitedSessionAndAdsAreAskedAgainAfterTheWait() {
+        init("busy-app-key"); // its first ads are asked within the second of its session: 429 too
         waitFor(() -> heard.contains("success"));
+        assertNotNull(settings.getBannerCountDown());
         long asked = System.currentTimeMillis();
         init("busy-app-key");
         waitFor(() -> heard.size() == 2);

@@ -2,7 +2,8 @@
  * Stand-in for the HTML ad server of the ad SDK (com.zalrotix, app.api.ApiHandler): session/ opens
  * a session for an app key the seed knows, content/ serves the seed's HTML ads for the requested
  * orientation/type combinations with their expiry times, error/ records the SDK's error reports.
- * Seed: adserver.json (apps with their status and rate limit, session limits, ads).
+ * Seed: adserver.json (apps with their status and a rate limit on their session and content
+ * requests, session limits, ads).
  */
 package stubserver;
 
@@ -39,7 +40,7 @@ public final class AdServerService implements HttpHandler {
     private final JsonObject seed;
     /** Session token to app key. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** App key to the times of its recent session requests. */
+    /** App key to the times of its recent session and content requests. */
     private final Map<String, Deque<Long>> sessionTimes = new ConcurrentHashMap<>();
 
     public AdServerService() {
@@ -83,13 +84,7 @@ public final class AdServerService implements HttpHandler {
         } else if ("blocked".equals(app.get("status").getAsString())) {
             reply(exchange, 403, error("app_blocked", key));
         } else {
-            long wait = rateLimitWait(key, app.getAsJsonObject("rate_limit"));
-            if (wait > 0) {
-                JsonObject busy = error("rate_limited", key);
-                busy.addProperty("wait", wait);
-                reply(exchange, 429, busy);
-                return;
-            }
+            if (refuseIfBusy(exchange, key, app)) return;
             String token = UUID.randomUUID().toString();
             sessions.put(token, key);
             JsonObject limits = seed.getAsJsonObject("session");
@@ -104,7 +99,17 @@ public final class AdServerService implements HttpHandler {
         }
     }
 
-    /** Seconds to wait before this key may open another session, or 0 when it may now. */
+    /** Answers 429 with the seconds to wait when the key has used up its rate limit. */
+    private boolean refuseIfBusy(HttpExchange exchange, String key, JsonObject app) throws IOException {
+        long wait = rateLimitWait(key, app.getAsJsonObject("rate_limit"));
+        if (wait == 0) return false;
+        JsonObject busy = error("rate_limited", key);
+        busy.addProperty("wait", wait);
+        reply(exchange, 429, busy);
+        return true;
+    }
+
+    /** Seconds to wait before this key may send another request (session or content), or 0 when it may now. */
     private long rateLimitWait(String key, JsonObject limit) {
         if (limit == null) return 0;
         long now = System.currentTimeMillis();
@@ -112,7 +117,7 @@ public final class AdServerService implements HttpHandler {
         Deque<Long> times = sessionTimes.computeIfAbsent(key, k -> new ArrayDeque<>());
         synchronized (times) {
             while (!times.isEmpty() && times.peekFirst() <= now - window) times.pollFirst();
-            if (times.size() >= limit.get("sessions").getAsInt()) {
+            if (times.size() >= limit.get("requests").getAsInt()) {
                 return Math.max(1, (times.peekFirst() + window - now + 999) / 1000);
             }
             times.addLast(now);
@@ -127,6 +132,8 @@ public final class AdServerService implements HttpHandler {
             reply(exchange, 401, error("invalid_session", "no session for this token"));
             return;
         }
+        String key = sessions.get(token);
+        if (refuseIfBusy(exchange, key, seed.getAsJsonObject("apps").getAsJsonObject(key))) return;
         long now = System.currentTimeMillis();
         JsonArray result = new JsonArray();
         JsonObject combinations = body.getAsJsonObject("combinations");

@@ -19,10 +19,10 @@ class AdErrorHandler {
     /**
      * A FAILCOUNT of 2 refetches ads. Any other value recreates the session.
      */
-    class RetryTask(val FAILCOUNT: Int) : TimerTask() {
+    class RetryTask(val FAILCOUNT: Int, val refresh: Boolean = false) : TimerTask() {
         override fun run() {
             if (FAILCOUNT == 2) {
-                ApiHandler().getAds()
+                ApiHandler().getAds(refresh = refresh)
             } else {
                 ApiHandler().createSession()
             }
@@ -36,7 +36,7 @@ class AdErrorHandler {
      * code is the HTTP status as text. 400, 401 and 403 block the SDK and reset its state. 500
      * schedules a retry. Every other code only reports the error.
      */
-    fun handleResponseError(code: String, data: String, FAILCOUNT: Int) {
+    fun handleResponseError(code: String, data: String, FAILCOUNT: Int, refresh: Boolean = false) {
         if (code == "400") {
             AdSettings.blocked = true
 
@@ -140,7 +140,7 @@ class AdErrorHandler {
             val timer = Timer()
             // Each 500 starts a new Timer that runs RetryTask once after 30 * 1000 ms, which is 30
             // s.
-            timer.schedule(RetryTask(FAILCOUNT), (30 * 1000).toLong())
+            timer.schedule(RetryTask(FAILCOUNT, refresh), (30 * 1000).toLong())
             if (AdSettings.errorMessage != null && AdSettings.errorMessage != "" &&
                 AdSettings.errorMessage!!
                     .trim().length != 0 && AdSettings.errorMessage != "Null"

@@ -68,9 +68,7 @@ internal class ApiHandler {
                                 val timer = Timer()
                                 timer.schedule(object : TimerTask() {
                                     override fun run() {
-                                        // The retry passes no arguments, so refresh is false and
-                                        // the body is rebuilt from the current AdSettings.
-                                        getAds()
+                                        getAds(neededOrientations, neededAdTypes, requestBody, refresh)
                                     }
                                 }, retryIn * 1000L)
                             }
@@ -80,7 +78,8 @@ internal class ApiHandler {
                                 AdErrorHandler().handleResponseError(
                                 data.code.toString(),
                                 data.body,
-                                2
+                                2,
+                                refresh
                             )
                             }
                         }
