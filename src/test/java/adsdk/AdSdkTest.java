@@ -28,6 +28,7 @@ import com.zalrotix.android.sdk.enums.AdType;
 import com.zalrotix.android.sdk.enums.Orientation;
 import com.zalrotix.android.sdk.interstitial.InterstitialActivity;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,6 +36,8 @@ import java.util.function.BooleanSupplier;
 
 import ads.BannerAdManager;
 import app.ads.AdBuffer;
+import app.ads.AdConfigLoader;
+import app.api.ApiHandler;
 import app.model.AdContent;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +84,7 @@ public class AdSdkTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 45_000; System.currentTimeMillis() < end; ) {
             shadowOf(getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             try {
@@ -237,5 +240,23 @@ public class AdSdkTest {
         assertEquals(List.of("success", "success"), heard);
         assertTrue(System.currentTimeMillis() - asked >= 900);
         assertFalse(settings.getBlocked());
+    }
+
+    @Test
+    public void adsAskedOfflineAreAskedAgainOnceTheNetworkIsBack() throws Exception {
+        startSession();
+        String url = System.getProperty("zalrotix.url");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("zalrotix.url", url.replaceFirst(":\\d+/", ":" + closedPort + "/"));
+        settings.setCallbackPending(true);
+        new ApiHandler().getAds(settings.getNeededOrientations(), settings.getNeededAdTypes(),
+                new AdConfigLoader().buildRequestParams(settings.getNeededOrientations(), settings.getNeededAdTypes(), null), true);
+        Thread.sleep(1000);
+        System.setProperty("zalrotix.url", url);
+        waitFor(() -> heard.size() == 2);
+        assertEquals(List.of("success", "success"), heard);
     }
 }

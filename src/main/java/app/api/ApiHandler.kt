@@ -86,6 +86,17 @@ internal class ApiHandler {
                     }
                 }
 
+            } catch (e: IOException) {
+                // Network failure of a session's first request: ask again in 30 seconds (the
+                // buffer countdowns it starts ask again for the later ones)
+                if (refresh) {
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
+                        override fun run() {
+                            getAds(neededOrientations, neededAdTypes, requestBody, refresh)
+                        }
+                    }, 30 * 1000L)
+                }
             } catch (e: Exception) {
                 e.toString()
             }
