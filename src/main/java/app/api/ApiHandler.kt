@@ -68,9 +68,7 @@ internal class ApiHandler {
                                 val timer = Timer()
                                 timer.schedule(object : TimerTask() {
                                     override fun run() {
-                                        // The retry passes no arguments, so refresh is false and
-                                        // the body is rebuilt from the current AdSettings.
-                                        getAds()
+                                        getAds(neededOrientations, neededAdTypes, requestBody, refresh)
                                     }
                                 }, retryIn * 1000L)
                             }
@@ -80,13 +78,25 @@ internal class ApiHandler {
                                 AdErrorHandler().handleResponseError(
                                 data.code.toString(),
                                 data.body,
-                                2
+                                2,
+                                refresh
                             )
                             }
                         }
                     }
                 }
 
+            } catch (e: IOException) {
+                // Network failure of a session's first request: ask again in 30 seconds (the
+                // buffer countdowns it starts ask again for the later ones)
+                if (refresh) {
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
+                        override fun run() {
+                            getAds(neededOrientations, neededAdTypes, requestBody, refresh)
+                        }
+                    }, 30 * 1000L)
+                }
             } catch (e: Exception) {
                 e.toString()
             }
