@@ -24,6 +24,7 @@ import com.fentavio.appsprize.data.entity.Milestone
 import com.fentavio.appsprize.data.managers.AppUsageTimeCalculator
 import com.fentavio.appsprize.data.managers.RecentlyUsedFilter
 import com.fentavio.appsprize.data.storage.AppCampaignsStorage
+import com.fentavio.appsprize.ui.active.AppItemView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,6 +70,26 @@ class AppsPrizeRulesTest {
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         assertEquals(listOf(2 * MINUTE, 6 * MINUTE), calculator.updateUsageTimes(first).map { it.usageTime })
+    }
+
+    @Test
+    fun anAppStartedLaterDoesNotCutTheTimeOfAnAppStillOpen() {
+        val start = SystemClock.uptimeMillis()
+        usageStats().addEvent(TOWER, start + MINUTE, UsageEvents.Event.ACTIVITY_RESUMED)
+        val calculator = AppUsageTimeCalculator(app)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+        val tower = calculator.updateUsageTimes(listOf(AppUsageInfo("Tower Quest", TOWER, start, start)))
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(3))
+        val farmStart = SystemClock.uptimeMillis()
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        val both = calculator.updateUsageTimes(tower + AppUsageInfo("Farm Story", FARM, farmStart, farmStart))
+        assertEquals(listOf(5 * MINUTE, 0L), both.map { it.usageTime })
+    }
+
+    @Test
+    fun aCampaignWithoutLevelsShowsNoProgress() {
+        val row = AppItemView(app).apply { item = AppCampaign("cmp-001", GONE, "Gone Game") }
+        assertEquals("0/0", row.findViewById<android.widget.TextView>(R.id.progress_text)!!.text.toString())
     }
 
     @Test

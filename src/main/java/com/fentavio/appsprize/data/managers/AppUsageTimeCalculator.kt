@@ -16,21 +16,24 @@ internal class AppUsageTimeCalculator(context: Context) {
         previousInfoList: List<AppUsageInfo>
     ): List<AppUsageInfo> {
         val windowStart = UsageTracking.Window.windowStart()
-        // Starts after the newest saved timestamp so time already counted is not counted again.
-        // With an empty list the 0L default leaves windowStart.
+        // Starts at the oldest saved timestamp, so no package's time since its last measurement is
+        // missed; each package then counts only from its own saved timestamp (fromByPackage), so
+        // time already counted is not counted again. With an empty list the 0L default leaves
+        // windowStart.
         val effectiveStart = maxOf(
-            previousInfoList.maxOfOrNull { it.lastTimestamp } ?: 0L,
+            previousInfoList.minOfOrNull { it.lastTimestamp } ?: 0L,
             windowStart
         )
         val windowEnd = System.currentTimeMillis()
 
         val windowInterval = IntervalTimestamp(effectiveStart, windowEnd)
+        val fromByPackage = previousInfoList.associate { it.packageName to maxOf(it.lastTimestamp, windowInterval.start) }
         // build a fresh list of entities for this window
         val workingList: List<AppUsageInfo> = previousInfoList.map { originalRecord ->
             originalRecord.copy().apply {
                 assignFrom(source = originalRecord)
                 // Seeds each package with its last saved event. After the filter below, the seed
-                // survives only if its timestamp equals the window start.
+                // survives unless it is older than the window start.
                 records = listOf(UsageEventRecord(originalRecord.lastEventType, originalRecord.lastTimestamp))
                 this.windowEnd = windowInterval.end
                 // The next measurement starts where this one ends.
@@ -67,8 +70,9 @@ internal class AppUsageTimeCalculator(context: Context) {
         // clean up yesterdays event from previous window by filter events that are before current window
         for (record in workingList) {
             val currentRecords = recordsByPackage[record.packageName]
-            // remove records that are before the window start
-            record.records = currentRecords?.filter { it.timestamp >= windowInterval.start } ?: emptyList()
+            // remove records that are before the window start or the package's own saved timestamp
+            val from = fromByPackage[record.packageName] ?: windowInterval.start
+            record.records = currentRecords?.filter { it.timestamp >= from } ?: emptyList()
         }
 
         // Build intervals → usageTime and latestEventType
@@ -87,7 +91,7 @@ internal class AppUsageTimeCalculator(context: Context) {
                         }
                         UsageEventType.Paused -> {
                             // A Paused right after another Paused adds nothing. A Paused with no
-                            // earlier event counts from the window start.
+                            // earlier event counts from the package's start in this window.
                             if (previousEvent != null) {
                                 if (previousEvent.type == UsageEventType.Resumed) {
                                     // we have a valid resume and pause pair, create interval
@@ -99,10 +103,10 @@ internal class AppUsageTimeCalculator(context: Context) {
                                     )
                                 }
                             } else {
-                                // we only have pause event, create interval from the window start to pause
+                                // we only have pause event, create interval from the package's start in this window to pause
                                 intervals.add(
                                     IntervalTimestamp(
-                                        windowInterval.start,
+                                        fromByPackage[record.packageName] ?: windowInterval.start,
                                         usageRecord.timestamp
                                     )
                                 )

@@ -82,7 +82,8 @@ internal class AppCampaignItemView constructor(context: Context) : FrameLayout(c
                 val scoredPoints = slice.sumOf { it.points }.toLong()
                 scoredPoints to target
             }
-        binding.progress.progress = (progress.first * 100f / progress.second).roundToInt()
+        // A campaign with no points (no milestones) shows 0.
+        binding.progress.progress = if (progress.second == 0L) 0 else (progress.first * 100f / progress.second).roundToInt()
         binding.progressText.text = resources.getString(R.string.apt_reward_progress, progress.first, progress.second)
         binding.subtitle.text = resources.getString(R.string.apt_current_reward_info, nextKeyTime)
         binding.root.setOnClickListener { onParentClicked?.invoke(item) }
@@ -91,13 +92,16 @@ internal class AppCampaignItemView constructor(context: Context) : FrameLayout(c
     }
 
     /**
-     * Progress, progress text, background and root click are left as they are until setupView
-     * writes them again.
+     * The background is left as it is until setupView writes it again; progress, its text and the
+     * root click are cleared, as a campaign without identity does not write them.
      */
     fun clearView() {
         binding.title.text = ""
         binding.icon.setImageDrawable(null)
         binding.subtitle.text = ""
+        binding.progress.progress = 0
+        binding.progressText.text = ""
+        binding.root.setOnClickListener(null)
         binding.actionButton.setOnClickListener {
             // no-op
         }

@@ -129,9 +129,11 @@ internal class AppItemView(
                 ?.let { it to totalPoints }
                 ?: (0L to totalPoints)
 
-        // For 100 of 600: 100 * 100 / 600 = 16.67, rounded to 17.
+        // For 100 of 600: 100 * 100 / 600 = 16.67, rounded to 17. A campaign with no points (no
+        // milestones) shows 0.
         binding.progressBar.progress =
-            (pointsGotten.first.toFloat() * 100 / pointsGotten.second.toFloat()).roundToInt()
+            if (pointsGotten.second == 0L) 0
+            else (pointsGotten.first.toFloat() * 100 / pointsGotten.second.toFloat()).roundToInt()
 
         binding.progressText.text = resources.getString(
             R.string.apt_reward_progress,
