@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ActivityMainBinding implements ViewBinding {
 
-  @NonNull private CoordinatorLayout rootView;
+  @NonNull private final CoordinatorLayout rootView;
+
+  public ActivityMainBinding(@NonNull CoordinatorLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

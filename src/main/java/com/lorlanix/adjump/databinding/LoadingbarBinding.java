@@ -11,7 +11,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class LoadingbarBinding implements ViewBinding {
 
-  @NonNull private LinearLayout rootView;
+  @NonNull private final LinearLayout rootView;
+
+  public LoadingbarBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

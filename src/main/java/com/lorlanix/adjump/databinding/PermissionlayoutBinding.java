@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class PermissionlayoutBinding implements ViewBinding {
 
-  @NonNull private ConstraintLayout rootView;
+  @NonNull private final ConstraintLayout rootView;
+
+  public PermissionlayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

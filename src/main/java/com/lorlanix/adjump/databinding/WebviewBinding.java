@@ -11,7 +11,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WebviewBinding implements ViewBinding {
 
-  @NonNull private LinearLayout rootView;
+  @NonNull private final LinearLayout rootView;
+
+  public WebviewBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
