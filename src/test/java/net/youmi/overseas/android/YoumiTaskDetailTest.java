@@ -1,6 +1,7 @@
 package net.youmi.overseas.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -78,9 +83,31 @@ public class YoumiTaskDetailTest {
         assertEquals("100", shadowOf(detail).getNextStartedActivity().getStringExtra("point"));
         assertTrue(ShadowDialog.getShownDialogs().contains(detail.pointDialog));
         assertEquals(OfferWallService.CREDITED, Wall.user().records.get(1011L).status);
+        // Back again (the points dialog closed), the detail does not ask for points once more.
+        controller.pause().resume();
+        assertFalse(detail.pointDialog.isShowing());
         // The detail's own events are queued under the token, as the list's are, and so reach the server.
         EventReporter.getInstance().flushEvents();
         Wall.waitFor(() -> Wall.sent("v1/show_event_record", Map.of("sdk_uid", Wall.user().token, "oid", "101", "event", "2")));
+    }
+
+    @Test
+    public void aTaskWithoutStepsShowsNoStepToDo() {
+        Application app = Wall.init();
+        Wall.register();
+        JsonObject task = Wall.server().seed.getAsJsonArray("tasks").get(0).getAsJsonObject();
+        JsonElement steps = task.remove("steps");
+        task.add("steps", new JsonArray());
+        try {
+            Intent intent = new Intent(app, YoumiTaskDetailActivity.class).putExtra("oid", 101L).putExtra("fromType", 1);
+            YoumiTaskDetailActivity detail = Robolectric.buildActivity(YoumiTaskDetailActivity.class, intent).setup().get();
+            Wall.waitFor(() -> detail.taskDetail != null);
+            Wall.settle();
+            assertEquals(View.GONE, detail.doTaskLayout.getVisibility());
+            assertFalse(detail.isFinishing());
+        } finally {
+            task.add("steps", steps);
+        }
     }
 
     @Test

@@ -208,7 +208,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         }
         dismissLoadingDialog();
         // From here on, back returns RESULT_OK, and the next onResume reloads details and requests
-        // points.
+        // points once.
         taskCompleted = true;
         needReload = true;
         TaskDetailEntity.TaskStep step = taskDetail.getTaskStepList().get(currentStep - 1);
@@ -255,8 +255,9 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            // Reload task details after returning from a started task
+            // Reload task details once after returning from a started task
             if (needReload) {
+                needReload = false;
                 // Refresh ad details and request ad points
                 ((AdPointPresenter) presenter).loadAdDetail(oid);
                 // The interval starts at tick 0, so the requesting dialog closes on tick 4, about
@@ -353,8 +354,9 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                     lastClickTimeView.setText(timeDesc);
                 }
             }
-            // Manage do-task button visibility based on the current step's record status
-            if (taskDetail.getTaskStepList().get(currentStep - 1).getRecordStatus() == 2) {
+            // Manage do-task button visibility based on the current step's record status; with no
+            // steps there is nothing to do
+            if (taskDetail.getTaskStepList().isEmpty() || taskDetail.getTaskStepList().get(currentStep - 1).getRecordStatus() == 2) {
                 doTaskLayout.setVisibility(View.GONE);
             } else {
                 doTaskLayout.setVisibility(View.VISIBLE);
