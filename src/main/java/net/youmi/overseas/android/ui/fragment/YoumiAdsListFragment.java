@@ -394,10 +394,12 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // RESULT_OK only shows the refresh spinner. Setting it this way does not call the refresh
-    // listener, so no page is requested.
+    // RESULT_OK shows the refresh spinner. Setting it this way does not call the refresh
+    // listener, so the first page is requested here, as a pull does.
     if (resultCode == Activity.RESULT_OK) {
       refreshLayout.setRefreshing(true);
+      pageIndex = 1;
+      ((AdPresenter) taskPresenter).requestTaskList(pageIndex);
     }
   }
 

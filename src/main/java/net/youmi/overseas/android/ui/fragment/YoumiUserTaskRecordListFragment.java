@@ -281,7 +281,11 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {//刷新listview
+            // Setting the spinner from code does not call the refresh listener, so the first page
+            // is requested here, as a pull does.
             refreshLayout.setRefreshing(true);
+            page = 1;
+            ((TaskRecordPresenter) presenter).loadTaskRecords(page, status);
         }
     }
 
