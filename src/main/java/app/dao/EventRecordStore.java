@@ -18,9 +18,10 @@ public class EventRecordStore {
     public ArrayList<AdEvent> getAll(String sdkUid) {
         ArrayList<AdEvent> events = new ArrayList<>();
         SQLiteDatabase db = DbHelper.getInstance().openDatabase();
-        try (Cursor c = db.query(TAG, null, "sdkUid=?", new String[]{String.valueOf(sdkUid)}, null, null, null)) {
+        try (Cursor c = db.query(TAG, new String[]{"rowid", "*"}, "sdkUid=?", new String[]{String.valueOf(sdkUid)}, null, null, "rowid")) {
             while (c.moveToNext()) {
                 AdEvent e = new AdEvent();
+                e.id = c.getLong(0);
                 e.sdkUid = sdkUid;
                 e.aid = c.getLong(c.getColumnIndexOrThrow("aid"));
                 e.oid = c.getLong(c.getColumnIndexOrThrow("oid"));
@@ -53,10 +54,11 @@ public class EventRecordStore {
         }
     }
 
-    public void delete(String sdkUid) {
+    /** Deletes sdkUid's events up to row lastId, so later ones stay. */
+    public void delete(String sdkUid, long lastId) {
         SQLiteDatabase db = DbHelper.getInstance().openDatabase();
         try {
-            db.delete(TAG, "sdkUid=?", new String[]{sdkUid});
+            db.delete(TAG, "sdkUid=? AND rowid<=?", new String[]{sdkUid, String.valueOf(lastId)});
         } finally {
             DbHelper.getInstance().closeDatabase();
         }

@@ -30,18 +30,22 @@ public class BaseReporter {
         long appId = !TextUtils.isEmpty(AppSettings.getInstance().token)
                 ? Long.parseLong(AppSettings.getInstance().token) : 0L;
         ErrorRecordEntity entity = new ErrorRecordEntity(sdkUid, appId, url, body, errMsg);
-        subscription = ApiClient.getApi().uploadErrorRecord(entity)
+        final Disposable[] request = new Disposable[1];
+        subscription = request[0] = ApiClient.getApi().uploadErrorRecord(entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(apiResponse -> onErrorReported(apiResponse), Throwable::printStackTrace);
+                .subscribe(apiResponse -> onErrorReported(request[0], apiResponse), Throwable::printStackTrace);
     }
 
-    private void onErrorReported(ApiResponse response) throws Exception {
+    private void onErrorReported(Disposable request, ApiResponse response) throws Exception {
         if (response.getCode() == 0) {
             Log.i("rewardSdk", "upload error success");
         }
-        // The subscription is disposed whatever the response code is.
-        subscription.dispose();
-        subscription = null;
+        // The subscription is released whatever the response code is, but only while the shared
+        // field still holds this request and not a later one in flight.
+        if (subscription == request) {
+            subscription.dispose();
+            subscription = null;
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import util.ApiClient;
@@ -126,11 +127,15 @@ public class EventReporter extends BaseReporter {
             eventList.add(entity);
         }
 
+        // The events come in the order they were stored, so the last one bounds what this upload
+        // may delete.
+        final long lastId = events.get(events.size() - 1).id;
         try {
-            subscription = ApiClient.getApi().reportEvents(eventList)
+            final Disposable[] request = new Disposable[1];
+            subscription = request[0] = ApiClient.getApi().reportEvents(eventList)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(apiResponse -> onEventsReported(eventList, apiResponse),
+                    .subscribe(apiResponse -> onEventsReported(request[0], eventList, lastId, apiResponse),
                             throwable -> onEventReportError(eventList, throwable));
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,17 +143,20 @@ public class EventReporter extends BaseReporter {
     }
 
     /**
-     * Only code 0 deletes the stored events for the current token. Any other code keeps them for
-     * the next flush and files an error report.
+     * Only code 0 deletes the uploaded events (up to lastId) for the current token; events stored
+     * while the upload was in flight stay for the next flush. Any other code keeps them for the
+     * next flush and files an error report.
      */
-    private void onEventsReported(ArrayList<EventRecordEntity> eventRecords, ApiResponse response) throws Exception {
+    private void onEventsReported(Disposable request, ArrayList<EventRecordEntity> eventRecords, long lastId, ApiResponse response) throws Exception {
         if (response.getCode() == 0) {
             String userId = AppSettings.getInstance().token;
             if (!TextUtils.isEmpty(userId)) {
-                executor.execute(new DeleteEventTask(this, userId));
+                executor.execute(new DeleteEventTask(this, userId, lastId));
             }
-            subscription.dispose();
-            subscription = null;
+            if (subscription == request) {
+                subscription.dispose();
+                subscription = null;
+            }
         } else {
             reportError("/v1/show_event_record", new Gson().toJson(eventRecords), "errCode = " + response.getCode() +
                     "，msg = " + response.getMsg());

@@ -97,7 +97,7 @@ public class InstallReporter {
 
     /**
      * Sends taskId as "oid" and stepId as "step_id". The result arrives on the main thread, and
-     * the handle goes into the shared subscription field.
+     * the handle goes into the shared subscription field; the result releases only its own handle.
      */
     public final void reportInstalledPackage(final InstallRecord record) {
         try {
@@ -105,10 +105,11 @@ public class InstallReporter {
             HashMap<String, String> params = new HashMap<>();
             params.put("oid", record.taskId + "");
             params.put("step_id", record.stepId + "");
-            subscription = ApiClient.getApi().reportInstalled(ApiClient.toRequestBody(params))
+            final Disposable[] request = new Disposable[1];
+            subscription = request[0] = ApiClient.getApi().reportInstalled(ApiClient.toRequestBody(params))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(apiResponse -> onUploadFinished(apiResponse), Throwable::printStackTrace);
+                    .subscribe(apiResponse -> onUploadFinished(request[0], apiResponse), Throwable::printStackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,10 +132,11 @@ public class InstallReporter {
             }
             params.put("xpkgs", sb.toString());
             params.put("up", YoumiOffersWallSdk.getApp().getPackageName());
-            subscription = ApiClient.getApi().uploadPackages(ApiClient.buildParams(params))
+            final Disposable[] request = new Disposable[1];
+            subscription = request[0] = ApiClient.getApi().uploadPackages(ApiClient.buildParams(params))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(apiResponse -> onPackagesReported(userId, packages, apiResponse),
+                    .subscribe(apiResponse -> onPackagesReported(request[0], userId, packages, apiResponse),
                             throwable -> onUploadError(userId, packages, throwable));
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,14 +144,17 @@ public class InstallReporter {
     }
 
     /**
-     * Runs whatever the response code is. Saving is skipped when userId or packages is empty.
+     * Runs whatever the response code is. Saving is skipped when userId or packages is empty. The
+     * shared field is released only while it still holds this request, not a later one in flight.
      */
-    private void onPackagesReported(String userId, String packages, ApiResponse response) throws Exception {
+    private void onPackagesReported(Disposable request, String userId, String packages, ApiResponse response) throws Exception {
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(packages)) {
             executor.execute(new SavePackagesTask(this, userId, packages));
         }
-        subscription.dispose();
-        subscription = null;
+        if (subscription == request) {
+            subscription.dispose();
+            subscription = null;
+        }
     }
 
     private void onUploadError(final String userId, final String packages, Throwable throwable) throws Exception {
@@ -161,9 +166,11 @@ public class InstallReporter {
         }
     }
 
-    private void onUploadFinished(ApiResponse response) throws Exception {
-        subscription.dispose();
-        subscription = null;
+    private void onUploadFinished(Disposable request, ApiResponse response) throws Exception {
+        if (subscription == request) {
+            subscription.dispose();
+            subscription = null;
+        }
     }
 
     /**

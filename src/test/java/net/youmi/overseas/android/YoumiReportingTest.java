@@ -17,9 +17,13 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 import app.dao.EventRecordStore;
+import app.dao.PackageStore;
 import app.dao.RunTimeDao;
+import app.entity.AdEvent;
 import app.monitor.AppRuntimeMonitor;
 import app.presenter.AdPointPresenter;
+import app.report.EventReporter;
+import app.report.InstallReporter;
 import app.settings.AppSettings;
 import link.AppLinkUtils;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
@@ -49,6 +53,39 @@ public class YoumiReportingTest {
         controller.pause().stop().destroy();
         Wall.waitFor(() -> Wall.sent("v1/show_event_record", Map.of("sdk_uid", token, "event", "1")));
         Wall.waitFor(() -> new EventRecordStore().getAll(token).isEmpty());
+    }
+
+    @Test
+    public void eventsStoredWhileAnUploadIsInFlightStayForTheNextOne() throws InterruptedException {
+        Wall.init();
+        Wall.register();
+        String token = AppSettings.getInstance().token;
+        EventRecordStore store = new EventRecordStore();
+        AdEvent shown = new AdEvent();
+        shown.event = 1;
+        EventReporter.getInstance().saveEvent(token, shown);
+        EventReporter.getInstance().flushEvents();
+        // The upload's answer waits on the main looper while another event is stored.
+        while (!Wall.sent("v1/show_event_record", Map.of("sdk_uid", token, "event", "1"))) Thread.sleep(10);
+        AdEvent tab = new AdEvent();
+        tab.event = 3;
+        EventReporter.getInstance().saveEvent(token, tab);
+        while (store.getAll(token).size() < 2) Thread.sleep(10);
+        Wall.waitFor(() -> store.getAll(token).size() == 1);
+        assertEquals(3, store.getAll(token).get(0).event);
+    }
+
+    @Test
+    public void twoPackageReportsInFlightAreBothStored() {
+        Wall.init();
+        Wall.register();
+        String token = AppSettings.getInstance().token;
+        InstallReporter.instance.uploadInstalledPackages(token, "[{\"package_name\":\"com.example.puzzleland\"}]");
+        InstallReporter.instance.uploadInstalledPackages(token, "[{\"package_name\":\"com.example.wordhunt\"}]");
+        Wall.waitFor(() -> {
+            String saved = new PackageStore().getPackages(token);
+            return saved != null && saved.contains("puzzleland") && saved.contains("wordhunt");
+        });
     }
 
     @Test
