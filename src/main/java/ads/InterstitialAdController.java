@@ -138,7 +138,7 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
 
 
     /**
-     * Stores placement first because onAdHidden and both retry callbacks read the field. Each call
+     * Stores placement first because onAdHidden and both failure callbacks read the field. Each call
      * builds a new MaxInterstitialAd, and the load starts without waiting for onSdkInitialized,
      * which only logs.
      */
@@ -181,8 +181,7 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
 
     /**
      * Fallback target for several networks, including Facebook load errors. The argument is not
-     * used. An init error only logs, so on that path the dialog stays up and finishOrDismiss is
-     * not called.
+     * used. An init error ends the flow, so the dialog does not stay up.
      */
     public void startHelium(String image_id) {
         Log.d("ChartM", "Call For Ads ");
@@ -196,6 +195,8 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
             public void didInitialize(@Nullable Error error) {
                 if (error != null) {
                     Log.d("ChartM", "Chartboost Mediation SDK failed to initialize. Reason: " + error.getMessage());
+                    loadingDialog.dismiss();
+                    finishOrDismiss(placement);
                 } else {
                     // This controller is the listener, so onAdCached shows the ad and onAdClosed
                     // ends the flow.
@@ -373,12 +374,13 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
     }
 
     /**
-     * Retries through loadMaxAd with no limit, building a new ad object each time.
+     * A failed load ends the flow, as the other networks' load errors do.
      */
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.d("Applovin", "errorCode- " + error);
-        loadMaxAd(placement);
+        loadingDialog.dismiss();
+        finishOrDismiss(placement);
     }
 
     @Override

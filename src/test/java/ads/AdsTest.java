@@ -139,11 +139,13 @@ public class AdsTest {
         SessionHolder.appData.setBackcount("1");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        String[] networks = {"applovin", "applovin_max", "chartboost", "chartboostM", "facebook", "facebook offline"};
+        // Offline, a failed load (and Chartboost Mediation, Facebook's fallback, failing to start) ends the flow.
+        String[] networks = {"applovin", "applovin_max", "chartboost", "chartboostM", "facebook", "applovin_max offline", "facebook offline"};
         for (int i = 0; i < networks.length; i++) {
             SessionHolder.appData.setInterstitialAd(networks[i].split(" ")[0]);
             if (networks[i].endsWith("offline")) shadowOf(cm).setActiveNetworkInfo(null);
             backFromHelp();
+            if (networks[i].endsWith("offline")) device.waitFor(1);
             shadowOf(cm).setActiveNetworkInfo(online);
             assertEquals(networks[i], i + 1, loadingDialogs(false));
             assertEquals(networks[i], 0, loadingDialogs(true));

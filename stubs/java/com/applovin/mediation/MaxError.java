@@ -1,7 +1,15 @@
 package com.applovin.mediation;
 
-/** Stand-in for an AppLovin MAX error (SDK not served); a filled stand-in ad never raises one. */
+/** Stand-in for an AppLovin MAX error (SDK not served): what a failed load reports. */
 public class MaxError {
-    private MaxError() {
+    private final String message;
+
+    public MaxError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "MaxError: " + message;
     }
 }

@@ -1,12 +1,15 @@
 package com.chartboost.heliumsdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
  * Stand-in for the Chartboost Mediation (Helium 4.x) SDK entry point (not served; ads are not
- * rebuilt). start completes without error through its listener on the main looper.
+ * rebuilt). start completes through its listener on the main looper: without error while the
+ * device is online, with the SDK's network error offline.
  */
 public class HeliumSdk {
     public interface HeliumSdkListener {
@@ -16,7 +19,9 @@ public class HeliumSdk {
 
     public static void start(Context context, String appId, String appSignature,
                              HeliumInitializationOptions options, HeliumSdkListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.didInitialize(null));
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        Error error = network == null || !network.isConnected() ? new Error("Network error: no connection") : null;
+        new Handler(Looper.getMainLooper()).post(() -> listener.didInitialize(error));
     }
 
     /** Consent only matters to the ad networks' own servers, which no stand-in reaches. */

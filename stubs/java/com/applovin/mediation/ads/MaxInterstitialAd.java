@@ -1,25 +1,32 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 
 /**
- * Stand-in for AppLovin MAX interstitials (SDK not served; ads are not rebuilt). A load is filled;
- * showAd plays the filled ad's events: displayed, then hidden. Every event is posted on the main
- * looper.
+ * Stand-in for AppLovin MAX interstitials (SDK not served; ads are not rebuilt). A load is filled
+ * while the device is online (offline it fails with the SDK's no-network error, after the moment
+ * the request takes); showAd plays the filled ad's events: displayed, then hidden. Every event is
+ * posted on the main looper.
  */
 public class MaxInterstitialAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String adUnitId;
+    private final Activity activity;
     private MaxAdListener listener;
     private MaxAd ad;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
+        this.activity = activity;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -27,6 +34,15 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            main.postDelayed(() -> {
+                if (listener != null) {
+                    listener.onAdLoadFailed(adUnitId, new MaxError("-1009 No network"));
+                }
+            }, 500);
+            return;
+        }
         main.post(() -> {
             ad = new MaxAd(adUnitId);
             if (listener != null) {
