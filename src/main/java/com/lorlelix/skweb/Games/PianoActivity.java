@@ -260,6 +260,8 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.d("Applovin_max","Failed To Load"+error);
         loadingDialog.dismiss();
+        if (!DeviceUtils.isVpnActive())
+            submitScore();
         finish();
     }
     @Override

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -121,6 +122,18 @@ public class PianoActivityTest {
         round.play().device.back();
         assertEquals(Game_Info.class, round.device.activity().getClass());
         assertEquals("[5,0]", round.scores().toString());
+
+        // The continue ad fails to load (the network dropped as it was asked for): the score is submitted.
+        round.play();
+        tapWrongTile(round);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        round.device.tap("Watch AD");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        round.device.waitFor(1);
+        assertEquals("[5,0,0]", round.scores().toString());
+        assertEquals(Game_Info.class, round.device.activity().getClass());
     }
 
     @Test
