@@ -93,10 +93,19 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
         // decimal integer, or null, throws NumberFormatException here, before any view of the row
         // is touched.
         int userProgress=Integer.parseInt(SessionHolder.userData.getChecks());
-        // Rows are recycled, so the button is switched off first on every bind. Only the one
-        // claimable day turns it back on below; every other state leaves it off.
+        // Rows are recycled, so the button is switched off and the icons, text and animations are
+        // put back as the layout has them first on every bind. Only the one claimable day turns the
+        // button back on below; every other state leaves it off.
         holder.checkButton.setClickable(false);
         holder.checkButton.setEnabled(false);
+        holder.rewardText.setVisibility(View.VISIBLE);
+        holder.lockIcon.setVisibility(View.VISIBLE);
+        holder.pendingIcon.setVisibility(View.VISIBLE);
+        holder.doneIcon.setVisibility(View.GONE);
+        holder.claimAnimation.cancelAnimation();
+        holder.claimAnimation.setVisibility(View.GONE);
+        holder.coinAnimation.cancelAnimation();
+        holder.coinAnimation.setVisibility(View.GONE);
         // Uses the yyyy-MM-dd pattern in the device's default time zone. chk_done is compared with
         // this as plain text, so it must use exactly the same pattern for the "claimed today" test
         // to match.
@@ -136,7 +145,7 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                     holder.lockIcon.setVisibility(View.GONE);
                 } else {
                     // Progress has not reached this day yet: only the reward text is set, and the
-                    // layout's lock and pending icons stay as they are.
+                    // layout's lock and pending icons stay shown.
                     holder.rewardText.setText("10");
                 }
                 break;
@@ -481,8 +490,8 @@ public class Checkin_Adapter extends RecyclerView.Adapter<Checkin_Adapter.MyView
                     holder.rewardText.setText("100");
                 }
                 break;
-            // Day strings outside "1" to "15" change nothing except the disabled button, so such a
-            // row keeps whatever text and icons it had before it was recycled.
+            // Day strings outside "1" to "15" change nothing after the reset above, so such a row
+            // keeps whatever texts it had before it was recycled.
             default:
                 break;
         }

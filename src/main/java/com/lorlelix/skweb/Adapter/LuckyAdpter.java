@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ public class LuckyAdpter extends RecyclerView.Adapter<LuckyAdpter.ViewHolder> {
         private final ImageView imageView;
         private MaterialProgressBar progressBar;
         private final Button joinButton;
+        private final Drawable joinBackground;
 
         public ViewHolder(View view) {
             super(view);
@@ -62,6 +64,7 @@ public class LuckyAdpter extends RecyclerView.Adapter<LuckyAdpter.ViewHolder> {
             imageView = view.findViewById(R.id.image);
             progressBar = view.findViewById(R.id.progressBar);
            joinButton = view.findViewById(R.id.joinbutton);
+           joinBackground = joinButton.getBackground();
         }
 
     }
@@ -122,6 +125,12 @@ public class LuckyAdpter extends RecyclerView.Adapter<LuckyAdpter.ViewHolder> {
             holder.joinButton.setEnabled(false);
             holder.joinButton.setText("CLOSED");
             holder.joinButton.setBackgroundResource(R.drawable.join);
+        } else {
+            // A recycled row of a full round is opened again, as the layout has it
+            holder.joinButton.setClickable(true);
+            holder.joinButton.setEnabled(true);
+            holder.joinButton.setText("Join");
+            holder.joinButton.setBackground(holder.joinBackground);
         }
 
         holder.playedView.setText(games.get(position).getPlayed() + " people's joined this round.");

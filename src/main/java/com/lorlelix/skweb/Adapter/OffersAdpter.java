@@ -51,9 +51,11 @@ public class OffersAdpter extends RecyclerView.Adapter<OffersAdpter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // An empty getTime() means there is no cover image, so the primary colour is used instead.
-        // Any other value is passed to Glide as the image source. getTime() must not be null here.
+        // An empty getTime() means there is no cover image, so the primary colour is used instead,
+        // and a recycled row's image (or its load) is cleared. Any other value is passed to Glide as
+        // the image source. getTime() must not be null here.
         if(rewards.get(position).getTime().equals("")){
+            Glide.with(context).clear(holder.cover);
             holder.cover.setBackgroundResource(R.color.colorPrimary);
         }else {
             Glide.with(context).load(rewards.get(position).getTime()).into(holder.cover);

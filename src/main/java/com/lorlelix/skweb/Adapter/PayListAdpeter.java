@@ -52,10 +52,12 @@ public class PayListAdpeter extends RecyclerView.Adapter<PayListAdpeter.ViewHold
                 .error(R.drawable.game_pad).into(holder.thumbnail);
         holder.titleView.setText(rewards.get(position).getVideo_title());
         holder.pointsView.setText(rewards.get(position).getPoints());
-        // A getDate() of "0" marks the item as out of stock. This only makes the icon visible; any
-        // hidden state comes from the layout.
+        // A getDate() of "0" marks the item as out of stock and shows the icon; any other value
+        // hides it, so a recycled row does not keep it.
         if(rewards.get(position).getDate().equals("0")){
             holder.outOfStockIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.outOfStockIcon.setVisibility(View.GONE);
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

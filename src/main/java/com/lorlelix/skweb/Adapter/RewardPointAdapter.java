@@ -52,14 +52,15 @@ public class RewardPointAdapter extends RecyclerView.Adapter<RewardPointAdapter.
         if (rewardPoints.get(position).getVideo_title().equals("")) {
 
             // "Bonus - Daily" gives title "Bonus" and subtitle "Daily". With no " - " separator,
-            // index 1 throws, and the catch shows the whole type as title. The subtitle then keeps
-            // whatever text the recycled view had. This local shadows the activity field.
+            // index 1 throws, and the catch shows the whole type as title and no subtitle. This
+            // local shadows the activity field.
             try {
                 String[] activity = rewardPoints.get(position).getActivity_type().split(" - ");
                 holder.activityTitle.setText(activity[0]);
                 holder.activitySubtitle.setText(activity[1]);
             } catch (Exception e) {
                 holder.activityTitle.setText(rewardPoints.get(position).getActivity_type());
+                holder.activitySubtitle.setText("");
             }
         } else {
             holder.activityTitle.setText(rewardPoints.get(position).getVideo_title());

@@ -79,6 +79,11 @@ public class CheckinTest {
         assertEquals(View.VISIBLE, day(claiming, 3).findViewById(R.id.daily_check_done_icon).getVisibility());
         assertTrue(day(claiming, 4).isEnabled());
         assertFalse(day(claiming, 5).isEnabled());
+        // Day 4's row (claimable: animations playing, no lock), recycled for the locked Day 5.
+        RecyclerView grid = claiming.activity().findViewById(R.id.checkin_list);
+        View recycled = Features.recycled(claiming.activity(), grid.getAdapter(), 3, 4);
+        assertEquals(View.GONE, recycled.findViewById(R.id.daily_check_claim_animation).getVisibility());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.daily_check_lock_icon).getVisibility());
         day(claiming, 4).performClick();
         claiming.settle().tap("Ok");
         assertTrue(claiming.texts().contains("Day 4 done: 25 coins added"));

@@ -38,6 +38,16 @@ public final class Features {
         throw new AssertionError("no row shows " + shown);
     }
 
+    /** A row of the adapter bound to one position, then recycled for another, as a scrolled list does. */
+    static <VH extends RecyclerView.ViewHolder> View recycled(android.app.Activity activity, RecyclerView.Adapter<VH> adapter, int first, int then) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        VH row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, first);
+        adapter.bindViewHolder(row, then);
+        return row.itemView;
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
         if (view instanceof android.view.ViewGroup) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.lorlelix.skweb.Device;
 import com.lorlelix.skweb.R;
@@ -38,6 +40,10 @@ public class GamesTest {
         assertFalse(closed.findViewById(R.id.joinbutton).isEnabled());
         View open = Features.row(device, R.id.reya, "Smartphone Lucky Draw");
         assertEquals("Round: 101", ((TextView) open.findViewById(R.id.round)).getText().toString());
+        RecyclerView rounds = device.activity().findViewById(R.id.reya);
+        Button reopened = Features.recycled(device.activity(), rounds.getAdapter(), 1, 0).findViewById(R.id.joinbutton);
+        assertTrue(reopened.isEnabled());
+        assertEquals("Join", reopened.getText().toString());
 
         open.findViewById(R.id.joinbutton).performClick();
         device.settle();

@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lorlelix.skweb.Device;
+import com.lorlelix.skweb.Fragment.Frag_Redeem;
 import com.lorlelix.skweb.R;
 
 import app.session.SessionHolder;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.BackendHome;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +70,19 @@ public class RedeemTest {
         assertEquals("500", SessionHolder.userData.getPoints());
         device.tap("OK Thanks");
         assertEquals(Reward_list.class, device.activity().getClass());
+        BackendHome.record(user, "Refund", "1000", "0", "1", "UUID");
         device.back().tap("Transaction history").tap("Redeem History").waitFor(1);
         device.screen();
         List<String> redeems = device.texts();
         assertTrue(redeems.toString(), redeems.contains("Paytm 10"));
         assertFalse(redeems.toString(), redeems.toString().contains("Tap to copy"));
+        // The pending "Paytm 10 - Pending" row, recycled for the "Refund" row, keeps no subtitle.
+        RecyclerView history = null;
+        for (Fragment page : ((FragmentActivity) device.activity()).getSupportFragmentManager().getFragments()) {
+            if (page.getClass() == Frag_Redeem.class) history = page.requireView().findViewById(R.id.recyclerView);
+        }
+        View row = Features.recycled(device.activity(), history.getAdapter(), 1, 0);
+        assertEquals("", ((TextView) row.findViewById(R.id.activity_subtitle)).getText().toString());
     }
 
     @Test
@@ -77,6 +92,8 @@ public class RedeemTest {
         user.addProperty("points", "3000");
         user.addProperty("pnumber", "9876500000");
         rewards(device.launch(), "Google Play");
+        RecyclerView items = device.activity().findViewById(R.id.rvContacts);
+        assertEquals(View.GONE, Features.recycled(device.activity(), items.getAdapter(), 1, 0).findViewById(R.id.outOfStockIcon).getVisibility());
         tapItem(device, "Google Play 100");
         assertEquals("Out of stock please come back after some time", ShadowToast.getTextOfLatestToast());
         tapItem(device, "Google Play 10");
