@@ -88,8 +88,9 @@ public class Lastgame extends RecyclerView.Adapter<Lastgame.ViewHolder> {
         }
 
         // The activity type string is also used as the image address. default_icon1 shows while
-        // the image loads and if loading fails.
-        Picasso.get().load(rewardList.get(position).getActivity_type())
+        // the image loads, if loading fails and, with no address (Picasso refuses an empty one),
+        // in its place.
+        Picasso.get().load(rewardList.get(position).getActivity_type().isEmpty() ? null : rewardList.get(position).getActivity_type())
                 .placeholder(R.drawable.default_icon1)
                 .error(R.drawable.default_icon1)
                 .into(holder.thumbnailView);

@@ -56,8 +56,9 @@ public class ReferAdapter extends RecyclerView.Adapter<ReferAdapter.ViewHolder> 
             holder.title.setText("" + items.get(position).getVideo_title());
         }
         // The image is loaded from getActivity_type(), which is the same value the title falls
-        // back to above. game_pad is shown while loading and on failure.
-        Picasso.get().load(items.get(position).getActivity_type())
+        // back to above. game_pad is shown while loading, on failure and, with no address (Picasso
+        // refuses an empty one), in its place.
+        Picasso.get().load(items.get(position).getActivity_type().isEmpty() ? null : items.get(position).getActivity_type())
                 .placeholder(R.drawable.game_pad)
                 .error(R.drawable.game_pad).into(holder.thumbnail);
         // Points get a "+ " prefix, so "50" shows as "+ 50".

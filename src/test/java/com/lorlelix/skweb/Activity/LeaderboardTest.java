@@ -3,6 +3,8 @@ package com.lorlelix.skweb.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -82,6 +84,7 @@ public class LeaderboardTest {
 
     @Test
     public void theListsUnderThePodiumSkipItsThreeRowsEvenWhenThereAreFewer() {
+        new Device();
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).get();
         List<RewardPointList> rows = new ArrayList<>();
         for (int i = 0; i < 2; i++) rows.add(new RewardPointList("" + i, "User " + i, "5", "", "", "#" + i, "", ""));
@@ -89,5 +92,8 @@ public class LeaderboardTest {
         assertEquals(0, new Lastgame(activity, rows, activity).getItemCount());
         for (int i = 2; i < 5; i++) rows.add(new RewardPointList("" + i, "User " + i, "5", "", "", "#" + i, "", ""));
         assertEquals(2, new LeaderbordAd(activity, rows, activity).getItemCount());
+        // The rows have no picture (an empty activity type): they show the placeholder.
+        assertEquals("User 4", ((TextView) Features.recycled(activity, new LeaderbordAd(activity, rows, activity), 0, 1).findViewById(R.id.name)).getText().toString());
+        assertEquals("User 4", ((TextView) Features.recycled(activity, new Lastgame(activity, rows, activity), 0, 1).findViewById(R.id.name)).getText().toString());
     }
 }
