@@ -2,6 +2,7 @@ package com.lorlelix.skweb.Adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,11 +58,16 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.ViewHolder> {
 
     /**
      * Pins the tab to the Chrome package. If Chrome is not installed, launching throws
-     * ActivityNotFoundException instead of falling back to another browser.
+     * ActivityNotFoundException and the link opens in the device's browser instead.
      */
     public static void openInChrome(Context context, CustomTabsIntent customTabsIntent, Uri uri) {
         customTabsIntent.intent.setPackage("com.android.chrome");
-        customTabsIntent.launchUrl(context, uri);
+        try {
+            customTabsIntent.launchUrl(context, uri);
+        } catch (ActivityNotFoundException e) {
+            customTabsIntent.intent.setPackage(null);
+            customTabsIntent.launchUrl(context, uri);
+        }
     }
 
 

@@ -51,14 +51,19 @@ public class PMenuAdpter extends RecyclerView.Adapter<PMenuAdpter.MyView> {
         return new MyView(v);
     }
     /**
-     * The tab is pinned to the Chrome package, so launchUrl throws ActivityNotFoundException on a
-     * device without Chrome. This method has no fallback browser.
+     * The tab is pinned to the Chrome package. On a device without Chrome, launchUrl throws
+     * ActivityNotFoundException, and the page opens in the device's browser instead.
      */
     public static void openInChrome(Context context, CustomTabsIntent customTabsIntent, Uri uri) {
         final String CHROME_PACKAGE = "com.android.chrome";
         // Opens the URI in a Chrome custom tab
         customTabsIntent.intent.setPackage(CHROME_PACKAGE);
-        customTabsIntent.launchUrl(context, uri);
+        try {
+            customTabsIntent.launchUrl(context, uri);
+        } catch (ActivityNotFoundException e) {
+            customTabsIntent.intent.setPackage(null);
+            customTabsIntent.launchUrl(context, uri);
+        }
 
     }
 

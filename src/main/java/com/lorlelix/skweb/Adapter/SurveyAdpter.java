@@ -1,6 +1,7 @@
 package com.lorlelix.skweb.Adapter;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -110,13 +111,18 @@ public class SurveyAdpter extends RecyclerView.Adapter<SurveyAdpter.MyView> {
 
     /**
      * Pins the intent to the package in MY_PACKAGE_NAME. If that package is not installed,
-     * launching throws ActivityNotFoundException instead of falling back to another browser.
+     * launching throws ActivityNotFoundException and the page opens in the device's browser instead.
      */
     public static void openChromeTab(Context context, CustomTabsIntent intent, Uri validatedUri) {
         final String MY_PACKAGE_NAME = "com.android.chrome";
 
         intent.intent.setPackage(MY_PACKAGE_NAME);
-        intent.launchUrl(context, validatedUri);
+        try {
+            intent.launchUrl(context, validatedUri);
+        } catch (ActivityNotFoundException e) {
+            intent.intent.setPackage(null);
+            intent.launchUrl(context, validatedUri);
+        }
 
     }
 

@@ -1,6 +1,7 @@
 package com.lorlelix.skweb.Adapter;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -146,13 +147,18 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyView> {
 
     /**
      * Pins the intent to the package in MY_PACKAGE_NAME. Without that package installed, launchUrl
-     * throws ActivityNotFoundException.
+     * throws ActivityNotFoundException and the page opens in the device's browser instead.
      */
     public static void openChromeTab(Context context, CustomTabsIntent intent, Uri validatedUri) {
         final String MY_PACKAGE_NAME = "com.android.chrome";
 
         intent.intent.setPackage(MY_PACKAGE_NAME);
-        intent.launchUrl(context, validatedUri);
+        try {
+            intent.launchUrl(context, validatedUri);
+        } catch (ActivityNotFoundException e) {
+            intent.intent.setPackage(null);
+            intent.launchUrl(context, validatedUri);
+        }
 
     }
 

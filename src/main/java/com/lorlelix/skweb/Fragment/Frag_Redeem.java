@@ -1,6 +1,7 @@
 package com.lorlelix.skweb.Fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,12 +166,14 @@ public class Frag_Redeem extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Each failure sends the same request again, unless a VPN is active when the error
-                // arrives.
+                // Each failure sends the same request again after a pause, if this page is still
+                // open, unless a VPN is active when the error arrives.
                 Log.d("error", error.toString());
                 // retry the request
                 if(!DeviceUtils.isVpnActive()) {
-                    loadRewards();
+                    new Handler().postDelayed(() -> {
+                        if (isAdded()) loadRewards();
+                    }, 3000);
                 }
             }
         }) {

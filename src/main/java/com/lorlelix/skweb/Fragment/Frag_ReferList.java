@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,9 +169,11 @@ public class Frag_ReferList extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
-                // retry the request
+                // retry the request after a pause, if this page is still open
                 if(!DeviceUtils.isVpnActive()) {
-                    loadReferrals();
+                    new Handler().postDelayed(() -> {
+                        if (isAdded()) loadReferrals();
+                    }, 3000);
                 }
             }
         }) {

@@ -242,10 +242,13 @@ public class Frag_Scratch extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        //This code is executed if there is an error.
+                        //This code is executed if there is an error: the list is asked for again
+                        //after a pause, if this page is still open.
                         Log.d("error", error.toString());
                         if (!DeviceUtils.isVpnActive()) {
-                            loadRewards();
+                            new Handler().postDelayed(() -> {
+                                if (isAdded()) loadRewards();
+                            }, 3000);
                         }
                     }
                 }) {

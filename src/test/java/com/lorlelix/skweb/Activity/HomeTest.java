@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -33,12 +35,14 @@ import com.lorlelix.skweb.Fragment.Frag_Profile;
 import com.lorlelix.skweb.Fragment.Frag_Refer;
 import com.lorlelix.skweb.Fragment.Frag_Scratch;
 import com.lorlelix.skweb.R;
+import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
 import app.session.SessionHolder;
+import network.RequestQueueProvider;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -283,6 +287,56 @@ public class HomeTest {
             assertTrue(item[0], device.outside.get(0).getDataString().startsWith(item[1]));
         }
         assertEquals("org.telegram.messenger", device.outside.get(0).getPackage());
+    }
+
+    @Test
+    public void withoutChromeThePrivacyPolicyOpensInTheDevicesBrowser() {
+        Device device = new Device();
+        device.signedInUser("Browser Tester");
+        launch(device);
+        show(device, "navigation_profile");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+        device.tap("Privacy Policy");
+        assertEquals(Home.class, device.activity().getClass());
+        assertTrue(device.outside.get(0).getDataString().startsWith("http"));
+        assertNull(device.outside.get(0).getPackage());
+    }
+
+    /** While the backend is down, the pages' lists ask for it again after a pause, and show once it is back. */
+    @Test
+    public void whileTheServerIsDownTheListsAskAgainAfterAPauseAndShowOnceItIsBack() {
+        Device device = new Device();
+        JsonObject user = device.signedInUser("Retry Tester");
+        BackendHome.record(user, "UPI Cash - Pending", "1000", "0", "1", "UUID");
+        launch(device);
+        int[] sent = {0};
+        RequestQueueProvider.getQueue(device.activity()).addRequestFinishedListener(request -> {
+            if (request.getClass().getName().startsWith(Frag_Scratch.class.getPackage().getName())) sent[0]++;
+        });
+        long down = SystemClock.uptimeMillis();
+        System.setProperty("skweb.keys.data", Javaaescipher.encrypt("http://127.0.0.1:1/backend/"));
+        try {
+            show(device, "navigation_scratch");
+            show(device, "navigation_refer");
+            device.tap("Referral History").waitFor(1);
+            show(device, "navigation_profile");
+            device.tap("History").tap("Redeem History").waitFor(1);
+        } finally {
+            StubServer.start();
+        }
+        // Four lists (scratch cards, referrals, coins and redeem history), each asking once every 3 s at most.
+        long seconds = (SystemClock.uptimeMillis() - down) / 1000;
+        assertTrue(sent[0] + " requests in " + seconds + " s", sent[0] <= 4 * (1 + seconds / 3));
+        device.waitFor(3.5);
+        device.screen();
+        assertTrue(device.texts().toString(), device.texts().contains("UPI Cash"));
     }
 
     @Test
