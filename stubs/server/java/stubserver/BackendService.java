@@ -32,7 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class BackendService implements HttpHandler {
 
-    /** One backend method: takes the decrypted request and returns the reply's element. */
+    /** One backend method: takes the decrypted request and returns the reply's element (null: no element). */
     public interface Method {
         JsonObject call(JsonObject request) throws Exception;
     }
@@ -74,6 +74,11 @@ public final class BackendService implements HttpHandler {
         methods.put(name, method);
     }
 
+    /** The method that answers this name (a test may answer it otherwise for a while, then put it back). */
+    public Method method(String name) {
+        return methods.get(name);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String data = StubServer.form(StubServer.body(exchange)).get("data");
@@ -102,7 +107,7 @@ public final class BackendService implements HttpHandler {
         }
         JsonObject reply = new JsonObject();
         JsonArray array = new JsonArray();
-        array.add(element);
+        if (element != null) array.add(element);
         reply.add("ANDROID_REWARDS_APP", array);
         StubServer.send(exchange, 200, "application/json", reply.toString());
     }

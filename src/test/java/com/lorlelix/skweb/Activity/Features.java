@@ -3,6 +3,7 @@ package com.lorlelix.skweb.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,10 @@ import com.lorlelix.skweb.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.util.ReflectionHelpers;
+import stubserver.BackendService;
 
 /** What the feature screens' tests share. */
 public final class Features {
@@ -45,6 +50,40 @@ public final class Features {
             for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** A backend that is down: it answers each request with an error. */
+    static final BackendService.Method DOWN = request -> {
+        throw new IllegalStateException("down");
+    };
+
+    /** Runs the steps while the backend answers the method with the given answer; gives the requests it got meanwhile. */
+    static int answering(Device device, String method, BackendService.Method answer, Runnable steps) {
+        BackendService backend = device.server().backend;
+        BackendService.Method real = backend.method(method);
+        AtomicInteger requests = new AtomicInteger();
+        backend.method(method, request -> {
+            requests.incrementAndGet();
+            return answer.call(request);
+        });
+        try {
+            steps.run();
+        } finally {
+            backend.method(method, real);
+        }
+        return requests.get();
+    }
+
+    /** The screen's own runnables waiting on the main looper (its timers and retries). */
+    public static int waiting(Class<?> screen) {
+        int count = 0;
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(screen.getName() + "$")) count++;
+            }
+        }
+        return count;
     }
 
     /** The custom data that the screen handed its rewarded ad (what the ad network's reward callback carries). */
