@@ -2,6 +2,7 @@ package com.lorlelix.skweb.Activity;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -130,11 +131,16 @@ public class Offers extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d("error", volleyError.toString());
-                // Every failure sends the whole request again at once. Only an active VPN stops
-                // the cycle.
+                // Every failure sends the whole request again 3 s later, while the screen is
+                // open. Only an active VPN stops the cycle.
                 if (DeviceUtils.isVpnActive()) {
                 } else {
-                    loadOffers();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) loadOffers();
+                        }
+                    }, 3000);
                 }
             }
         }) {

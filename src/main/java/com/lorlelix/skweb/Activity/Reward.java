@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,10 +139,15 @@ public class Reward extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
-                // Retries at once, with no delay or limit, while no VPN is detected. With a VPN
-                // active the failure is only logged.
+                // Retries 3 s later, while the fragment is added, while no VPN is detected. With a
+                // VPN active the failure is only logged.
                 if (!DeviceUtils.isVpnActive()) {
-                    loadRewards();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) loadRewards();
+                        }
+                    }, 3000);
                 }
             }
         }) {

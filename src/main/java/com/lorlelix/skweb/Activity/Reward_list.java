@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -60,11 +61,15 @@ public class Reward_list extends AppCompatActivity {
     String title;
     private InterstitialAdController adManager;
 
+    /** Holds the pending retry of the list. A new load drops it, so a resume adds no second retry loop. */
+    private final Handler retryHandler = new Handler();
+
     /**
      * Clears first because onResume calls this on every return to the activity. Without it rows
      * would pile up.
      */
     private void loadRewards(final String title) {
+        retryHandler.removeCallbacksAndMessages(null);
         rewardList.clear();
 
         shimmerLayout.startShimmer();
@@ -134,9 +139,14 @@ public class Reward_list extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
                 if (!DeviceUtils.isVpnActive()) {
-                    // Retries at once, with no limit, while no VPN is detected. It reuses the
-                    // title captured for this call.
-                    loadRewards(title);
+                    // Retries 3 s later, while the screen is open and no VPN is detected. It
+                    // reuses the title captured for this call.
+                    retryHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) loadRewards(title);
+                        }
+                    }, 3000);
                 }
             }
         }) {

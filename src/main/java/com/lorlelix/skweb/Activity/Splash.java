@@ -242,10 +242,15 @@ public class Splash extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error",error.toString());
 
-                // On failure the request is sent again only when no VPN is reported. With a VPN
-                // on, the error is just logged.
+                // On failure the request is sent again 3 s later, while the screen is open, only
+                // when no VPN is reported. With a VPN on, the error is just logged.
                 if (!DeviceUtils.isVpnActive()){
-                    fetchAppSettings();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) fetchAppSettings();
+                        }
+                    }, 3000);
                 } 
             }
         }) {

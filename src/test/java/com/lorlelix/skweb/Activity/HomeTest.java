@@ -237,6 +237,16 @@ public class HomeTest {
         assertEquals(Transaction.class, device.activity().getClass());
     }
 
+    @Test
+    public void aFailedRewardPageIsLoadedAgainAfterAPause() {
+        Device device = new Device();
+        device.signedInUser("Reward Retry");
+        launch(device);
+        assertEquals(1, Features.answering(device, "reward_list", Features.DOWN, () -> device.tap("navigation_reward")));
+        show(device, "navigation_reward");
+        assertTrue(device.texts().containsAll(List.of("UPI Cash", "Google Play", "Paytm Cash")));
+    }
+
     // ---- 6, 7, 8. profile, its menu, the history tabs, info
 
     @Test

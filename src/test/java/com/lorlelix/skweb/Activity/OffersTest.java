@@ -40,4 +40,14 @@ public class OffersTest {
         assertEquals(Intent.ACTION_VIEW, offer.getAction());
         assertEquals("https://offers.example/go/shop-easy", offer.getDataString());
     }
+
+    @Test
+    public void aFailedOfferListIsLoadedAgainAfterAPause() {
+        Device device = new Device();
+        device.signedInUser("Offer Retry");
+        device.launch();
+        assertEquals(1, Features.answering(device, "offer_list", Features.DOWN, () -> device.tap("Offers")));
+        device.waitFor(1);
+        assertTrue(device.texts().contains("Try News Daily"));
+    }
 }

@@ -72,6 +72,16 @@ public class StartTest {
     }
 
     @Test
+    public void aFailedSettingsRequestIsSentAgainAfterAPauseAndThenLeadsHome() {
+        Device device = new Device();
+        device.signedInUser("Retry Tester");
+        assertEquals(1, Features.answering(device, "app_settings", Features.DOWN, device::launch));
+        assertEquals(Splash.class, device.activity().getClass());
+        device.waitFor(1);
+        assertEquals(Home.class, device.activity().getClass());
+    }
+
+    @Test
     public void serverRoutesToPhoneBindingUpdateBanOrLoginAgain() {
         Device device = new Device();
         JsonObject user = device.signedInUser("Route Tester");
