@@ -93,8 +93,7 @@ public class Activity_Games extends AppCompatActivity {
                                 JSONObject dataobj = dataArray.getJSONObject(i);
                                 // Each outer entry has its own "articals_rec" array, and games
                                 // from all entries are flattened into one list. If any key is
-                                // missing, parsing stops. The catch only logs, so the shimmer
-                                // keeps running and neither the list nor the empty text appears.
+                                // missing, parsing stops and the catch shows the empty text.
                                 JSONArray dataspeaker = dataobj.getJSONArray("articals_rec");
 
                                 for (int j = 0; j < dataspeaker.length(); j++) {
@@ -146,6 +145,9 @@ public class Activity_Games extends AppCompatActivity {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            shimmerLayout.stopShimmer();
+                            shimmerLayout.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -153,10 +155,15 @@ public class Activity_Games extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
                         Log.d("error",error.toString());
-                        // Each failed request starts another full load at once, with no delay, as
-                        // long as no VPN is active.
+                        // Each failed request starts another full load 3 s later, while the screen
+                        // is open, as long as no VPN is active.
                         if(! DeviceUtils.isVpnActive()) {
-                            loadGames();
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing()) loadGames();
+                                }
+                            }, 3000);
                         }
                         swipeRefresh.setEnabled(false);
                     }

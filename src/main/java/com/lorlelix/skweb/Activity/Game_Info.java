@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zalrotix.android.sdk.bannerview.BannerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -44,6 +43,8 @@ import com.lorlelix.skweb.Adapter.DrawAdapter;
 import com.lorlelix.skweb.Adapter.RewardPointList;
 import com.lorlelix.skweb.Utlis.API;
 import com.lorlelix.skweb.Utlis.Javaaescipher;
+
+import network.RequestQueueProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -359,7 +360,7 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
         };
 
         // Each call creates its own request queue.
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueProvider.getQueue(this).add(request);
     }
 
     /** Starts the game that game_type names ("fruit" or "piano"), which submits its score for game_id. */
@@ -491,6 +492,8 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
                             fetchWinners();
                         }
                     }
+                    // An empty draw array dismisses it too.
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadingDialog.dismiss();
@@ -521,6 +524,6 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
             }
         };
 
-        Volley.newRequestQueue(this).add(uploadRequest);
+        RequestQueueProvider.getQueue(this).add(uploadRequest);
     }
 }

@@ -35,7 +35,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -57,6 +56,8 @@ import com.lorlelix.skweb.R;
 import com.lorlelix.skweb.Utlis.API;
 import com.lorlelix.skweb.Utlis.APP;
 import com.lorlelix.skweb.Utlis.Javaaescipher;
+
+import network.RequestQueueProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -344,7 +345,7 @@ public class Login extends AppCompatActivity {
             }
         };
         // Add the request to the RequestQueue
-        Volley.newRequestQueue(this).add(stringRequest);
+        RequestQueueProvider.getQueue(this).add(stringRequest);
     }
     // Counts the dots in the path, stopping once more than two are found
     private int countDots(String str) {

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -29,6 +28,8 @@ import com.lorlelix.skweb.Adapter.LuckyAdpter;
 import com.lorlelix.skweb.Utlis.API;
 import com.lorlelix.skweb.Utlis.APP;
 import com.lorlelix.skweb.Utlis.Javaaescipher;
+
+import network.RequestQueueProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,15 +177,23 @@ public class Lucky extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    shimmerLayout.stopShimmer();
+                    shimmerLayout.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
             }
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error",error.toString());
-                // Retry the request right away
+                // Retry the request 3 s later, while the screen is open
                 if (!DeviceUtils.isVpnActive()) {
-                    loadGames();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) loadGames();
+                        }
+                    }, 3000);
                 }
                 swipeRefresh.setEnabled(false);
             }
@@ -208,7 +217,7 @@ public class Lucky extends AppCompatActivity {
             }
         };
         // Add the request to the RequestQueue
-        Volley.newRequestQueue(this).add(stringRequest);
+        RequestQueueProvider.getQueue(this).add(stringRequest);
     }
 
 

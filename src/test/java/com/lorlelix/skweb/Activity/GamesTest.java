@@ -77,4 +77,30 @@ public class GamesTest {
         assertEquals("JOIN NOW", Features.text(device, R.id.join_status));
         Features.row(device, R.id.recyclerView, "Arjun P");
     }
+
+    @Test
+    public void aFailedListLoadsAgainAfterAPauseABrokenOneEndsEmptyAndAnEmptyJoinStatusEndsTheLoading() {
+        Device device = new Device();
+        device.signedInUser("Retry Player");
+        device.launch();
+        assertEquals(1, Features.answering(device, "game1312", Features.DOWN, () -> device.tap("Lucky Draw")));
+        device.waitFor(1);
+        View open = Features.row(device, R.id.reya, "Smartphone Lucky Draw");
+        Features.answering(device, "get_piano_rank", request -> null, () -> {
+            open.findViewById(R.id.joinbutton).performClick();
+            device.settle();
+        });
+        assertTrue(device.texts().contains("Smartphone Lucky Draw"));
+        device.back().back();
+        Features.answering(device, "game1312", request -> new JsonObject(), () -> device.tap("Lucky Draw"));
+        assertTrue(device.texts().contains("No lucky draws right now"));
+        device.back();
+
+        assertEquals(1, Features.answering(device, "game", Features.DOWN, () -> device.tap("Games")));
+        device.waitFor(1);
+        assertTrue(device.texts().contains("Fruit Catch"));
+        device.back();
+        Features.answering(device, "game", request -> new JsonObject(), () -> device.tap("Games"));
+        assertTrue(device.texts().contains("No games right now"));
+    }
 }
