@@ -105,8 +105,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
                                 JSONArray user_rewards = (JSONArray) jo.getJSONArray("user_rewads_point");
                                 for (int j = 0; j < user_rewards.length(); j++) {
                                     // Every key is read with getString, so one missing key throws
-                                    // and drops the whole response into the catch below, with the
-                                    // progress bar still showing.
+                                    // and drops the whole response into the catch below.
                                     JSONObject object = user_rewards.getJSONObject(j);
                                     String user_id = object.getString("video_id");
                                     String mobile = object.getString("video_title");
@@ -134,8 +133,8 @@ public class Daily_Leaderbord extends AppCompatActivity {
                                 }
                             }
 
-                            // An empty result leaves both content views hidden and the progress
-                            // bar spinning.
+                            // An empty result leaves both content views hidden, ends the progress
+                            // bar and says so.
                             if(mlist != null && mlist.size()>0) {
 
                                 for (int i = 0; i< mlist.size();i++){
@@ -181,11 +180,15 @@ public class Daily_Leaderbord extends AppCompatActivity {
 
                                 leaderbordAd = new LeaderbordAd(Daily_Leaderbord.this,mlist, getApplicationContext());
                                 leaderbordView.setAdapter(leaderbordAd);
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(Daily_Leaderbord.this, "Leaderbord not available, try after some time", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
-
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(Daily_Leaderbord.this, "Leaderbord not available, try after some time", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -197,10 +200,16 @@ public class Daily_Leaderbord extends AppCompatActivity {
 
                         if (!DeviceUtils.isVpnActive()){
 
-                            // Every failed request starts the whole fetch again, clearing mlist
-                            // first, for as long as no VPN is active. With a VPN active the retry
-                            // is skipped and the screen stays on the progress bar.
-                            fetchLeaderbord();
+                            // Every failed request starts the whole fetch again 3 s later, while
+                            // the screen is open, clearing mlist first, for as long as no VPN is
+                            // active. With a VPN active the retry is skipped and the screen stays
+                            // on the progress bar.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing()) fetchLeaderbord();
+                                }
+                            }, 3000);
                         }
 
                     }
@@ -300,9 +309,11 @@ public class Daily_Leaderbord extends AppCompatActivity {
 
     /**
      * Ticks once per second, showing the time left until the given deadline string as hours,
-     * minutes and seconds.
+     * minutes and seconds. A countdown started before is stopped first, so one timer runs however
+     * many rows a response has.
      */
     public void startCountdown(String timer) {
+        if (counttimehandler != null) counttimehandler.removeCallbacks(timerRunnable);
         // The no-argument Handler binds to the calling thread's looper. This is called from the
         // response listener, which runs on the main thread.
         counttimehandler = new Handler();
@@ -474,6 +485,13 @@ public class Daily_Leaderbord extends AppCompatActivity {
 
     public void onClickBackItem(View view) {
         HandllerBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown reposts itself every second until the screen is gone.
+        if (counttimehandler != null) counttimehandler.removeCallbacks(timerRunnable);
     }
 
 }

@@ -196,10 +196,10 @@ public class Weekly_Activity extends AppCompatActivity {
      }
      /**
       * mtime must be "yyyy-MM-dd". The target is local midnight at the start of that day. Each
-      * call starts its own loop that reposts itself every second, and the fields keep only the
-      * newest handler and task.
+      * call stops the loop started before and starts its own, which reposts itself every second.
       */
      public void startCountdown(String mtime) {
+         if (handler != null) handler.removeCallbacks(countdownTask);
          handler = new Handler();
          countdownTask = new Runnable() {
              @Override
@@ -239,10 +239,15 @@ public class Weekly_Activity extends AppCompatActivity {
      public void onClickBackItem(View view) {
          handleBackPress();
      }
+     @Override
+     protected void onDestroy() {
+         super.onDestroy();
+         // The countdown reposts itself every second until the screen is gone.
+         if (handler != null) handler.removeCallbacks(countdownTask);
+     }
      /**
-      * Clears old entries and shows only the spinner until a non-empty response arrives. On a
-      * network error it calls itself again at once, with no delay or limit, unless a VPN is
-      * detected.
+      * Clears old entries and shows only the spinner until a response arrives. On a network error
+      * it calls itself again 3 s later, while the screen is open, unless a VPN is detected.
       */
      private void fetchRewards() {
          rewardPoints.clear();
@@ -259,7 +264,7 @@ public class Weekly_Activity extends AppCompatActivity {
                              // The expected shape is a top-level "ANDROID_REWARDS_APP" array. Each
                              // element has "name", "time", "coin" and a "user_rewads_point" array.
                              // A missing key throws, and the outer catch leaves the content hidden
-                             // with the spinner visible.
+                             // and ends the spinner.
                              JSONArray resultArray = responseObject.getJSONArray("ANDROID_REWARDS_APP");
                              for (int i = 0; i < resultArray.length(); i++) {
                                  JSONObject jsonObject = resultArray.getJSONObject(i);
@@ -290,7 +295,8 @@ public class Weekly_Activity extends AppCompatActivity {
                                      rewardPoints.add(gameHistItem);
                                  }
                              }
-                             // On an empty result nothing is made visible and no adapter is set.
+                             // On an empty result nothing is made visible and no adapter is set;
+                             // the spinner ends and a toast says so.
                              if (rewardPoints != null && rewardPoints.size() > 0) {
                                  for (int i = 0; i < rewardPoints.size(); i++) {
                                      // Only indexes 0 to 2 fill the cards. The full list,
@@ -341,10 +347,15 @@ public class Weekly_Activity extends AppCompatActivity {
                                  progressBar.setVisibility(View.GONE);
                                  rewardsAdapter = new Lastgame(Weekly_Activity.this, rewardPoints, getApplicationContext());
                                  rewardsList.setAdapter(rewardsAdapter);
+                             } else {
+                                 progressBar.setVisibility(View.GONE);
+                                 Toast.makeText(Weekly_Activity.this, "Leaderbord not available, try after some time", Toast.LENGTH_SHORT).show();
                              }
                          }
                          catch (Exception e){
                              e.printStackTrace();
+                             progressBar.setVisibility(View.GONE);
+                             Toast.makeText(Weekly_Activity.this, "Leaderbord not available, try after some time", Toast.LENGTH_SHORT).show();
                          }
                      }
                  }, new Response.ErrorListener() {
@@ -353,7 +364,13 @@ public class Weekly_Activity extends AppCompatActivity {
                  Log.d("error", error.toString());
                  if (DeviceUtils.isVpnActive()) {
                  } else {
-                     fetchRewards();
+                     // Sent again 3 s later, while the screen is open.
+                     new Handler().postDelayed(new Runnable() {
+                         @Override
+                         public void run() {
+                             if (!isFinishing()) fetchRewards();
+                         }
+                     }, 3000);
                  }
              }
          }) {

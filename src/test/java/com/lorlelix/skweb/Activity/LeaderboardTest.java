@@ -1,6 +1,7 @@
 package com.lorlelix.skweb.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.BackendService;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,7 @@ public class LeaderboardTest {
         }
         device.launch().tap("Leaderbord").waitFor(1);
         podiumAndListShown(device, R.id.maincontent, R.id.leader);
+        assertEquals(1, Features.waiting(Daily_Leaderbord.class));
         assertEquals("Top Leader", Features.text(device, R.id.name));
         assertEquals("Today you earn 900000 coins", Features.text(device, R.id.info_1));
         assertEquals("Top Leader", Features.text(device, R.id.txt_first));
@@ -68,8 +72,10 @@ public class LeaderboardTest {
         assertTrue(device.texts().contains("Everyday winner are announced at 12pm IST, based on the users earning you receive extra cash for being on top"));
 
         device.back().back();
+        assertEquals(0, Features.waiting(Daily_Leaderbord.class));
         device.tap("Weekly Leaderbord").waitFor(1);
         podiumAndListShown(device, R.id.mainLayout, R.id.rewardsRecycler);
+        assertEquals(1, Features.waiting(Weekly_Activity.class));
         assertEquals("Your referrals - 6", Features.text(device, R.id.referralCount));
         assertEquals("Top Leader", Features.text(device, R.id.title1));
         assertEquals("6 Refferals", Features.text(device, R.id.subtitle));
@@ -78,6 +84,31 @@ public class LeaderboardTest {
         assertTrue(Integer.parseInt(weekly.group(1)) < 7);
         device.tap("How it works");
         assertTrue(device.texts().contains("Every week winner are announced at 12pm IST, users with the highest refer stays on top"));
+        device.back().back();
+        assertEquals(0, Features.waiting(Weekly_Activity.class));
+    }
+
+    @Test
+    public void aFailedBoardLoadsAgainAfterAPauseAndAnEmptyOrBrokenOneEndsTheLoading() {
+        Device device = new Device();
+        device.signedInUser("Board Retry");
+        device.launch();
+        String[] screens = {"Leaderbord", "Weekly Leaderbord"};
+        String[] methods = {"leaderbord", "user_refer_win"};
+        int[] lists = {R.id.leader, R.id.rewardsRecycler};
+        for (int i = 0; i < 2; i++) {
+            String screen = screens[i];
+            assertEquals(screen, 1, Features.answering(device, methods[i], Features.DOWN, () -> device.tap(screen)));
+            device.waitFor(1);
+            assertTrue(screen, device.activity().findViewById(lists[i]).isShown());
+            device.back();
+            for (BackendService.Method answer : new BackendService.Method[]{request -> null, request -> new JsonObject()}) {
+                Features.answering(device, methods[i], answer, () -> device.tap(screen));
+                assertFalse(screen, device.activity().findViewById(R.id.progressBar2).isShown());
+                assertEquals("Leaderbord not available, try after some time", ShadowToast.getTextOfLatestToast());
+                device.back();
+            }
+        }
     }
 
     @Test
