@@ -118,12 +118,19 @@ public class AdsTest {
         assertEquals("0", user.get("points").getAsString());
         assertFalse(device.texts().contains("Congratulation!"));
         System.clearProperty("http.proxyHost");
+        user.addProperty("video_day", java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString());
+        user.addProperty("video", "0");
+        device.tap("Watch Video").tap("Ok");
+        assertEquals("0", user.get("points").getAsString());
+        assertFalse(device.texts().contains("Congratulation!"));
 
         SessionHolder.userData.setVideo("1");
         device.tap("Watch Video").waitFor(1.2);
         assertTrue(device.texts().contains("Video limit over"));
         assertTrue(String.join("|", device.texts()), device.texts().stream().anyMatch(t -> t.matches("video available in \\d\\d:\\d\\d:\\d\\d")));
         assertFalse(device.texts().contains("Load Video"));
+        device.tap("OK").waitFor(1.2);
+        assertEquals(0, com.lorlelix.skweb.Activity.Features.waiting(Home.class));
     }
 
     /** Opens the help page over Home, as Profile's "Help & Faq" row does, and presses back there. */

@@ -772,9 +772,9 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
                                 if (success.equals("1")) {
                                     SessionHolder.userData = new UserData(name, email, phone, pic, rewardPoints, token, video, referCode, spin, checks, chkd);
                                     pointsText.setText(rewardPoints);
+                                    showRewardDialog();
                                 }
                             }
-                            showRewardDialog();
                         } catch (
                                 Exception e) {
                             e.printStackTrace();
@@ -821,6 +821,8 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                // The tick stops once the dialog is dismissed or the screen is gone.
+                if (!videoLimitDialog.isShowing() || isDestroyed()) return;
                 handler.postDelayed(this, 1000);
 
                 try {

@@ -67,6 +67,8 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
     BannerView bannerView;
     private MaxRewardedAd applovinAd;
     private HeliumRewardedAd heliumAd;
+    /** Runs the one countdown; it is stopped on pause and started again on resume. */
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,6 +127,12 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
             spinsLeft=Integer.parseInt(spin);
         }
         spinsLeftText.setText("Today Spin Left:- "+spinsLeft);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void setupWheel() {
@@ -204,7 +212,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
         PrefsStore preferences = new SharedPrefsStore(Spin.this, "coins", MODE_PRIVATE);
         spinTime =preferences.get("spin_time","2020-03-30 00:00:00");
 
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

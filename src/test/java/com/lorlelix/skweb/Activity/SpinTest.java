@@ -65,8 +65,10 @@ public class SpinTest {
         assertTrue(Features.text(device, R.id.spinStatusText).matches("04:[0-5]\\d"));
         assertFalse(device.find("spin_layout").isClickable());
         assertEquals(won.group(1), Features.adCustomData(device.activity(), "heliumAd"));
+        assertEquals(1, Features.waiting(Spin.class));
 
         device.back();
+        assertEquals(0, Features.waiting(Spin.class));
         System.setProperty("http.proxyHost", "10.0.0.1");
         device.tap("Spin Wheel");
         assertTrue(device.texts().contains("Your account suspend!"));
