@@ -486,9 +486,9 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
             // A signed-in FirebaseAuth user is required here. With none, getCurrentUser returns
             // null and this line throws.
             nameInput.setText(auth.getCurrentUser().getDisplayName());
-            // The name cannot be edited, so the length check below always applies to the signed-in
-            // user's display name.
-            nameInput.setEnabled(false);
+            // The name can be edited only when the signed-in user's display name is too short for
+            // the length check below (or missing), so that the user can enter one.
+            nameInput.setEnabled(nameInput.getText().length() < 6);
             ((PhoneLogin) getActivity()).phoneInput.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -552,14 +552,22 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
         TextView numberText;
         String countryCode, mobile;
 
+        /** The system recreates the sheet with this constructor; the number comes back from its arguments. */
+        public BottomSheetConfirmReward() {
+        }
+
         public BottomSheetConfirmReward(String countryCode, String mobile) {
-            this.countryCode = countryCode;
-            this.mobile = mobile;
+            Bundle arguments = new Bundle();
+            arguments.putString("countryCode", countryCode);
+            arguments.putString("mobile", mobile);
+            setArguments(arguments);
         }
 
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            countryCode = requireArguments().getString("countryCode");
+            mobile = requireArguments().getString("mobile");
             View view = inflater.inflate(R.layout.new_bottom_sheet_confirm_reward, container, false);
             numberText = view.findViewById(R.id.number_text);
             // Shown with a "+". For code "91" and a ten-digit mobile, this gives "+91" followed by
@@ -644,9 +652,9 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
 
     @Override
     public void onBackPressed() {
-        // super pops the fragment back stack, or finishes when it is empty, before the exit dialog
-        // is shown.
-        super.onBackPressed();
+        // A later screen goes back to the one before it; on the first screen the exit dialog asks
+        // before the activity finishes.
+        if (getSupportFragmentManager().popBackStackImmediate()) return;
         new android.app.AlertDialog.Builder(this)
                 .setTitle("Exit?")
                 .setCancelable(false)

@@ -512,14 +512,22 @@ public class Redeem extends AppCompatActivity {
         String rewardName;
         String details;
 
+        /** The system recreates the sheet with this constructor; the details come back from its arguments. */
+        public BottomSheetConfirmReward() {
+        }
+
         public BottomSheetConfirmReward(String rewardName, String details) {
-            this.rewardName = rewardName;
-            this.details = details;
+            Bundle arguments = new Bundle();
+            arguments.putString("rewardName", rewardName);
+            arguments.putString("details", details);
+            setArguments(arguments);
         }
 
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            rewardName = requireArguments().getString("rewardName");
+            details = requireArguments().getString("details");
             View view = inflater.inflate(R.layout.redeem_confirm_dialog, container, false);
             detailsText = view.findViewById(R.id.tex1);
             TextView tvTitle = view.findViewById(R.id.textviewtitle);

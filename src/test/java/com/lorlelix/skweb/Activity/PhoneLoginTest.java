@@ -72,4 +72,26 @@ public class PhoneLoginTest {
         device.type("phone_input", "5550002222").tap("Next").tap("submit_button");
         assertTrue(device.texts().contains("Limit Reached!"));
     }
+
+    @Test
+    public void backAsksBeforeLeavingOrGoesBackToTheNumberAndTheConfirmationSurvivesARotation() {
+        Device device = atPhoneLogin("Back Tester");
+        device.back();
+        assertTrue(device.texts().contains("Want to cancel authentication process and exit?"));
+        device.tap("No");
+        device.type("phone_input", "9876543210").tap("Next").tap("submit_button");
+        device.back();
+        device.type("phone_input", "9876543211").tap("Next");
+        device.activity().recreate();
+        device.settle();
+        assertTrue(device.texts().contains("+19876543211"));
+    }
+
+    @Test
+    public void aShortDisplayNameCanBeCorrectedBeforeTheNumberIsBound() {
+        Device device = atPhoneLogin("Al");
+        assertTrue(device.find("name_input").isEnabled());
+        device.type("name_input", "Alan Turing").type("phone_input", "9876543210").tap("Next");
+        assertTrue(device.texts().contains("+19876543210"));
+    }
 }

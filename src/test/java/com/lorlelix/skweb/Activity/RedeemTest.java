@@ -3,9 +3,12 @@ package com.lorlelix.skweb.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -13,6 +16,7 @@ import com.lorlelix.skweb.Device;
 import com.lorlelix.skweb.R;
 
 import app.session.SessionHolder;
+import java.time.Duration;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,5 +103,28 @@ public class RedeemTest {
         assertEquals("100", user.get("points").getAsString());
         device.tap("OK");
         assertTrue(device.find("submitlayout").isEnabled());
+    }
+
+    @Test
+    public void aFailedListLoadsAgainAfterAPauseAndTheConfirmationSurvivesARotation() {
+        Device device = new Device();
+        JsonObject user = device.signedInUser("Rotate Tester");
+        user.addProperty("points", "1500");
+        user.addProperty("pnumber", "9876500000");
+        device.launch().tap("navigation_reward").screen();
+        // Down: the list's request, the one on its return from another screen, then one retry 3 s later.
+        assertEquals(3, Features.answering(device, "reward_list2", Features.DOWN, () -> {
+            device.tap("Paytm Cash").start(new Intent(device.activity(), info.class), -1).back();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            device.settle();
+        }));
+        device.waitFor(1);
+        tapItem(device, "Paytm 10");
+        device.tap("submitlayout");
+        device.activity().recreate();
+        device.settle();
+        assertTrue(device.texts().contains("Confirm Paytm Number"));
+        device.tap("yes");
+        assertTrue(device.texts().contains("Your Paytm 10 request is placed and will be paid within 24 hours"));
     }
 }
