@@ -1,9 +1,11 @@
 package com.lorlelix.skweb.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,10 +76,16 @@ public final class Features {
         return requests.get();
     }
 
+    /** The steps open a screen while the backend's method is down: one request goes out, and the next 3 s later, which loads it. */
+    static void loadsAgainAfterAPause(Device device, String method, Runnable steps) {
+        assertEquals(method, 1, answering(device, method, DOWN, steps));
+        device.waitFor(1);
+    }
+
     /** The screen's own runnables waiting on the main looper (its timers and retries). */
     public static int waiting(Class<?> screen) {
         int count = 0;
-        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        MessageQueue queue = Looper.getMainLooper().getQueue();
         synchronized (queue) {
             for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
                 if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(screen.getName() + "$")) count++;

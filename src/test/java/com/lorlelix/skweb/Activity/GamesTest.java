@@ -82,9 +82,7 @@ public class GamesTest {
     public void aFailedListLoadsAgainAfterAPauseABrokenOneEndsEmptyAndAnEmptyJoinStatusEndsTheLoading() {
         Device device = new Device();
         device.signedInUser("Retry Player");
-        device.launch();
-        assertEquals(1, Features.answering(device, "game1312", Features.DOWN, () -> device.tap("Lucky Draw")));
-        device.waitFor(1);
+        Features.loadsAgainAfterAPause(device, "game1312", () -> device.launch().tap("Lucky Draw"));
         View open = Features.row(device, R.id.reya, "Smartphone Lucky Draw");
         Features.answering(device, "get_piano_rank", request -> null, () -> {
             open.findViewById(R.id.joinbutton).performClick();
@@ -96,8 +94,7 @@ public class GamesTest {
         assertTrue(device.texts().contains("No lucky draws right now"));
         device.back();
 
-        assertEquals(1, Features.answering(device, "game", Features.DOWN, () -> device.tap("Games")));
-        device.waitFor(1);
+        Features.loadsAgainAfterAPause(device, "game", () -> device.tap("Games"));
         assertTrue(device.texts().contains("Fruit Catch"));
         device.back();
         Features.answering(device, "game", request -> new JsonObject(), () -> device.tap("Games"));

@@ -242,8 +242,8 @@ public class HomeTest {
         Device device = new Device();
         device.signedInUser("Reward Retry");
         launch(device);
-        assertEquals(1, Features.answering(device, "reward_list", Features.DOWN, () -> device.tap("navigation_reward")));
-        show(device, "navigation_reward");
+        Features.loadsAgainAfterAPause(device, "reward_list", () -> device.tap("navigation_reward"));
+        device.screen();
         assertTrue(device.texts().containsAll(List.of("UPI Cash", "Google Play", "Paytm Cash")));
     }
 

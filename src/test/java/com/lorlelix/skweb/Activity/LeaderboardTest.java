@@ -98,8 +98,7 @@ public class LeaderboardTest {
         int[] lists = {R.id.leader, R.id.rewardsRecycler};
         for (int i = 0; i < 2; i++) {
             String screen = screens[i];
-            assertEquals(screen, 1, Features.answering(device, methods[i], Features.DOWN, () -> device.tap(screen)));
-            device.waitFor(1);
+            Features.loadsAgainAfterAPause(device, methods[i], () -> device.tap(screen));
             assertTrue(screen, device.activity().findViewById(lists[i]).isShown());
             device.back();
             for (BackendService.Method answer : new BackendService.Method[]{request -> null, request -> new JsonObject()}) {

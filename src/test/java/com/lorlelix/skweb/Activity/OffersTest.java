@@ -45,9 +45,7 @@ public class OffersTest {
     public void aFailedOfferListIsLoadedAgainAfterAPause() {
         Device device = new Device();
         device.signedInUser("Offer Retry");
-        device.launch();
-        assertEquals(1, Features.answering(device, "offer_list", Features.DOWN, () -> device.tap("Offers")));
-        device.waitFor(1);
+        Features.loadsAgainAfterAPause(device, "offer_list", () -> device.launch().tap("Offers"));
         assertTrue(device.texts().contains("Try News Daily"));
     }
 }

@@ -110,8 +110,8 @@ public class RedeemTest {
         Device device = new Device();
         JsonObject user = device.signedInUser("Rotate Tester");
         user.addProperty("points", "1500");
-        user.addProperty("pnumber", "9876500000");
         device.launch().tap("navigation_reward").screen();
+        user.addProperty("pnumber", "9876500000");
         // Down: the list's request, the one on its return from another screen, then one retry 3 s later.
         assertEquals(3, Features.answering(device, "reward_list2", Features.DOWN, () -> {
             device.tap("Paytm Cash").start(new Intent(device.activity(), info.class), -1).back();

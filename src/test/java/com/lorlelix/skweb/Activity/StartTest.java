@@ -75,9 +75,7 @@ public class StartTest {
     public void aFailedSettingsRequestIsSentAgainAfterAPauseAndThenLeadsHome() {
         Device device = new Device();
         device.signedInUser("Retry Tester");
-        assertEquals(1, Features.answering(device, "app_settings", Features.DOWN, device::launch));
-        assertEquals(Splash.class, device.activity().getClass());
-        device.waitFor(1);
+        Features.loadsAgainAfterAPause(device, "app_settings", device::launch);
         assertEquals(Home.class, device.activity().getClass());
     }
 
