@@ -79,19 +79,19 @@ public class PhoneLoginTest {
         device.back();
         assertTrue(device.texts().contains("Want to cancel authentication process and exit?"));
         device.tap("No");
-        device.type("phone_input", "9876543210").tap("Next").tap("submit_button");
+        device.type("phone_input", "9123400001").tap("Next").tap("submit_button");
         device.back();
-        device.type("phone_input", "9876543211").tap("Next");
+        device.type("phone_input", "9123400002").tap("Next");
         device.activity().recreate();
         device.settle();
-        assertTrue(device.texts().contains("+19876543211"));
+        assertTrue(device.texts().contains("+19123400002"));
     }
 
     @Test
     public void aShortDisplayNameCanBeCorrectedBeforeTheNumberIsBound() {
         Device device = atPhoneLogin("Al");
         assertTrue(device.find("name_input").isEnabled());
-        device.type("name_input", "Alan Turing").type("phone_input", "9876543210").tap("Next");
-        assertTrue(device.texts().contains("+19876543210"));
+        device.type("name_input", "Alan Turing").type("phone_input", "9123400003").tap("Next");
+        assertTrue(device.texts().contains("+19123400003"));
     }
 }
