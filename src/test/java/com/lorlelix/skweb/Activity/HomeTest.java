@@ -241,6 +241,16 @@ public class HomeTest {
         assertEquals(Transaction.class, device.activity().getClass());
     }
 
+    @Test
+    public void aFailedRewardPageIsLoadedAgainAfterAPause() {
+        Device device = new Device();
+        device.signedInUser("Reward Retry");
+        launch(device);
+        Features.loadsAgainAfterAPause(device, "reward_list", () -> device.tap("navigation_reward"));
+        device.screen();
+        assertTrue(device.texts().containsAll(List.of("UPI Cash", "Google Play", "Paytm Cash")));
+    }
+
     // ---- 6, 7, 8. profile, its menu, the history tabs, info
 
     @Test

@@ -76,4 +76,12 @@ public class OffersTest {
         device.waitFor(0.5);
         assertNull(cover.getDrawable());
     }
+
+    @Test
+    public void aFailedOfferListIsLoadedAgainAfterAPause() {
+        Device device = new Device();
+        device.signedInUser("Offer Retry");
+        Features.loadsAgainAfterAPause(device, "offer_list", () -> device.launch().tap("Offers"));
+        assertTrue(device.texts().contains("Try News Daily"));
+    }
 }

@@ -72,6 +72,14 @@ public class StartTest {
     }
 
     @Test
+    public void aFailedSettingsRequestIsSentAgainAfterAPauseAndThenLeadsHome() {
+        Device device = new Device();
+        device.signedInUser("Retry Tester");
+        Features.loadsAgainAfterAPause(device, "app_settings", device::launch);
+        assertEquals(Home.class, device.activity().getClass());
+    }
+
+    @Test
     public void serverRoutesToPhoneBindingUpdateBanOrLoginAgain() {
         Device device = new Device();
         JsonObject user = device.signedInUser("Route Tester");
