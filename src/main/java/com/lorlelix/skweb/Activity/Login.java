@@ -3,6 +3,7 @@ package com.lorlelix.skweb.Activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -365,8 +366,13 @@ public class Login extends AppCompatActivity {
         // Set the package name of Chrome
         customTabsIntent.intent.setPackage("com.android.chrome");
 
-        // Open the URL in a Chrome Custom Tab
-        customTabsIntent.launchUrl(context, url);
+        // Open the URL in a Chrome Custom Tab, or in the device's browser where Chrome is missing
+        try {
+            customTabsIntent.launchUrl(context, url);
+        } catch (ActivityNotFoundException e) {
+            customTabsIntent.intent.setPackage(null);
+            customTabsIntent.launchUrl(context, url);
+        }
     }
     private void showPrivacyDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();

@@ -2,6 +2,7 @@ package com.lorlelix.skweb.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -61,6 +62,15 @@ public class LoginTest {
         Device device = atLogin("login.declined@mail.example");
         device.tap("Sign in with Google").tap("Cancel");
         assertEquals(null, device.activity());
+    }
+
+    @Test
+    public void withoutChromeHelpOpensThePrivacyPolicyInTheDevicesBrowser() {
+        Device device = atLogin("login.help@mail.example");
+        Features.browserWithoutChrome();
+        device.tap("Help");
+        assertEquals(Login.class, device.activity().getClass());
+        assertNull(device.outside.get(0).getPackage());
     }
 
     @Test
