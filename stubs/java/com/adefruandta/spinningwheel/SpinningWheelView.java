@@ -16,18 +16,19 @@ import java.util.List;
 
 /**
  * Stand-in for the SpinningWheelView library (not served): a wheel of equal sectors, one per item,
- * under a pointer at the top, with the members named as its callers call them.
- * p(maxAngle, duration, interval) spins it: every interval ms it turns clockwise by an angle that
- * falls from maxAngle towards 0 over duration ms and reports a() (rotating); when it stops it
- * reports b(item), the item under the pointer. A spin asked for while one runs is ignored.
+ * under a pointer at the top, with the library's member names.
+ * rotate(maxAngle, duration, interval) spins it: every interval ms it turns clockwise by an angle
+ * that falls from maxAngle towards 0 over duration ms and reports onRotation(); when it stops it
+ * reports onStopRotation(item), the item under the pointer. A spin asked for while one runs is
+ * ignored.
  */
 public class SpinningWheelView extends View {
     public interface OnRotationListener<T> {
         /** A step of the rotation. */
-        void a();
+        void onRotation();
 
         /** The wheel stopped on this item. */
-        void b(T item);
+        void onStopRotation(T item);
     }
 
     private static final int[] SECTOR_COLORS = {0xFFE53935, 0xFF1E88E5, 0xFF43A047, 0xFFFDD835, 0xFF8E24AA, 0xFFFB8C00};
@@ -62,7 +63,7 @@ public class SpinningWheelView extends View {
     }
 
     /** Spins the wheel; see the class comment. */
-    public void p(float maxAngle, long duration, long interval) {
+    public void rotate(float maxAngle, long duration, long interval) {
         if (spin != null || items.isEmpty()) {
             return;
         }
@@ -72,7 +73,7 @@ public class SpinningWheelView extends View {
                 angle = (angle + maxAngle * millisUntilFinished / duration) % 360f;
                 invalidate();
                 if (listener != null) {
-                    listener.a();
+                    listener.onRotation();
                 }
             }
 
@@ -81,7 +82,7 @@ public class SpinningWheelView extends View {
                 spin = null;
                 invalidate();
                 if (listener != null) {
-                    listener.b(selectedItem());
+                    listener.onStopRotation(selectedItem());
                 }
             }
         }.start();

@@ -141,13 +141,13 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
         wheel.setEnabled(false);
         wheel.setOnRotationListener(new SpinningWheelView.OnRotationListener<String>() {
                                         @Override
-                                        public void a() {
+                                        public void onRotation() {
                                             Log.d("XXXX","On Rotation");
                                         }
 
 
                                         @Override
-                                        public void b(String s) {
+                                        public void onStopRotation(String s) {
                                             int left_spin=spinsLeft-1;
                                             SessionHolder.userData.setSpin(String.valueOf(left_spin));
                                             SharedPrefsStore spinCoinPreferences = new SharedPrefsStore(Spin.this, "coins", MODE_PRIVATE);
@@ -162,7 +162,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
                                    @Override
                                    public void onClick(View v) {
                                        if (spinsLeft>0){
-                                           wheel.p(50,randomInRange(6000,9000),randomInRange(30,60));
+                                           wheel.rotate(50,randomInRange(6000,9000),randomInRange(30,60));
                                        } else {
                                            Toast.makeText(Spin.this, "0 Spin left try next day..", Toast.LENGTH_SHORT).show();
                                        }
