@@ -285,7 +285,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
 //      #endregion
 
 //       #region Connect services
-        com.offertoro.sdk.a_2.d().i("YOUR_OFFERTORO_APP_ID", "YOUR_OFFERTORO_SECRET_KEY", SessionHolder.userData.getToken());
+        com.offertoro.sdk.OfferToro.getInstance().init("YOUR_OFFERTORO_APP_ID", "YOUR_OFFERTORO_SECRET_KEY", SessionHolder.userData.getToken());
 
         Manager.INSTANCE.init(this, "YOUR_SDK_API_TOKEN", SessionHolder.userData.getToken());
 
@@ -543,7 +543,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
     public void showOffertoroOfferwall() {
         Toast.makeText(getApplicationContext(), "Loading Please wait.", Toast.LENGTH_LONG).show();
         try {
-            com.offertoro.sdk.a_2.d().j(this);
+            com.offertoro.sdk.OfferToro.getInstance().showOfferWall(this);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
