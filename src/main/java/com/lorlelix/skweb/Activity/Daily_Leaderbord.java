@@ -68,11 +68,11 @@ public class Daily_Leaderbord extends AppCompatActivity {
     ConstraintLayout howtolayout;
     private RecyclerView.LayoutManager layoutManager;
     private ImageView imgFirst, imgSecond, imgThird,backbtn;
-    HowtoAdpter how2AD;
+    HowtoAdpter howToAdapter;
     ArrayList<String> faqQuestions;
-    private Handler counttimehandler;
+    private Handler countdownHandler;
     private Runnable timerRunnable;
-    private InterstitialAdController backpressadclass;
+    private InterstitialAdController adController;
 
 
 
@@ -289,9 +289,9 @@ public class Daily_Leaderbord extends AppCompatActivity {
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            // The cast requires this sheet to be hosted by Daily_Leaderbord. It reads how2AD,
+            // The cast requires this sheet to be hosted by Daily_Leaderbord. It reads howToAdapter,
             // which is set at the end of onCreate.
-            recyclerView.setAdapter(((Daily_Leaderbord) getActivity()).how2AD);
+            recyclerView.setAdapter(((Daily_Leaderbord) getActivity()).howToAdapter);
 
             title.setText("How Daily Leaderbord Work?");
 
@@ -313,16 +313,16 @@ public class Daily_Leaderbord extends AppCompatActivity {
      * many rows a response has.
      */
     public void startCountdown(String timer) {
-        if (counttimehandler != null) counttimehandler.removeCallbacks(timerRunnable);
+        if (countdownHandler != null) countdownHandler.removeCallbacks(timerRunnable);
         // The no-argument Handler binds to the calling thread's looper. This is called from the
         // response listener, which runs on the main thread.
-        counttimehandler = new Handler();
+        countdownHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
             public void run() {
                 // Rescheduling comes before the work so the one-second tick keeps running through
                 // parse failures and through the early return once the deadline has passed.
-                counttimehandler.postDelayed(this, 1000);
+                countdownHandler.postDelayed(this, 1000);
 
                 try {
 
@@ -363,7 +363,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
             }
         };
 
-        counttimehandler.postDelayed(timerRunnable, 1000);
+        countdownHandler.postDelayed(timerRunnable, 1000);
     }
 
 
@@ -371,7 +371,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
      * Counts back presses in the "backpress" preferences and offers an ad on every Backcount-th
      * press when Backpress is "1".
      */
-    public void HandllerBackPressed(){
+    public void handleBackPress(){
 
         SharedPreferences mPrefs = getSharedPreferences("backpress", 0);
         int back = mPrefs.getInt("back", 1);
@@ -384,7 +384,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
 
             if(SessionHolder.appData.getBackpress().equals("1")) {
                 // show ad
-                backpressadclass.showAdForNetwork("yes");
+                adController.showAdForNetwork("yes");
             }else {
                 // close the screen only
                 finish();
@@ -406,13 +406,13 @@ public class Daily_Leaderbord extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558432);
-        backpressadclass = new InterstitialAdController(this,getApplicationContext());
+        adController = new InterstitialAdController(this,getApplicationContext());
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // when back pressed
-                HandllerBackPressed();
+                handleBackPress();
             }
         };
 
@@ -473,7 +473,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
         howtolayout.setOnClickListener(view -> showHowBottomSheet());
 
         initQuestions();
-        how2AD = new HowtoAdpter(faqQuestions, this);
+        howToAdapter = new HowtoAdpter(faqQuestions, this);
 
 
     }
@@ -484,14 +484,14 @@ public class Daily_Leaderbord extends AppCompatActivity {
     }
 
     public void onClickBackItem(View view) {
-        HandllerBackPressed();
+        handleBackPress();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The countdown reposts itself every second until the screen is gone.
-        if (counttimehandler != null) counttimehandler.removeCallbacks(timerRunnable);
+        if (countdownHandler != null) countdownHandler.removeCallbacks(timerRunnable);
     }
 
 }
