@@ -100,36 +100,35 @@ public class Daily_Leaderbord extends AppCompatActivity {
 
                                 JSONObject jo = jsonArray.getJSONObject(i);
                                 // The locals take the values in key order, and RewardPointList
-                                // receives them in that same order. Their names do not match the
-                                // keys.
+                                // receives them in that same order.
                                 JSONArray user_rewards = (JSONArray) jo.getJSONArray("user_rewads_point");
                                 for (int j = 0; j < user_rewards.length(); j++) {
                                     // Every key is read with getString, so one missing key throws
                                     // and drops the whole response into the catch below.
                                     JSONObject object = user_rewards.getJSONObject(j);
-                                    String user_id = object.getString("video_id");
-                                    String mobile = object.getString("video_title");
-                                    String user_role = object.getString("video_thumbnail");
-                                    String token = object.getString("user_id");
-                                    String login_time = object.getString("activity_type");
-                                    String user_ip = object.getString("points");
-                                    String device_id = object.getString("date");
-                                    String date = object.getString("time");
+                                    String videoId = object.getString("video_id");
+                                    String videoTitle = object.getString("video_title");
+                                    String videoThumbnail = object.getString("video_thumbnail");
+                                    String userId = object.getString("user_id");
+                                    String activityType = object.getString("activity_type");
+                                    String points = object.getString("points");
+                                    String date = object.getString("date");
+                                    String time = object.getString("time");
                                     // Name, deadline and coin total come from the outer group, so
                                     // every row in a group writes the same values again.
-                                    String time = jo.getString("name");
+                                    String name = jo.getString("name");
 
 
-                                    String mobile_number = jo.getString("time");
-                                    String leval_name = jo.getString("coin");
+                                    String deadline = jo.getString("time");
+                                    String coins = jo.getString("coin");
 
 
-                                    startCountdown(mobile_number);
-                                    u_name.setText(time);
-                                    today_earn.setText("Today you earn " + leval_name + " coins");
+                                    startCountdown(deadline);
+                                    u_name.setText(name);
+                                    today_earn.setText("Today you earn " + coins + " coins");
 
-                                    mlist.add(new RewardPointList(user_id, mobile, user_role,
-                                            token, login_time, user_ip, device_id, date));
+                                    mlist.add(new RewardPointList(videoId, videoTitle, videoThumbnail,
+                                            userId, activityType, points, date, time));
                                 }
                             }
 
