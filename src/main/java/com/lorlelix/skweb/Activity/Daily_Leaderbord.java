@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -86,8 +87,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
         leaderbordView.setVisibility(View.GONE);
         layout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        // 1 = POST
-        ApiRequest stringRequest = new ApiRequest(1, Javaaescipher.decrypt(),
+        ApiRequest stringRequest = new ApiRequest(Request.Method.POST, Javaaescipher.decrypt(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fentavio.appsprize.AppReward;
@@ -666,7 +667,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
     };
 
     public void showRewardDialog() {
-        SweetAlertDialog congratsDialog = new SweetAlertDialog(Home.this, 2);
+        SweetAlertDialog congratsDialog = new SweetAlertDialog(Home.this, SweetAlertDialog.SUCCESS_TYPE);
         congratsDialog.setTitleText("Congratulation!");
         congratsDialog.setContentText("You received " + SessionHolder.appData.getAds_points() + " coins");
         congratsDialog.setCancelable(false);
@@ -747,7 +748,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
 
     public void requestUserReward(String rewardPoints, String rewardCount, String isAds) {
         String url = Javaaescipher.decrypt();
-        ApiRequest jsonObjectRequest = new ApiRequest(1, url,
+        ApiRequest jsonObjectRequest = new ApiRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -814,7 +815,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
     }
 
     void showVideoLimitDialog(String endDateString) {
-        SweetAlertDialog videoLimitDialog = new SweetAlertDialog(Home.this, 3);
+        SweetAlertDialog videoLimitDialog = new SweetAlertDialog(Home.this, SweetAlertDialog.WARNING_TYPE);
         videoLimitDialog.setTitleText("Video limit over");
 
         Handler handler = new Handler();
@@ -866,7 +867,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
     public void showBannedDialog() {
         SharedPrefsStore store = new SharedPrefsStore(this, "suspend", Context.MODE_PRIVATE);
         store.put("suspend", "yes");
-        SweetAlertDialog bannedDialog = new SweetAlertDialog(Home.this, 3);
+        SweetAlertDialog bannedDialog = new SweetAlertDialog(Home.this, SweetAlertDialog.WARNING_TYPE);
         bannedDialog.setTitleText("Your account banned!");
         bannedDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
         bannedDialog.setConfirmText("OK");
@@ -905,7 +906,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
         progressDialog.show();
 
         String url = Javaaescipher.decrypt();
-        ApiRequest jsonObjectRequest = new ApiRequest(1, url,
+        ApiRequest jsonObjectRequest = new ApiRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

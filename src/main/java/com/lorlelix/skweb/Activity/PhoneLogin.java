@@ -609,7 +609,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             // Only a result for request code 1, which requestPhoneHint uses, with RESULT_OK (-1)
             // is read. The credential id is the phone number the user picked in the hint picker.
             Credential crd = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
