@@ -247,13 +247,13 @@ public class Activity_Games extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("loading....");
         progressDialog.setCancelable(false);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerEffect);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
-        listLayout = (LinearLayout) findViewById(com.lorlelix.skweb.R.id.all);
-        emptyText = (TextView) findViewById(R.id.emptyview);
-        howToLayout = (ConstraintLayout) findViewById(R.id.howto);
+        shimmerLayout = findViewById(R.id.shimmerEffect);
+        swipeRefresh = findViewById(R.id.swipeToRefresh);
+        listLayout = findViewById(com.lorlelix.skweb.R.id.all);
+        emptyText = findViewById(R.id.emptyview);
+        howToLayout = findViewById(R.id.howto);
         games = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
@@ -313,9 +313,9 @@ public class Activity_Games extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.bottom_sheet_layout, container, false);
-            closeButton = (ImageView) view.findViewById(com.lorlelix.skweb.R.id.close);
-            titleText = (TextView) view.findViewById(R.id.titleText);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            closeButton = view.findViewById(com.lorlelix.skweb.R.id.close);
+            titleText = view.findViewById(R.id.titleText);
+            recyclerView = view.findViewById(R.id.recyclerView);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);

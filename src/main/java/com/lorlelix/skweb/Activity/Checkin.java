@@ -264,8 +264,8 @@ public class Checkin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checkin_layout);
-        recyclerView = (RecyclerView) findViewById(2131362103);
-        checkinText = (TextView) findViewById(R.id.checkintext);
+        recyclerView = findViewById(2131362103);
+        checkinText = findViewById(R.id.checkintext);
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {

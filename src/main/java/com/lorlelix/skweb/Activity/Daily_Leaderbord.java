@@ -101,7 +101,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
                                 JSONObject jo = jsonArray.getJSONObject(i);
                                 // The locals take the values in key order, and RewardPointList
                                 // receives them in that same order.
-                                JSONArray user_rewards = (JSONArray) jo.getJSONArray("user_rewads_point");
+                                JSONArray user_rewards = jo.getJSONArray("user_rewads_point");
                                 for (int j = 0; j < user_rewards.length(); j++) {
                                     // Every key is read with getString, so one missing key throws
                                     // and drops the whole response into the catch below.
@@ -225,7 +225,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
                 // The cast requires API to serialize to a JSON object. Any other shape throws
                 // here.
                 JsonObject jsonObject_data = (JsonObject) element;
-                jsonObject_data.addProperty("method_name", "" + "leaderbord");
+                jsonObject_data.addProperty("method_name", "leaderbord");
                 jsonObject_data.addProperty("phone", SessionHolder.userData.getPhone());
                 jsonObject_data.addProperty("token", SessionHolder.userData.getToken());
                 jsonObject_data.addProperty("geo", APP.getInstance().fetchCountryCode());

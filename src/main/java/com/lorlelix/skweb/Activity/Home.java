@@ -860,7 +860,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
 
         videoLimitDialog.setConfirmText("OK");
         videoLimitDialog.setCancelable(false);
-        videoLimitDialog.setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) sDialog -> sDialog.dismiss());
+        videoLimitDialog.setConfirmClickListener(sDialog -> sDialog.dismiss());
         videoLimitDialog.show();
     }
 
@@ -872,7 +872,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
         bannedDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
         bannedDialog.setConfirmText("OK");
         bannedDialog.setCancelable(false);
-        bannedDialog.setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) sDialog -> {
+        bannedDialog.setConfirmClickListener(sDialog -> {
             sDialog.dismiss();
             finish();
         }).show();

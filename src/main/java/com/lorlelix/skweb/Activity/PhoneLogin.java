@@ -612,7 +612,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // Only a result for request code 1, which requestPhoneHint uses, with RESULT_OK (-1)
             // is read. The credential id is the phone number the user picked in the hint picker.
-            Credential crd = (Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential");
+            Credential crd = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             // An id that starts with "+" has its country prefix cut off. A 13-character id drops 3
             // characters: "+91" plus ten digits leaves the ten digits. A 14-character id drops 4:
             // "+" plus a three-digit code plus ten digits. Any other length starting with "+"

@@ -88,8 +88,8 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
 
         loadingDialog = new LoadingDialog(this, false);
 
-        wheel = (SpinningWheelView) findViewById(R.id.wheel);
-        spinLayout = (RelativeLayout) findViewById(R.id.spin_layout);
+        wheel = findViewById(R.id.wheel);
+        spinLayout = findViewById(R.id.spin_layout);
         LinearLayout container = findViewById(R.id.banner_container);
         bannerView = findViewById(R.id.banner_view);
         BannerAdManager bi = new BannerAdManager(this, container, bannerView);

@@ -98,8 +98,8 @@ public class Transaction extends AppCompatActivity {
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
 
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.sliding_tabs);
+        viewPager = findViewById(R.id.viewpager);
 
         tabLayout.addTab(tabLayout.newTab().setText("Coins History"));
         tabLayout.addTab(tabLayout.newTab().setText("Redeem History"));

@@ -414,9 +414,9 @@ public class Weekly_Activity extends AppCompatActivity {
          public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
              View view = inflater.inflate(R.layout.how_to_bottom_sheet, container, false);
-             closeButton = (ImageView) view.findViewById(R.id.close);
-             titleText = (TextView) view.findViewById(R.id.title);
-             howToList = (RecyclerView) view.findViewById(R.id.howToRecycler);
+             closeButton = view.findViewById(R.id.close);
+             titleText = view.findViewById(R.id.title);
+             howToList = view.findViewById(R.id.howToRecycler);
 
              howToList.setHasFixedSize(true);
              howToList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
