@@ -353,8 +353,7 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
                 object.addProperty("dcheck", DeviceUtils.isEmulator());
                 object.addProperty("game_id", gameId);
                 object.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
-                String data = API.encrypt(object.toString());
-                info.put("data", data);
+                info.put("data", API.encrypt(object.toString()));
                 return info;
             }
         };
@@ -518,8 +517,7 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
                 object.addProperty("dcheck", DeviceUtils.isEmulator());
                 object.addProperty("game_id", gameId);
                 object.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
-                String data = API.encrypt(object.toString());
-                info.put("data", data);
+                info.put("data", API.encrypt(object.toString()));
                 return info;
             }
         };

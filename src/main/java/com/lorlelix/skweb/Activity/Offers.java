@@ -162,8 +162,7 @@ public class Offers extends AppCompatActivity {
                 jsonObject.addProperty("dcheck", DeviceUtils.isEmulator());
                 jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
 
-                String data = API.encrypt(jsonObject.toString());
-                params.put("data", data);
+                params.put("data", API.encrypt(jsonObject.toString()));
                 return params;
             }
         };

@@ -81,8 +81,7 @@ public class Promtion extends AppCompatActivity {
         linkButton.setText(btn);
         coinsText.setText(coins);
 
-        String earnText1 = btn + " and Earn";
-        earnText.setText(earnText1);
+        earnText.setText(btn + " and Earn");
 
         // Hide reward card if no coins
         int coinsInt = Integer.parseInt(coins);

@@ -206,8 +206,7 @@ public class Redeem extends AppCompatActivity {
                 jsonObject.addProperty("token", SessionHolder.userData.getToken());
                 jsonObject.addProperty("dcheck", DeviceUtils.isEmulator());
                 jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
-                String data = API.encrypt(jsonObject.toString());
-                params.put("data", data);
+                params.put("data", API.encrypt(jsonObject.toString()));
                 return params;
             }
         };
@@ -338,8 +337,7 @@ public class Redeem extends AppCompatActivity {
 
                 jsonObject.addProperty("payment_mode", paymentMethod);
 
-                String data = API.encrypt(jsonObject.toString());
-                params.put("data", data);
+                params.put("data", API.encrypt(jsonObject.toString()));
                 return params;
             }
         };

@@ -169,8 +169,7 @@ public class Reward extends Fragment {
                 jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
                 // The whole JSON is encrypted and sent as a single form field named "data". No
                 // other parameters go to the server.
-                String encryptedString = API.encrypt(jsonObject.toString());
-                params.put("data", encryptedString);
+                params.put("data", API.encrypt(jsonObject.toString()));
                 return params;
             }
         };

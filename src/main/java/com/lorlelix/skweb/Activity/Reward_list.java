@@ -169,8 +169,7 @@ public class Reward_list extends AppCompatActivity {
                 jsonObject.addProperty("type", title);
                 jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
 
-                String encryptedString = API.encrypt(jsonObject.toString());
-                params.put("data", encryptedString);
+                params.put("data", API.encrypt(jsonObject.toString()));
                 return params;
             }
         };

@@ -291,8 +291,7 @@ public class Weekly_Activity extends AppCompatActivity {
                                      referralsLabel.setText("Your referrals - " + coins);
 
                                      // The value of "date" is passed in the seventh position.
-                                     RewardPointList gameHistItem = new RewardPointList(videoId, videoTitle, videoThumbnail, userId, activity_type, points, status, time);
-                                     rewardPoints.add(gameHistItem);
+                                     rewardPoints.add(new RewardPointList(videoId, videoTitle, videoThumbnail, userId, activity_type, points, status, time));
                                  }
                              }
                              // On an empty result nothing is made visible and no adapter is set;
