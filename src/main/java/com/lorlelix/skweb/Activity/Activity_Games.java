@@ -64,7 +64,7 @@ public class Activity_Games extends AppCompatActivity {
     ProgressDialog progressDialog;
     SwipeRefreshLayout swipeRefresh;
     TextView emptyText;
-    private InterstitialAdController requestHelper;
+    private InterstitialAdController adController;
     ArrayList<String> steps;
     HowtoAdpter howToAdapter;
     ConstraintLayout howToLayout;
@@ -217,7 +217,7 @@ public class Activity_Games extends AppCompatActivity {
         if (count % frequancy == 0) {
             if (SessionHolder.appData.getBackpress().equals("1")) {
                 // This branch does not call finish here.
-                requestHelper.showAdForNetwork("yes");
+                adController.showAdForNetwork("yes");
             } else {
                 finish();
             }
@@ -234,7 +234,7 @@ public class Activity_Games extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gamelist_layut);
-        requestHelper = new InterstitialAdController(Activity_Games.this, getApplicationContext());
+        adController = new InterstitialAdController(Activity_Games.this, getApplicationContext());
         // Back is routed through the dispatcher so that handleBackPress chooses between an ad and
         // finishing.
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {

@@ -53,7 +53,7 @@ public class Checkin extends AppCompatActivity {
     RecyclerView recyclerView;
     Checkin_Adapter checkinAdapter;
     TextView checkinText;
-    private InterstitialAdController requestHelper;
+    private InterstitialAdController adController;
     int videosWatched = 0;
 
     /**
@@ -133,7 +133,7 @@ public class Checkin extends AppCompatActivity {
             resultDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    requestHelper.showAdForNetwork("no");
+                    adController.showAdForNetwork("no");
                     // The subscription result is only logged and does not affect the dialog.
                     FirebaseMessaging.getInstance().subscribeToTopic("checkin")
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -159,7 +159,7 @@ public class Checkin extends AppCompatActivity {
             resultDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    requestHelper.showAdForNetwork("no");
+                    adController.showAdForNetwork("no");
                     resultDialog.dismiss();
                 }
             }).show();
@@ -248,7 +248,7 @@ public class Checkin extends AppCompatActivity {
         int frequancy = Integer.parseInt(SessionHolder.appData.getBackcount());
         if (count % frequancy == 0) {
             if (SessionHolder.appData.getBackpress().equals("1")) {
-                requestHelper.showAdForNetwork("yes");
+                adController.showAdForNetwork("yes");
             } else {
                 finish();
             }
@@ -273,7 +273,7 @@ public class Checkin extends AppCompatActivity {
             }
         };
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
-        requestHelper = new InterstitialAdController(Checkin.this, getApplicationContext());
+        adController = new InterstitialAdController(Checkin.this, getApplicationContext());
         initDays();
         checkinAdapter = new Checkin_Adapter(days, Checkin.this);
         recyclerView.setVisibility(View.VISIBLE);

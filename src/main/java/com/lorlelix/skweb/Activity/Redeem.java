@@ -71,7 +71,7 @@ public class Redeem extends AppCompatActivity {
     private ProgressDialog progressDialog;
 
 
-    private InterstitialAdController fingerprintHelper;
+    private InterstitialAdController adController;
     private CancellationSignal cancelSignal = null;
 
 
@@ -390,7 +390,7 @@ public class Redeem extends AppCompatActivity {
         coinsRequiredText = findViewById(R.id.cooinmg);
         hintText = findViewById(R.id.coins_req);
         submitLayout = findViewById(R.id.submitlayout);
-        fingerprintHelper = new InterstitialAdController(this,getApplicationContext());
+        adController = new InterstitialAdController(this,getApplicationContext());
         inputField = findViewById(R.id.editbind);
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
