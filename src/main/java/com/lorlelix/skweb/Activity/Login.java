@@ -86,7 +86,7 @@ public class Login extends AppCompatActivity {
     GoogleSignInClient googleSignInClient;
     FirebaseAuth firebaseAuth;
     public int signInRequestCode = 102;
-    TextView signInButton;
+    TextView helpButton;
     private LoadingDialog loadingDialog;
     SuspendChecker hookChecker;
     public InstallReferrerClient installReferrerClient;
@@ -199,7 +199,7 @@ public class Login extends AppCompatActivity {
         String referrer2 = preferenceManager.get("referrer2", "1");
 
         // Read the stored gsm id
-        String referrerValue = preferenceManager.get("gsm_id", "1");
+        String gsmId = preferenceManager.get("gsm_id", "1");
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Javaaescipher.decrypt(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -332,7 +332,7 @@ public class Login extends AppCompatActivity {
                 jsonObject.addProperty("referrer", referrer);
                 jsonObject.addProperty("referrer2", referrer2);
                 jsonObject.addProperty("play_store", APP.isInstalledFromStore(Login.this));
-                jsonObject.addProperty("gsm_id", referrerValue);
+                jsonObject.addProperty("gsm_id", gsmId);
                 jsonObject.addProperty("geo", APP.getInstance().fetchCountryCode());
                 // "pay" carries the Google ID token saved in onActivityResult. It stays "" if no
                 // token was stored.
@@ -559,7 +559,7 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         rootLayout = findViewById(R.id.rootLayout);
-        signInButton = findViewById(R.id.help);
+        helpButton = findViewById(R.id.help);
         // requestIdToken is required. Without it getIdToken returns null and the Firebase
         // credential cannot be built.
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -609,7 +609,7 @@ public class Login extends AppCompatActivity {
               }
           });
         rootLayout.setOnClickListener(this::onSignInClick);
-          signInButton.setOnClickListener(this::openHelpLink);
+          helpButton.setOnClickListener(this::openHelpLink);
 
     }
 
