@@ -50,7 +50,7 @@ import ads.InterstitialAdController;
 public class Lucky extends AppCompatActivity {
     ProgressDialog progressDialog;
     SwipeRefreshLayout swipeRefresh;
-    LinearLayout emptyLayout;
+    LinearLayout listLayout;
     TextView emptyText;
     RecyclerView recyclerView;
     private List<GameList> games;
@@ -78,9 +78,9 @@ public class Lucky extends AppCompatActivity {
         progressDialog.setCancelable(false);
         shimmerLayout = findViewById(R.id.shimmerLayout);
         swipeRefresh = findViewById(R.id.swipeRefresh);
-        // emptyLayout wraps the list. It is hidden while loading and shown only when at least one
+        // listLayout wraps the list. It is hidden while loading and shown only when at least one
         // game arrives.
-        emptyLayout = findViewById(com.lorlelix.skweb.R.id.all);
+        listLayout = findViewById(com.lorlelix.skweb.R.id.all);
         emptyText=findViewById(R.id.emptyText);
         // Initialize items list
         games = new ArrayList<>();
@@ -123,7 +123,7 @@ public class Lucky extends AppCompatActivity {
         // The list is cleared before the request, so a reload replaces entries instead of
         // appending. A new adapter is built for each successful load.
         games.clear();
-        emptyLayout.setVisibility(View.GONE);
+        listLayout.setVisibility(View.GONE);
         StringRequest stringRequest =new StringRequest(Request.Method.POST, Javaaescipher.decrypt(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -160,7 +160,7 @@ public class Lucky extends AppCompatActivity {
                             games.add(new GameList(video_id,video_title,video_thumbnail,user_id,activity_type,point,date,time,claimers,winners,tomorrow,about,game_type,game_id,played,bg_img));
                         }
                     }
-                    // An empty result shows emptyText while emptyLayout stays hidden.
+                    // An empty result shows emptyText while listLayout stays hidden.
                     if(games.size()==0){
                         // Hide shimmer effect and show the empty text
                         shimmerLayout.stopShimmer();
@@ -170,7 +170,7 @@ public class Lucky extends AppCompatActivity {
                         // Hide shimmer effect and show the game list
                         shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
-                        emptyLayout.setVisibility(View.VISIBLE);
+                        listLayout.setVisibility(View.VISIBLE);
                         gameAdapter=new LuckyAdpter(Lucky.this,games,getApplicationContext());
                         recyclerView.setAdapter(gameAdapter);
                         swipeRefresh.setEnabled(false);
