@@ -558,7 +558,7 @@ public class Home extends AppCompatActivity implements PollfishSurveyCompletedLi
         }
     }
 
-    public void updateSdkUser() {
+    public void showBitlabsSurvey() {
         Manager.INSTANCE.openOffers(APP.getAppContext());
     }
 

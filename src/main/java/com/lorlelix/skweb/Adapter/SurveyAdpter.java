@@ -99,7 +99,7 @@ public class SurveyAdpter extends RecyclerView.Adapter<SurveyAdpter.MyView> {
                         mainActivity.onEmptyCallback();
                     } else if (surveyNames.get(position).equals("Bitlabs Survey")) {
                         Home mainActivity = (Home) context;
-                        mainActivity.updateSdkUser();
+                        mainActivity.showBitlabsSurvey();
                     } else if (surveyNames.get(position).equals("WA Survey")) {
                         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         openChromeTab(view.getContext(), builder.build(), Uri.parse("https://surveywall.wannads.com?apiKey=YOUR_WANNADS_API_KEY&userId=" + SessionHolder.userData.getToken()));
