@@ -207,7 +207,7 @@ public class Reward extends Fragment {
         // An empty session token shows the same warning dialog as an active VPN. The view is still
         // built and returned.
         if (SessionHolder.userData.getToken().equals("")) {
-            suspend();
+            showVpnWarning();
         }
 
         withdrawLayout.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class Reward extends Fragment {
         // Runs on every resume, apart from loading. loadRewards itself is skipped while a VPN is
         // active.
         if (DeviceUtils.isVpnActive()) {
-            suspend();
+            showVpnWarning();
         }
     }
 
@@ -250,7 +250,7 @@ public class Reward extends Fragment {
     /**
      * Warning the user cannot cancel. OK only dismisses it, and the fragment stays usable.
      */
-    public void suspend() {
+    public void showVpnWarning() {
         SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText("Account at the risk!");
         alertDialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
