@@ -97,8 +97,8 @@ public class Reward extends Fragment {
                                     JSONObject jsonObject_new = jsonArray.getJSONObject(j);
                                     // pnumber and upiid come from the outer entry, so every row
                                     // from one entry carries the same pair.
-                                    String pnumber2 = jsonObject.getString("pnumber");
-                                    String upiid2 = jsonObject.getString("upiid");
+                                    String pnumber = jsonObject.getString("pnumber");
+                                    String upiid = jsonObject.getString("upiid");
                                     String video_id = jsonObject_new.getString("video_id");
                                     String video_title = jsonObject_new.getString("video_title");
                                     String video_thumbnail = jsonObject_new.getString("video_thumbnail");
@@ -107,7 +107,7 @@ public class Reward extends Fragment {
                                     String points = jsonObject_new.getString("points");
                                     String date = jsonObject_new.getString("date");
                                     String time = jsonObject_new.getString("time");
-                                    rewardList.add(new RewardList(video_id, video_title, video_thumbnail, user_id, activity_type, points, date, time, pnumber2, upiid2));
+                                    rewardList.add(new RewardList(video_id, video_title, video_thumbnail, user_id, activity_type, points, date, time, pnumber, upiid));
                                 }
                                 // Checked per outer entry. An entry with no records shows the
                                 // empty text even when other entries added rows.

@@ -97,8 +97,8 @@ public class Reward_list extends AppCompatActivity {
                                     // Reward passes video_id, so here the first RewardList field
                                     // holds a total.
                                     String total_point = jsonObject.getString("total_point");
-                                    String pnumber3 = jsonObject.getString("pnumber");
-                                    String upiid3 = jsonObject.getString("upiid");
+                                    String pnumber = jsonObject.getString("pnumber");
+                                    String upiid = jsonObject.getString("upiid");
                                     String video_title = jsonObject_new.getString("video_title");
                                     String video_thumbnail = jsonObject_new.getString("video_thumbnail");
                                     String user_id = jsonObject_new.getString("user_id");
@@ -107,7 +107,7 @@ public class Reward_list extends AppCompatActivity {
                                     String date = jsonObject_new.getString("date");
                                     String time = jsonObject_new.getString("time");
 
-                                    rewardList.add(new RewardList(total_point, video_title, video_thumbnail, user_id, activity_type, points, date, time, pnumber3, upiid3));
+                                    rewardList.add(new RewardList(total_point, video_title, video_thumbnail, user_id, activity_type, points, date, time, pnumber, upiid));
                                 }
 
                                 // Checked per outer entry. An empty entry shows the empty text
@@ -190,14 +190,14 @@ public class Reward_list extends AppCompatActivity {
         sharedpreferences = getSharedPreferences("backpress", Context.MODE_PRIVATE);
         // Back-press counter, stored across launches. It starts at 1 when nothing has been stored
         // yet.
-        int userinput = sharedpreferences.getInt("back", 1);
-        int count = userinput + 1;
+        int pressCount = sharedpreferences.getInt("back", 1);
+        int count = pressCount + 1;
 
 
         // With backcount "3": stored values 1 and 2 finish, 3 tries the ad, 4 and 5 finish, 6
         // tries the ad. A backcount of "0" throws ArithmeticException, and a non-numeric one
         // throws NumberFormatException.
-        if (userinput % Integer.parseInt(SessionHolder.appData.getBackcount()) == 0) {
+        if (pressCount % Integer.parseInt(SessionHolder.appData.getBackcount()) == 0) {
             if (SessionHolder.appData.getBackpress().equals("1")) {
                 // This method does not call finish on this path.
                 adManager.showAdForNetwork("yes");
