@@ -401,7 +401,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
                     }.start();
                 }
             });
-            ((PhoneLogin) getActivity()).startSmsRetriever2();
+            ((PhoneLogin) getActivity()).startSmsRetriever();
             // The SMS retriever is started just above, before the OTP is requested, so its
             // receiver is registered before the code can arrive. Each creation of this view sends
             // a new OTP, including a return through the back stack, and only when no VPN is
@@ -535,7 +535,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
                     }
                     ((PhoneLogin) requireActivity()).setName(nameInput.getText().toString());
                     String countryCode = countryPicker.getSelectedCountryCode();
-                    new BottomSheetConfirmReward(countryCode, ((PhoneLogin) getActivity()).phoneInput.getText().toString()).show(requireActivity().getSupportFragmentManager(), "BottomSheetConfirm");
+                    new BottomSheetConfirmNumber(countryCode, ((PhoneLogin) getActivity()).phoneInput.getText().toString()).show(requireActivity().getSupportFragmentManager(), "BottomSheetConfirm");
                 }
             });
             return view;
@@ -547,16 +547,16 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
      * Bottom sheet that shows the full number. Confirming it stores the number parts in the
      * activity.
      */
-    public static class BottomSheetConfirmReward extends BottomSheetDialogFragment {
+    public static class BottomSheetConfirmNumber extends BottomSheetDialogFragment {
 
         TextView numberText;
         String countryCode, mobile;
 
         /** The system recreates the sheet with this constructor; the number comes back from its arguments. */
-        public BottomSheetConfirmReward() {
+        public BottomSheetConfirmNumber() {
         }
 
-        public BottomSheetConfirmReward(String countryCode, String mobile) {
+        public BottomSheetConfirmNumber(String countryCode, String mobile) {
             Bundle arguments = new Bundle();
             arguments.putString("countryCode", countryCode);
             arguments.putString("mobile", mobile);
@@ -597,7 +597,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
                     else
                         ((PhoneLogin) getActivity()).showOtpFragment();
                     // The sheet closes only after the fragment switch is queued.
-                    BottomSheetConfirmReward.super.dismiss();
+                    BottomSheetConfirmNumber.super.dismiss();
                 }
             });
             return view;
@@ -849,7 +849,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
         loadingDialog.show();
         PrefsStore storedValues = new SharedPrefsStore(PhoneLogin.this, "referrer", Context.MODE_PRIVATE);
         // Both values default to "1" when the "referrer" preferences hold nothing.
-        String manual = storedValues.get("referrer", "1");
+        String referrer = storedValues.get("referrer", "1");
         String gsmId = storedValues.get("gsm_id", "1");
         ApiRequest stringRequest = new ApiRequest(Request.Method.POST, Javaaescipher.decrypt(),
                 new Response.Listener<String>() {
@@ -935,7 +935,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
                 jobj_.addProperty("method_name", "verify_otp");
                 jobj_.addProperty("name", getName());
                 jobj_.addProperty("otp", pin);
-                jobj_.addProperty("referrer", manual);
+                jobj_.addProperty("referrer", referrer);
                 jobj_.addProperty("phone", getPhone());
                 jobj_.addProperty("mobile", getMobile());
                 jobj_.addProperty("deviceId", deviceId);
@@ -1005,7 +1005,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
         }
     }
 
-    private void startSmsRetriever2() {
+    private void startSmsRetriever() {
         try {
                 smsReceiver = new SMSReceiver();
                 smsReceiver.setOtpListener(this);
@@ -1085,10 +1085,10 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
         try
         {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            Fragment fragment1 = getSupportFragmentManager().findFragmentById(R.id.my_account_layout_id);
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.my_account_layout_id);
             // The first fragment is added without a back stack entry, so back on the first screen
             // does not leave an empty container. Later screens replace it and can be popped.
-            if (fragment1 == null) {
+            if (currentFragment == null) {
                 transaction.add(R.id.my_account_layout_id, fragment);
             } else {
                 transaction.replace(R.id.my_account_layout_id, fragment, tag);
@@ -1129,7 +1129,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
     public void verifyNonTruecallerNumber(String token, String type) {
         loadingDialog.show();
         PrefsStore storedValues = new SharedPrefsStore(PhoneLogin.this, "referrer", Context.MODE_PRIVATE);
-        String manual = storedValues.get("referrer", "1");
+        String referrer = storedValues.get("referrer", "1");
         String gsmId = storedValues.get("gsm_id", "1");
 
         ApiRequest stringRequest = new ApiRequest(Request.Method.POST, Javaaescipher.decrypt(),
@@ -1250,7 +1250,7 @@ public class PhoneLogin extends AppCompatActivity implements SMSReceiver.OtpList
                 jobj.addProperty("name", getName());
                 jobj.addProperty("phone", getPhone());
                 jobj.addProperty("deviceId", deviceId);
-                jobj.addProperty("referrer", manual);
+                jobj.addProperty("referrer", referrer);
                 jobj.addProperty("gsm_id", gsmId);
                 // The token parameter is sent as "token", in place of the session token the other
                 // two requests send.
