@@ -67,7 +67,7 @@ public class Offers extends AppCompatActivity {
         shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        ApiRequest com = new ApiRequest(Request.Method.POST, Javaaescipher.decrypt(), new Response.Listener<String>() {
+        ApiRequest request = new ApiRequest(Request.Method.POST, Javaaescipher.decrypt(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response_H", response);
@@ -148,11 +148,11 @@ public class Offers extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Gson gson = new Gson();
-                API apIconsI = new API();
+                API api = new API();
 
                 // Starts from the fields of a new API object and adds the request fields. The
                 // result is sent encrypted as the single "data" parameter.
-                JsonObject jsonObject = (JsonObject) gson.toJsonTree(apIconsI);
+                JsonObject jsonObject = (JsonObject) gson.toJsonTree(api);
                 jsonObject.addProperty("method_name", "offer_list");
                 jsonObject.addProperty("phone", SessionHolder.userData.getPhone());
                 jsonObject.addProperty("token", SessionHolder.userData.getToken());
@@ -166,7 +166,7 @@ public class Offers extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueueProvider.getQueue(this).add(com);
+        RequestQueueProvider.getQueue(this).add(request);
     }
 
 

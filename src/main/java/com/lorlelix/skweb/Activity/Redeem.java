@@ -86,11 +86,11 @@ public class Redeem extends AppCompatActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog alertDialog = builder.create();
         LayoutInflater inflater = getLayoutInflater();
-        View biew = inflater.inflate(R.layout.bindpi_dialog_layout, null);
+        View dialogView = inflater.inflate(R.layout.bindpi_dialog_layout, null);
         alertDialog.setCancelable(false);
-        TextView discription = biew.findViewById(R.id.des);
-        TextView headings = biew.findViewById(R.id.textview);
-        final EditText input = biew.findViewById(R.id.editbind);
+        TextView discription = dialogView.findViewById(R.id.des);
+        TextView headings = dialogView.findViewById(R.id.textview);
+        final EditText input = dialogView.findViewById(R.id.editbind);
 
 
         if (paymentMethod.equals("Paytm")) {
@@ -111,7 +111,7 @@ public class Redeem extends AppCompatActivity {
         }
 
 
-        biew.findViewById(R.id.texg).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.texg).setOnClickListener(v -> {
             try {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -126,12 +126,12 @@ public class Redeem extends AppCompatActivity {
                 Toast.makeText(Redeem.this, "Enter valid details!", Toast.LENGTH_SHORT).show();
             }
         });
-        biew.findViewById(R.id.text_promtion).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.text_promtion).setOnClickListener(v -> {
             alertDialog.dismiss();
             finish();
         });
 
-        alertDialog.setView(biew);
+        alertDialog.setView(dialogView);
         alertDialog.show();
     }
 
@@ -139,7 +139,7 @@ public class Redeem extends AppCompatActivity {
      * Binds the entered detail to the payment type. On "success" equal to "1" the activity
      * finishes, and the user opens it again to redeem with the new detail.
      */
-    private void submitNumber(final String getfd) {
+    private void submitNumber(final String detail) {
         progressDialog.show();
         progressDialog.setMessage("Checking..");
         progressDialog.setCancelable(false);
@@ -192,15 +192,15 @@ public class Redeem extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Gson gson = new Gson();
-                API apIconsI = new API();
+                API api = new API();
 
 
-                JsonObject jsonObject = (JsonObject) gson.toJsonTree(apIconsI);
+                JsonObject jsonObject = (JsonObject) gson.toJsonTree(api);
                 jsonObject.addProperty("method_name", "add_pnumber");
                 jsonObject.addProperty("package_name", getApplication().getPackageName());
                 jsonObject.addProperty("play_store", APP.isInstalledFromStore(Redeem.this));
                 jsonObject.addProperty("geo", APP.getInstance().fetchCountryCode());
-                jsonObject.addProperty("pnumber", getfd);
+                jsonObject.addProperty("pnumber", detail);
                 jsonObject.addProperty("type", paymentMethod);
                 jsonObject.addProperty("version", 45);
                 jsonObject.addProperty("token", SessionHolder.userData.getToken());
@@ -321,10 +321,10 @@ public class Redeem extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Gson gson = new Gson();
-                API apIconsI = new API();
+                API api = new API();
 
 
-                JsonObject jsonObject = (JsonObject) gson.toJsonTree(apIconsI);
+                JsonObject jsonObject = (JsonObject) gson.toJsonTree(api);
                 jsonObject.addProperty("method_name", "user_redeem_request_786");
                 // pointsValue must be an integer string, because parseInt throws otherwise.
                 jsonObject.addProperty("user_points", Integer.parseInt(pointsValue));
@@ -531,10 +531,10 @@ public class Redeem extends AppCompatActivity {
             TextView tvTitle = view.findViewById(R.id.textviewtitle);
             TextView hintText = view.findViewById(R.id.openup);
             TextView descriptionText = view.findViewById(R.id.message);
-            TextView oilpriceValue = view.findViewById(R.id.poini);
+            TextView pointsText = view.findViewById(R.id.poini);
             tvTitle.setText("Confirm " + rewardName);
             descriptionText.setText("Please confirm your details we don't accept refund.");
-            oilpriceValue.setVisibility(View.GONE);
+            pointsText.setVisibility(View.GONE);
             detailsText.setText(" " + details);
             view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
