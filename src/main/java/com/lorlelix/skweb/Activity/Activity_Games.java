@@ -94,34 +94,34 @@ public class Activity_Games extends AppCompatActivity {
                                 // Each outer entry has its own "articals_rec" array, and games
                                 // from all entries are flattened into one list. If any key is
                                 // missing, parsing stops and the catch shows the empty text.
-                                JSONArray dataspeaker = dataobj.getJSONArray("articals_rec");
+                                JSONArray gameArray = dataobj.getJSONArray("articals_rec");
 
-                                for (int j = 0; j < dataspeaker.length(); j++) {
-                                    JSONObject speaker = dataspeaker.getJSONObject(j);
+                                for (int j = 0; j < gameArray.length(); j++) {
+                                    JSONObject game = gameArray.getJSONObject(j);
 
-                                    // The server keys do not match the local names. Values reach
-                                    // GameList only by argument position, so the constructor order
-                                    // below decides each field; video_type is passed before type.
-                                    String id = speaker.getString("video_id");
-                                    String title = speaker.getString("video_title");
-                                    String thumbnail = speaker.getString("video_thumbnail");
-                                    String slug = speaker.getString("user_id");
-                                    String description = speaker.getString("activity_type");
-                                    String cprice = speaker.getString("points");
-                                    String oprice = speaker.getString("date");
-                                    String image = speaker.getString("time");
-                                    String type = speaker.getString("prize");
-                                    String video_type = speaker.getString("winners");
-                                    String gp_link = speaker.getString("tomorrow");
-                                    String link = speaker.getString("about");
-                                    String points = speaker.getString("game_type");
-                                    String key = speaker.getString("game_id");
-                                    String pointsV = speaker.getString("played");
-                                    String timetosec =speaker.getString("bg_img");
+                                    // Values reach GameList only by argument position, so the
+                                    // constructor order below decides each field; winners is
+                                    // passed before prize.
+                                    String id = game.getString("video_id");
+                                    String title = game.getString("video_title");
+                                    String thumbnail = game.getString("video_thumbnail");
+                                    String userId = game.getString("user_id");
+                                    String activityType = game.getString("activity_type");
+                                    String points = game.getString("points");
+                                    String date = game.getString("date");
+                                    String time = game.getString("time");
+                                    String prize = game.getString("prize");
+                                    String winners = game.getString("winners");
+                                    String tomorrow = game.getString("tomorrow");
+                                    String about = game.getString("about");
+                                    String gameType = game.getString("game_type");
+                                    String gameId = game.getString("game_id");
+                                    String played = game.getString("played");
+                                    String bgImg =game.getString("bg_img");
                                     // "tr" must be present, but its value does not filter the list
-                                    speaker.getString("tr").equals("1");
-                                    games.add(new GameList(id,title, thumbnail,slug,description,cprice,oprice,image,video_type,type,gp_link,
-                                            link,points,key,pointsV,timetosec));
+                                    game.getString("tr").equals("1");
+                                    games.add(new GameList(id,title, thumbnail,userId,activityType,points,date,time,winners,prize,tomorrow,
+                                            about,gameType,gameId,played,bgImg));
                                 }
 
                             }
