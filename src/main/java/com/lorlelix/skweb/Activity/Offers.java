@@ -89,17 +89,16 @@ public class Offers extends AppCompatActivity {
                             String video_id = item.getString("video_id");
                             String title = item.getString("video_title");
                             String thumbnail = item.getString("video_thumbnail");
-                            String useid = item.getString("user_id");
-                            String description = item.getString("activity_type");
-                            String report = item.getString("points");
-                            String file_path = item.getString("date");
-                            String inserted_at = item.getString("time");
+                            String userId = item.getString("user_id");
+                            String activityType = item.getString("activity_type");
+                            String points = item.getString("points");
+                            String date = item.getString("date");
+                            String time = item.getString("time");
 
 
-                            // The argument order matters: "activity_type", "points", "date" and
-                            // "time" go into the slots named description, report, file_path and
-                            // inserted_at.
-                            rewardList.add(new RewardPointList(video_id, title, thumbnail, useid, description, report, file_path, inserted_at));
+                            // The argument order matters: the values go into RewardPointList in
+                            // the order of their keys.
+                            rewardList.add(new RewardPointList(video_id, title, thumbnail, userId, activityType, points, date, time));
                         }
 
                     }
