@@ -277,21 +277,21 @@ public class Weekly_Activity extends AppCompatActivity {
                                      String userId = userRewardObject.getString("user_id");
                                      String activity_type = userRewardObject.getString("activity_type");
                                      String points = userRewardObject.getString("points");
-                                     String status = userRewardObject.getString("date");
+                                     String date = userRewardObject.getString("date");
                                      String time = userRewardObject.getString("time");
 
                                      // These element-level values are read inside the inner loop.
                                      // They apply only when "user_rewads_point" is non-empty, and
                                      // they restart the countdown once per row.
                                      String name = jsonObject.getString("name");
-                                     String pointsFormatted = jsonObject.getString("time");
+                                     String endDate = jsonObject.getString("time");
                                      String coins = jsonObject.getString("coin");
-                                     startCountdown(pointsFormatted);
+                                     startCountdown(endDate);
                                      userName.setText(name);
                                      referralsLabel.setText("Your referrals - " + coins);
 
                                      // The value of "date" is passed in the seventh position.
-                                     rewardPoints.add(new RewardPointList(videoId, videoTitle, videoThumbnail, userId, activity_type, points, status, time));
+                                     rewardPoints.add(new RewardPointList(videoId, videoTitle, videoThumbnail, userId, activity_type, points, date, time));
                                  }
                              }
                              // On an empty result nothing is made visible and no adapter is set;
