@@ -58,7 +58,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
     String spinTime;
     private SpinningWheelView wheel;
 
-    SuspendChecker proxyChecker;
+    SuspendChecker hookChecker;
     FirebaseAuth auth;
     InterstitialAdController backPressHelper;
     private LoadingDialog loadingDialog;
@@ -74,7 +74,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spin_layout);
         auth= FirebaseAuth.getInstance();
-        proxyChecker=new SuspendChecker(this);
+        hookChecker=new SuspendChecker(this);
         backPressHelper=new InterstitialAdController(this,getApplicationContext());
         OnBackPressedCallback callback=new OnBackPressedCallback(true) {
             @Override
@@ -92,8 +92,8 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
         spinLayout = findViewById(R.id.spin_layout);
         LinearLayout container = findViewById(R.id.banner_container);
         bannerView = findViewById(R.id.banner_view);
-        BannerAdManager bi = new BannerAdManager(this, container, bannerView);
-        bi.loadBanner();
+        BannerAdManager bannerAdManager = new BannerAdManager(this, container, bannerView);
+        bannerAdManager.loadBanner();
         PrefsStore preferences=new SharedPrefsStore(this,"coins",MODE_PRIVATE);
         String spin=SessionHolder.userData.getSpin();
         spinTime=preferences.get("spin_time","2020-03-30 00:00:00");
@@ -114,7 +114,7 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
             showSuspendedDialog();
         } else if (ProxyStatus.isProxyEnabled()) {
             showSuspendedDialog();
-        } else if (proxyChecker.isSuspended()){
+        } else if (hookChecker.isSuspended()){
             showSuspendedDialog();
         }
         startCountdown();

@@ -59,7 +59,7 @@ public class Splash extends AppCompatActivity {
 
     FirebaseAuth auth;
     String phone;
-    SuspendChecker appHelper;
+    SuspendChecker hookChecker;
     String token,advertisingId;
 
     /**
@@ -312,7 +312,7 @@ public class Splash extends AppCompatActivity {
                 showVpnDialog();
             } else if (ProxyStatus.isProxyEnabled()) {
                 showRootedDialog();
-            } else if (appHelper.isSuspended()) {
+            } else if (hookChecker.isSuspended()) {
                 showRootedDialog();
             } else if (!DeviceUtils.isVpnActive()) {
                 fetchAppSettings();
@@ -496,7 +496,7 @@ public class Splash extends AppCompatActivity {
         editor.putString("value","true");
         editor.apply();
 
-        appHelper=new SuspendChecker(this);
+        hookChecker=new SuspendChecker(this);
 
         // The first launch goes straight to WelcomeActivity and skips all checks.
         if (value.equals("false")){
