@@ -385,13 +385,13 @@ public class Splash extends AppCompatActivity {
     }
 
     /**
-     * The err argument is shown as the body and msg as the title.
+     * The message is shown as the body, under the title.
      */
-    public void showUpdateDialog(String err,String link,String msg) {
+    public void showUpdateDialog(String message,String link,String title) {
 
         SweetAlertDialog pDialog = new SweetAlertDialog(Splash.this, SweetAlertDialog.WARNING_TYPE);
-        pDialog.setTitleText(msg);
-        pDialog.setContentText(err);
+        pDialog.setTitleText(title);
+        pDialog.setContentText(message);
         pDialog.setConfirmText("Update");
         pDialog.setCancelable(false);
         pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
