@@ -325,17 +325,17 @@ public class Spin extends AppCompatActivity implements MaxRewardedAdListener, He
     }
 
     @Override
-    public void onAdCached(String s, String s1, Map<String, String> map, ChartboostMediationAdException e) {
-        if (e != null) {
+    public void onAdCached(String placementName, String loadId, Map<String, String> winningBidInfo, ChartboostMediationAdException exception) {
+        if (exception != null) {
             loadingDialog.dismiss();
             Toast.makeText(this, "No ads available try again later!", Toast.LENGTH_SHORT).show();
-            Log.d("ChartM", "Ad cache failed for placement: " + s1 + " reason: " + e.getChartboostMediationError());
+            Log.d("ChartM", "Ad cache failed for placement: " + loadId + " reason: " + exception.getChartboostMediationError());
         } else {
             loadingDialog.dismiss();
             heliumAd.setCustomData(String.valueOf(wonCoins));
             heliumAd.show();
             heliumAd.clearLoaded();
-            Log.d("ChartM", "Ad cached for placement: " + s1);
+            Log.d("ChartM", "Ad cached for placement: " + loadId);
         }
     }
 
