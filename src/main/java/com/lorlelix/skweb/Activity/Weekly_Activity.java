@@ -85,13 +85,13 @@ public class Weekly_Activity extends AppCompatActivity {
 
          // System back goes through handleBackPress so it is counted the same way as the on-screen
          // back item.
-         OnBackPressedCallback premiumBackCallback = new OnBackPressedCallback(true) {
+         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
              @Override
              public void handleOnBackPressed() {
                  handleBackPress();
              }
          };
-         getOnBackPressedDispatcher().addCallback(this, premiumBackCallback);
+         getOnBackPressedDispatcher().addCallback(this, backCallback);
          rewardPoints = new ArrayList<>();
          countdownText = findViewById(R.id.profileCoins);
          progressBar = findViewById(R.id.progressBar2);
@@ -167,13 +167,13 @@ public class Weekly_Activity extends AppCompatActivity {
      {
          // The counter starts at 1 when nothing is stored. The "backpress" file and "back" key are
          // also used by info, so presses on both screens share one count.
-         int msharedPreference = getSharedPreferences("backpress",MODE_PRIVATE).getInt("back",1);
+         int pressCount = getSharedPreferences("backpress",MODE_PRIVATE).getInt("back",1);
          SharedPreferences prefs = getSharedPreferences("backpress",MODE_PRIVATE);
 
          // Backcount must parse as a non-zero integer. A non-numeric value throws
          // NumberFormatException and "0" throws ArithmeticException. With "3", stored counts 1 and
          // 2 close the screen and 3 reaches the ad check, as do 6, 9 and so on.
-         if((msharedPreference%Integer.parseInt(SessionHolder.appData.getBackcount()))==0)
+         if((pressCount%Integer.parseInt(SessionHolder.appData.getBackcount()))==0)
          {
              if(SessionHolder.appData.getBackpress().equals("1"))
              {
@@ -192,7 +192,7 @@ public class Weekly_Activity extends AppCompatActivity {
 
          // The count goes up after every press, whichever branch ran. apply() writes
          // asynchronously.
-         prefs.edit().putInt("back", msharedPreference+1).apply();
+         prefs.edit().putInt("back", pressCount+1).apply();
      }
      /**
       * mtime must be "yyyy-MM-dd". The target is local midnight at the start of that day. Each

@@ -27,12 +27,12 @@ public class info extends AppCompatActivity {
 
     // Every back press is counted; on each configured n-th press an ad may be shown instead of closing
     public void handleBackPress() {
-        int msharedPreference = getSharedPreferences("backpress",MODE_PRIVATE).getInt("back",1);
+        int pressCount = getSharedPreferences("backpress",MODE_PRIVATE).getInt("back",1);
         SharedPreferences prefs = getSharedPreferences("backpress",MODE_PRIVATE);
 
         // Backcount must parse as a non-zero integer. With "3", every third counted press reaches
         // the ad check.
-        if((msharedPreference%Integer.parseInt(SessionHolder.appData.getBackcount()))==0)
+        if((pressCount%Integer.parseInt(SessionHolder.appData.getBackcount()))==0)
         {
             if(SessionHolder.appData.getBackpress().equals("1"))
             {
@@ -49,7 +49,7 @@ public class info extends AppCompatActivity {
         }
 
         // The count goes up on every press, whichever branch ran.
-        prefs.edit().putInt("back", msharedPreference+1).apply();
+        prefs.edit().putInt("back", pressCount+1).apply();
     }
 
     @Override
