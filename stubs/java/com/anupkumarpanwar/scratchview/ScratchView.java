@@ -14,17 +14,18 @@ import android.view.View;
 /**
  * Stand-in for the ScratchView library (not served): a grey layer over the views beneath it that
  * the user scratches away by dragging, with the members named as its callers call them. While the
- * user drags it reports a(view, fraction), the part of its area scratched so far (0..1, counted
- * on a GRID x GRID grid of cells that the brush has touched); m() reveals the rest at once and
- * reports b(view); l() tells whether it is revealed.
+ * user drags it reports onRevealPercentChangedListener(view, fraction), the part of its area
+ * scratched so far (0..1, counted on a GRID x GRID grid of cells that the brush has touched);
+ * reveal() reveals the rest at once and reports onRevealed(view); isRevealed() tells whether it is
+ * revealed.
  */
 public class ScratchView extends View {
-    public interface b_2 {
+    public interface IRevealListener {
         /** The scratched part of the view changed. */
-        void a(ScratchView view, float percent);
+        void onRevealPercentChangedListener(ScratchView view, float percent);
 
         /** The view was revealed. */
-        void b(ScratchView view);
+        void onRevealed(ScratchView view);
     }
 
     private static final int GRID = 20;
@@ -37,7 +38,7 @@ public class ScratchView extends View {
     private float lastX;
     private float lastY;
     private boolean revealed;
-    private b_2 listener;
+    private IRevealListener listener;
 
     public ScratchView(Context context) {
         this(context, null);
@@ -50,24 +51,24 @@ public class ScratchView extends View {
         brush.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setRevealListener(b_2 listener) {
+    public void setRevealListener(IRevealListener listener) {
         this.listener = listener;
     }
 
     /** Whether the view is revealed. */
-    public boolean l() {
+    public boolean isRevealed() {
         return revealed;
     }
 
     /** Reveals the whole view. */
-    public void m() {
+    public void reveal() {
         if (revealed) {
             return;
         }
         revealed = true;
         invalidate();
         if (listener != null) {
-            listener.b(this);
+            listener.onRevealed(this);
         }
     }
 
@@ -136,7 +137,7 @@ public class ScratchView extends View {
             }
         }
         if (scratchedCells != before && listener != null) {
-            listener.a(this, scratchedCells / (float) (GRID * GRID));
+            listener.onRevealPercentChangedListener(this, scratchedCells / (float) (GRID * GRID));
         }
     }
 }

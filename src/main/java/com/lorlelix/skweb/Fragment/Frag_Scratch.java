@@ -354,13 +354,13 @@ public class Frag_Scratch extends Fragment {
         ScratchView scratchView = dialog.findViewById(R.id.scratch_view);
 
         KonfettiView konfettiView = dialog.findViewById(R.id.viewKonfetti);
-        scratchView.setRevealListener(new ScratchView.b_2() {
+        scratchView.setRevealListener(new ScratchView.IRevealListener() {
             @Override
-            public void a(ScratchView view, float percent) {
+            public void onRevealPercentChangedListener(ScratchView view, float percent) {
 
                 Log.e("TAG", "onRevealPercentChangedListener: " + percent);
-                if (percent > 0.1 && !scratchView.l()) {
-                    scratchView.m();
+                if (percent > 0.1 && !scratchView.isRevealed()) {
+                    scratchView.reveal();
 
 
                     if (canClaim) {
@@ -391,7 +391,7 @@ public class Frag_Scratch extends Fragment {
             }
 
             @Override
-            public void b(ScratchView view) {
+            public void onRevealed(ScratchView view) {
                 int timeMs = 600; // duration (ms)
                 int maxParticles = 1000; // upper limit for the particle amount
                 int particlesPerSecond = 300; // particle amount

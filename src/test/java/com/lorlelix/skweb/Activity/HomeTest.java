@@ -156,13 +156,13 @@ public class HomeTest {
 
         drag(scratch, w / 2f, h / 2f, w / 2f + 2, h / 2f);
         device.settle();
-        assertFalse(scratch.l());
+        assertFalse(scratch.isRevealed());
         assertEquals("0", user.get("points").getAsString());
 
         drag(scratch, 0, 0, w, h);
         drag(scratch, w, 0, 0, h);
         device.settle();
-        assertTrue(scratch.l());
+        assertTrue(scratch.isRevealed());
         assertFalse(((KonfettiView) dialog.findViewById(R.id.viewKonfetti)).getActiveSystems().isEmpty());
         assertEquals("10", user.get("points").getAsString());
 
