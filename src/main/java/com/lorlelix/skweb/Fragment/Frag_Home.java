@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlelix.skweb.Adapter.ListAdapter;
-import com.lorlelix.skweb.Adapter.ListAdapter2;
+import com.lorlelix.skweb.Adapter.FeatureGridAdapter;
 import com.lorlelix.skweb.R;
 
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public class Frag_Home extends Fragment {
         cards.setAdapter(new ListAdapter(Arrays.asList("Survey", "Play Time", "App Task"), getActivity()));
         RecyclerView grid = view.findViewById(R.id.rv_grid);
         grid.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        grid.setAdapter(new ListAdapter2(Arrays.asList("Spin Wheel", "Daily Checkin", "Lucky Draw", "Survey",
+        grid.setAdapter(new FeatureGridAdapter(Arrays.asList("Spin Wheel", "Daily Checkin", "Lucky Draw", "Survey",
                 "App Task", "Leaderbord", "Rate us", "Watch Video", "Games", "Offers", "Weekly Leaderbord"), getActivity()));
         return view;
     }

@@ -32,7 +32,7 @@ import app.session.SessionHolder;
  * Grid of feature entries. The icon is chosen by item name. Taps start activities, call Home
  * methods, or open the store page.
  */
-public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.MyView> {
+public class FeatureGridAdapter extends RecyclerView.Adapter<FeatureGridAdapter.MyView> {
     private final List<String> items;
     private final Context context;
 
@@ -52,7 +52,7 @@ public class ListAdapter2 extends RecyclerView.Adapter<ListAdapter2.MyView> {
         }
     }
 
-    public ListAdapter2(List<String> items, Context c) {
+    public FeatureGridAdapter(List<String> items, Context c) {
         this.context = c;
         this.items = items;
     }
