@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorlelix.skweb.R;
 import com.lorlelix.skweb.Adapter.HowtoAdpter;
-import com.lorlelix.skweb.Adapter.Lastgame;
+import com.lorlelix.skweb.Adapter.WeeklyLeaderboardAdapter;
 import com.lorlelix.skweb.Adapter.RewardPointList;
 import com.lorlelix.skweb.Utlis.API;
 import com.lorlelix.skweb.Utlis.APP;
@@ -64,7 +64,7 @@ public class Weekly_Activity extends AppCompatActivity {
      TextView titleOne, titleTwo, titleThree, subtitleOne, subtitleTwo, subtitleThree;
      private ConstraintLayout contentLayout;
      private ProgressBar progressBar;
-     private Lastgame rewardsAdapter;
+     private WeeklyLeaderboardAdapter rewardsAdapter;
      private List<RewardPointList> rewardPoints;
      ConstraintLayout howToLayout;
      ArrayList<String> howToQuestions;
@@ -123,7 +123,7 @@ public class Weekly_Activity extends AppCompatActivity {
          layoutManager = new LinearLayoutManager(getApplicationContext());
          rewardsList.setLayoutManager(layoutManager);
          // rewardsAdapter is still null here, so the list stays empty until fetchRewards succeeds
-         // and sets a new Lastgame adapter.
+         // and sets a new WeeklyLeaderboardAdapter adapter.
          rewardsList.setAdapter(rewardsAdapter);
 
          // Data is requested only with a connection and no active VPN. Without a connection only a
@@ -345,7 +345,7 @@ public class Weekly_Activity extends AppCompatActivity {
                                  contentLayout.setVisibility(View.VISIBLE);
                                  rewardsList.setVisibility(View.VISIBLE);
                                  progressBar.setVisibility(View.GONE);
-                                 rewardsAdapter = new Lastgame(Weekly_Activity.this, rewardPoints, getApplicationContext());
+                                 rewardsAdapter = new WeeklyLeaderboardAdapter(Weekly_Activity.this, rewardPoints, getApplicationContext());
                                  rewardsList.setAdapter(rewardsAdapter);
                              } else {
                                  progressBar.setVisibility(View.GONE);

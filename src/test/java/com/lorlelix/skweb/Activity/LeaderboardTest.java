@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lorlelix.skweb.Adapter.Lastgame;
+import com.lorlelix.skweb.Adapter.WeeklyLeaderboardAdapter;
 import com.lorlelix.skweb.Adapter.LeaderbordAd;
 import com.lorlelix.skweb.Adapter.RewardPointList;
 import com.lorlelix.skweb.Device;
@@ -119,11 +119,11 @@ public class LeaderboardTest {
         List<RewardPointList> rows = new ArrayList<>();
         for (int i = 0; i < 2; i++) rows.add(new RewardPointList("" + i, "User " + i, "5", "", "", "#" + i, "", ""));
         assertEquals(0, new LeaderbordAd(activity, rows, activity).getItemCount());
-        assertEquals(0, new Lastgame(activity, rows, activity).getItemCount());
+        assertEquals(0, new WeeklyLeaderboardAdapter(activity, rows, activity).getItemCount());
         for (int i = 2; i < 5; i++) rows.add(new RewardPointList("" + i, "User " + i, "5", "", "", "#" + i, "", ""));
         assertEquals(2, new LeaderbordAd(activity, rows, activity).getItemCount());
         // The rows have no picture (an empty activity type): they show the placeholder.
         assertEquals("User 4", ((TextView) Features.recycled(activity, new LeaderbordAd(activity, rows, activity), 0, 1).findViewById(R.id.name)).getText().toString());
-        assertEquals("User 4", ((TextView) Features.recycled(activity, new Lastgame(activity, rows, activity), 0, 1).findViewById(R.id.name)).getText().toString());
+        assertEquals("User 4", ((TextView) Features.recycled(activity, new WeeklyLeaderboardAdapter(activity, rows, activity), 0, 1).findViewById(R.id.name)).getText().toString());
     }
 }

@@ -20,11 +20,11 @@ import java.util.List;
  * Lists reward entries after the first three. The subtitle is getVideo_thumbnail() followed by "
  * Refferals".
  */
-public class Lastgame extends RecyclerView.Adapter<Lastgame.ViewHolder> {
+public class WeeklyLeaderboardAdapter extends RecyclerView.Adapter<WeeklyLeaderboardAdapter.ViewHolder> {
 
     private Activity activity;
     private List<RewardPointList> rewardList;
-    public Lastgame(Activity activity, List<RewardPointList> rewardList, Context c) {
+    public WeeklyLeaderboardAdapter(Activity activity, List<RewardPointList> rewardList, Context c) {
         this.activity = activity;
         this.rewardList = rewardList;
     }
