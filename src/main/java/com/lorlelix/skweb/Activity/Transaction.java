@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lorlelix.skweb.Adapter.MyAdapter;
+import com.lorlelix.skweb.Adapter.TransactionPagerAdapter;
 import com.lorlelix.skweb.R;
 
 import app.session.SessionHolder;
@@ -105,7 +105,7 @@ public class Transaction extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText("Redeem History"));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-        MyAdapter adapter = new MyAdapter(this, getSupportFragmentManager(), tabLayout.getTabCount());
+        TransactionPagerAdapter adapter = new TransactionPagerAdapter(this, getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         // Keeps the tabs and pager in sync in both directions.

@@ -12,11 +12,11 @@ import com.lorlelix.skweb.Fragment.Frag_Redeem;
 /**
  * Two-page pager. Position 0 is Frag_History and position 1 is Frag_Redeem.
  */
-public class MyAdapter extends FragmentPagerAdapter {
+public class TransactionPagerAdapter extends FragmentPagerAdapter {
     Context context;
     int pageCount;
 
-    public MyAdapter(Context context, FragmentManager fm, int pageCount) {
+    public TransactionPagerAdapter(Context context, FragmentManager fm, int pageCount) {
         super(fm);
         this.context = context;
         this.pageCount = pageCount;
