@@ -176,12 +176,12 @@ public class RewardedAdController implements MaxRewardedAdListener, HeliumFullsc
     /**
      * The activity must be a Home, or the cast throws ClassCastException. Amount and source
      * strings are fixed whatever the network, and nothing is granted while
-     * CampaignRanker.isRewardBlocked() is true.
+     * RewardGuard.isRewardBlocked() is true.
      */
     @Override
     public void onAdRewarded(@NonNull String adFormat) {
        Activity parentActivity = activity;
-        if(!CampaignRanker.isRewardBlocked()) {
+        if(!RewardGuard.isRewardBlocked()) {
             ((Home) parentActivity).requestUserReward("5", "Applovin Video Ads Reward", "Applovin");
         }
     }
@@ -280,7 +280,7 @@ public class RewardedAdController implements MaxRewardedAdListener, HeliumFullsc
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         // Rewarded ad was displayed and user should receive the reward
         Activity parentActivity = activity;
-        if(!CampaignRanker.isRewardBlocked()) {
+        if(!RewardGuard.isRewardBlocked()) {
             ((Home) parentActivity).requestUserReward("5", "Applovin Video Ads Reward", "Applovin");
         }
 

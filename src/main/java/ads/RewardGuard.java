@@ -3,9 +3,9 @@ package ads;
 /**
  * Decides whether a watched video may be paid out.
  */
-final class CampaignRanker {
+final class RewardGuard {
 
-    private CampaignRanker() {
+    private RewardGuard() {
     }
 
     /** Rewards are blocked while the device hides behind a VPN or a proxy. */
