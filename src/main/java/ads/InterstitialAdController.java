@@ -165,7 +165,7 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
      * The argument is not used; the outcome depends on the placement field set by
      * showAdForNetwork.
      */
-    public void startChartboost(String image_ids) { //Start Ads Providers and Initialize
+    public void startChartboost(String unusedPlacement) { //Start Ads Providers and Initialize
         Activity parentActivity = activity;
         Chartboost.addDataUseConsent(parentActivity, new GDPR(GDPR.GDPR_CONSENT.BEHAVIORAL));
         Chartboost.addDataUseConsent(parentActivity, new CCPA(CCPA.CCPA_CONSENT.OPT_IN_SALE));
@@ -183,7 +183,7 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
      * Fallback target for several networks, including Facebook load errors. The argument is not
      * used. An init error ends the flow, so the dialog does not stay up.
      */
-    public void startHelium(String image_id) {
+    public void startHelium(String unusedPlacement) {
         Log.d("ChartM", "Call For Ads ");
         Activity parentActivity = activity;
         HeliumSdk.setSubjectToGDPR(true);
