@@ -166,12 +166,11 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
      * showAdForNetwork.
      */
     public void startChartboost(String unusedPlacement) { //Start Ads Providers and Initialize
-        Activity parentActivity = activity;
-        Chartboost.addDataUseConsent(parentActivity, new GDPR(GDPR.GDPR_CONSENT.BEHAVIORAL));
-        Chartboost.addDataUseConsent(parentActivity, new CCPA(CCPA.CCPA_CONSENT.OPT_IN_SALE));
-        Chartboost.addDataUseConsent(parentActivity, new COPPA(true));
+        Chartboost.addDataUseConsent(activity, new GDPR(GDPR.GDPR_CONSENT.BEHAVIORAL));
+        Chartboost.addDataUseConsent(activity, new CCPA(CCPA.CCPA_CONSENT.OPT_IN_SALE));
+        Chartboost.addDataUseConsent(activity, new COPPA(true));
 
-        Chartboost.startWithAppId(parentActivity,
+        Chartboost.startWithAppId(activity,
                 "YOUR_CHARTBOOST_APP_ID",
                 "YOUR_CHARTBOOST_APP_SIGNATURE",
                 this::onChartboostStart);
@@ -185,12 +184,11 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
      */
     public void startHelium(String unusedPlacement) {
         Log.d("ChartM", "Call For Ads ");
-        Activity parentActivity = activity;
         HeliumSdk.setSubjectToGDPR(true);
         HeliumSdk.setCCPAConsent(false);
         HeliumInitializationOptions initOptions;
         initOptions = new HeliumInitializationOptions();
-        HeliumSdk.start(parentActivity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE", initOptions, new HeliumSdk.HeliumSdkListener() {
+        HeliumSdk.start(activity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE", initOptions, new HeliumSdk.HeliumSdkListener() {
             @Override
             public void didInitialize(@Nullable Error error) {
                 if (error != null) {
@@ -214,9 +212,8 @@ public class InterstitialAdController implements MaxAdListener, HeliumFullscreen
      * field, not the argument.
      */
     public void loadFacebookAd(String placement) {
-        Activity parentActivity = activity;
         // Instantiate an InterstitialAd object with your placement ID
-        facebookInterstitial = new InterstitialAd(parentActivity, "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookInterstitial = new InterstitialAd(activity, "YOUR_FACEBOOK_PLACEMENT_ID");
 
         InterstitialAdListener listener = new InterstitialAdListener() {
 

@@ -117,11 +117,10 @@ public class RewardedAdController implements MaxRewardedAdListener, HeliumFullsc
 
     public void startChartboostRewarded() {
         loadingDialog.show();
-        Activity parentActivity = activity;
-        Chartboost.addDataUseConsent(parentActivity, new GDPR(GDPR.GDPR_CONSENT.BEHAVIORAL));
-        Chartboost.addDataUseConsent(parentActivity, new CCPA(CCPA.CCPA_CONSENT.OPT_IN_SALE));
-        Chartboost.addDataUseConsent(parentActivity, new COPPA(true));
-        Chartboost.startWithAppId(parentActivity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE", this::onChartboostStart);
+        Chartboost.addDataUseConsent(activity, new GDPR(GDPR.GDPR_CONSENT.BEHAVIORAL));
+        Chartboost.addDataUseConsent(activity, new CCPA(CCPA.CCPA_CONSENT.OPT_IN_SALE));
+        Chartboost.addDataUseConsent(activity, new COPPA(true));
+        Chartboost.startWithAppId(activity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE", this::onChartboostStart);
     }
 
     /**
@@ -129,14 +128,13 @@ public class RewardedAdController implements MaxRewardedAdListener, HeliumFullsc
      * leaves the dialog up.
      */
     public void startHeliumRewarded() {
-        Activity parentActivity = activity;
         HeliumSdk.setSubjectToGDPR(true);
         HeliumSdk.setCCPAConsent(false);
         HeliumSdk.setUserIdentifier(SessionHolder.userData.getToken());
         HeliumInitializationOptions initOptions;
         initOptions = new HeliumInitializationOptions();
 
-        HeliumSdk.start(parentActivity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE", initOptions, new HeliumSdk.HeliumSdkListener() {
+        HeliumSdk.start(activity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE", initOptions, new HeliumSdk.HeliumSdkListener() {
             @Override
             public void didInitialize(@Nullable Error error) {
                 if (error != null) {
@@ -180,9 +178,8 @@ public class RewardedAdController implements MaxRewardedAdListener, HeliumFullsc
      */
     @Override
     public void onAdRewarded(@NonNull String adFormat) {
-       Activity parentActivity = activity;
         if(!RewardGuard.isRewardBlocked()) {
-            ((Home) parentActivity).requestUserReward("5", "Applovin Video Ads Reward", "Applovin");
+            ((Home) activity).requestUserReward("5", "Applovin Video Ads Reward", "Applovin");
         }
     }
 
@@ -237,10 +234,9 @@ public class RewardedAdController implements MaxRewardedAdListener, HeliumFullsc
         Log.d("Applovin_Ads", "Loaded");
         // Rewarded ad is ready to be shown. rewardedAd.isReady() will now return 'true'
         if(maxRewardedAd.isReady()) {
-              Context ctx = activity;
               // Passes the ad unit string as the placement, plus custom data from
               // APP.generateRandomString(10).
-              maxRewardedAd.showAd(ctx.getResources().getString(R.string.appLovinRewardAd),APP.generateRandomString(10));
+              maxRewardedAd.showAd(activity.getResources().getString(R.string.appLovinRewardAd),APP.generateRandomString(10));
           }
     }
 
@@ -279,9 +275,8 @@ public class RewardedAdController implements MaxRewardedAdListener, HeliumFullsc
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         // Rewarded ad was displayed and user should receive the reward
-        Activity parentActivity = activity;
         if(!RewardGuard.isRewardBlocked()) {
-            ((Home) parentActivity).requestUserReward("5", "Applovin Video Ads Reward", "Applovin");
+            ((Home) activity).requestUserReward("5", "Applovin Video Ads Reward", "Applovin");
         }
 
         Log.d("Applovin_Ads", "reward: "+reward);

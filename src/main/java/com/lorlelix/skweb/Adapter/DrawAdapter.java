@@ -67,11 +67,9 @@ public class DrawAdapter extends RecyclerView.Adapter<DrawAdapter.ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-        ViewHolder myHolder;
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.design_history, parent, false);
-        myHolder = new ViewHolder(view);
-        return myHolder;
+        return new ViewHolder(view);
     }
 
     @Override

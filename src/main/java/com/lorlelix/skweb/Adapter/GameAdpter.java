@@ -49,11 +49,9 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-        ViewHolder myHolder;
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.design_game_list, parent, false);
-        myHolder = new ViewHolder(view);
-        return myHolder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -65,11 +65,8 @@ public class LeaderbordAd extends RecyclerView.Adapter<LeaderbordAd.ViewHolder> 
             // negative, so the shift always applies.
             position = position + 3;
         }
-        String str1 = rewardList.get(position).getVideo_thumbnail();
-        String str2 = " coins";
-
         // A value of "250" gives "250 coins". A null value gives "null coins".
-        String refer = str1+str2;
+        String refer = rewardList.get(position).getVideo_thumbnail() + " coins";
 
 
         // With an empty title, the name is the part of getActivity_type() before the first " - ",

@@ -45,8 +45,7 @@ public class OffersAdpter extends RecyclerView.Adapter<OffersAdpter.ViewHolder> 
         // Inflates against the parent without attaching, because RecyclerView attaches the row
         // itself.
         View v = LayoutInflater.from(activity).inflate(R.layout.points_list, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

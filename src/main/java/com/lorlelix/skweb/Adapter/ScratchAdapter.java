@@ -86,11 +86,7 @@ public class ScratchAdapter extends RecyclerView.Adapter<ScratchAdapter.ViewHold
                     // the scratch dialog.
                     if(SessionHolder.appData.getTask().equals("0"))
                     {
-                        // Cast the Context to Home
-                        Home home = (Home) context;
-
-                        // Call the showWarningSheet method on the Home instance
-                        home.showWarningSheet();
+                        ((Home) context).showWarningSheet();
                     } else {
                         // Passes the points and title of the entry at the position captured when
                         // the row was bound.

@@ -88,18 +88,14 @@ public class SurveyAdpter extends RecyclerView.Adapter<SurveyAdpter.MyView> {
                         // Show the Toast first
                         Toast.makeText(view.getContext(), "Survey loading please wait..", Toast.LENGTH_SHORT).show();
                         // Call the showPollfishSurvey method in the Home activity
-                        Home mainActivity = (Home) context;
-                        mainActivity.showPollfishSurvey();
+                        ((Home) context).showPollfishSurvey();
 
                     } else if (surveyNames.get(position).equals("CPX Survey")) {
-                    Home mainActivity = (Home) context;
-                    mainActivity.openCpxSurveys();
+                    ((Home) context).openCpxSurveys();
                     } else if (surveyNames.get(position).equals("Inbrain Survey")) {
-                        Home mainActivity = (Home) context;
-                        mainActivity.onEmptyCallback();
+                        ((Home) context).onEmptyCallback();
                     } else if (surveyNames.get(position).equals("Bitlabs Survey")) {
-                        Home mainActivity = (Home) context;
-                        mainActivity.updateSdkUser();
+                        ((Home) context).updateSdkUser();
                     } else if (surveyNames.get(position).equals("WA Survey")) {
                         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         openChromeTab(view.getContext(), builder.build(), Uri.parse("https://surveywall.wannads.com?apiKey=YOUR_WANNADS_API_KEY&userId=" + SessionHolder.userData.getToken()));

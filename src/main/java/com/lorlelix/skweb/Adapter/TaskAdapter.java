@@ -103,36 +103,27 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyView> {
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each case declares a differently named local because all cases share one block
-                // scope. Reusing one name would not compile.
                 switch (taskNames.get(position)) {
                     case "PS Task":
-                        Home mainActivity = (Home) context;
-                        mainActivity.showAlvarelOfferwall();
+                        ((Home) context).showAlvarelOfferwall();
                         break;
                     case "YM Task":
-                        Home mainActivity4 = (Home) context;
-                        mainActivity4.showYoumiOfferwall();
+                        ((Home) context).showYoumiOfferwall();
                         break;
                     case "AD Task":
-                        Home mainActivity5 = (Home) context;
-                        mainActivity5.onEmptyCallback();
+                        ((Home) context).onEmptyCallback();
                         break;
                     case "OT Task":
-                        Home mainActivity2 = (Home) context;
-                        mainActivity2.showOffertoroOfferwall();
+                        ((Home) context).showOffertoroOfferwall();
                         break;
                     case "AJ Task":
-                        Home mainActivity3 = (Home) context;
-                        mainActivity3.showOfferwall();
+                        ((Home) context).showOfferwall();
                         break;
                     case "AT Task":
-                        Home mainActivity6 = (Home) context;
-                        mainActivity6.showAyetOfferwall();
+                        ((Home) context).showAyetOfferwall();
                         break;
                     case "AG Task":
-                        Home mainActivity7 = (Home) context;
-                        mainActivity7.showComingSoon();
+                        ((Home) context).showComingSoon();
                         break;
                     case "Play & Win":
                         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();

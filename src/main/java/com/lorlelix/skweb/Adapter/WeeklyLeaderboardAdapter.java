@@ -65,11 +65,8 @@ public class WeeklyLeaderboardAdapter extends RecyclerView.Adapter<WeeklyLeaderb
             // negative, so the shift always applies.
             position = position + 3;
         }
-        String str1 = rewardList.get(position).getVideo_thumbnail();
-        String str2 = " Refferals";
-
         // A value of "12" gives "12 Refferals". A null value gives "null Refferals".
-        String refer = str1+str2;
+        String refer = rewardList.get(position).getVideo_thumbnail() + " Refferals";
 
 
         // With an empty title, the name is the part of getActivity_type() before the first " - ",

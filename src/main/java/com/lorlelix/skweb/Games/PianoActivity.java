@@ -666,8 +666,6 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         String gsm_id = new SharedPrefsStore(this, "referrer", Context.MODE_PRIVATE)
                 .get("gsm_id", "1");
 
-        String encrypted_gsm_token = gsm_id;
-
        ApiRequest request = new ApiRequest(
                Request.Method.POST,
                Javaaescipher.decrypt(),
@@ -704,7 +702,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                jsonObject.addProperty("method_name", "game_score_8757");
                jsonObject.addProperty("score", score);
                jsonObject.addProperty("gsm_id", gsm_id);
-               jsonObject.addProperty("gsm_token", encrypted_gsm_token);
+               jsonObject.addProperty("gsm_token", gsm_id);
                jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
                jsonObject.addProperty("game_id", gameId);
                jsonObject.addProperty("game", "piano");

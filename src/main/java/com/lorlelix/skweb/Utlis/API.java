@@ -30,8 +30,7 @@ public class API {
 
     private int randomSalt(){
         SecureRandom rand = new SecureRandom();
-        int rand_int = rand.nextInt(900);
-        return rand_int;
+        return rand.nextInt(900);
     }
     private String md5(String key)
     {
