@@ -94,8 +94,8 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         tapSound = MediaPlayer.create(this,R.raw.mouse_click);
         wrongSound=MediaPlayer.create(this,R.raw.wrong_answer);
 
-        timeLabel=(TextView) findViewById(R.id.timeLabel);
-        scoreLabel=(TextView) findViewById(R.id.scoreLabel);
+        timeLabel=findViewById(R.id.timeLabel);
+        scoreLabel=findViewById(R.id.scoreLabel);
 
         bindTiles();
         pickNextTile();
@@ -113,37 +113,37 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     private void bindTiles(){
-        tile1=(Button) findViewById(R.id.tile1);
+        tile1=findViewById(R.id.tile1);
         tile1.setOnClickListener(this);
-        tile2=(Button) findViewById(R.id.tile2);
+        tile2=findViewById(R.id.tile2);
         tile2.setOnClickListener(this);
-        tile3=(Button) findViewById(R.id.tile3);
+        tile3=findViewById(R.id.tile3);
         tile3.setOnClickListener(this);
-        tile4=(Button) findViewById(R.id.tile4);
+        tile4=findViewById(R.id.tile4);
         tile4.setOnClickListener(this);
-        tile5=(Button) findViewById(R.id.tile5);
+        tile5=findViewById(R.id.tile5);
         tile5.setOnClickListener(this);
-        tile6=(Button) findViewById(R.id.tile6);
+        tile6=findViewById(R.id.tile6);
         tile6.setOnClickListener(this);
-        tile7=(Button) findViewById(R.id.tile7);
+        tile7=findViewById(R.id.tile7);
         tile7.setOnClickListener(this);
-        tile8=(Button) findViewById(R.id.tile8);
+        tile8=findViewById(R.id.tile8);
         tile8.setOnClickListener(this);
-        tile9=(Button) findViewById(R.id.tile9);
+        tile9=findViewById(R.id.tile9);
         tile9.setOnClickListener(this);
-        tile10=(Button) findViewById(R.id.tile10);
+        tile10=findViewById(R.id.tile10);
         tile10.setOnClickListener(this);
-        tile11=(Button) findViewById(R.id.tile11);
+        tile11=findViewById(R.id.tile11);
         tile11.setOnClickListener(this);
-        tile12=(Button) findViewById(R.id.tile12);
+        tile12=findViewById(R.id.tile12);
         tile12.setOnClickListener(this);
-        tile13=(Button) findViewById(R.id.tile13);
+        tile13=findViewById(R.id.tile13);
         tile13.setOnClickListener(this);
-        tile15=(Button) findViewById(R.id.tile15);
+        tile15=findViewById(R.id.tile15);
         tile15.setOnClickListener(this);
-        tile16=(Button) findViewById(R.id.tile16);
+        tile16=findViewById(R.id.tile16);
         tile16.setOnClickListener(this);
-        tile17=(Button) findViewById(R.id.tile17);
+        tile17=findViewById(R.id.tile17);
         tile17.setOnClickListener(this);
     }
 
