@@ -70,14 +70,14 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     int timeOverCount=0;
     int gameOverCount=0;
     SuspendChecker suspendChecker;
-    private InterstitialAdController reporter;
+    private InterstitialAdController adController;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_piano);
         suspendChecker=new SuspendChecker(this);
-        reporter=new InterstitialAdController(this, getApplicationContext());
+        adController=new InterstitialAdController(this, getApplicationContext());
         AppLovinSdk.getInstance(this).setMediationProvider("max");
         AppLovinSdk.initializeSdk(this, new AppLovinSdk.SdkInitializationListener() {
             @Override
@@ -86,8 +86,8 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         LinearLayout adContainerView = findViewById(R.id.ad_main);
-        BannerView progressBar = findViewById(R.id.progrss_load_banner);
-        BannerAdManager bannerAdManager = new BannerAdManager(this, adContainerView, progressBar);
+        BannerView bannerView = findViewById(R.id.progrss_load_banner);
+        BannerAdManager bannerAdManager = new BannerAdManager(this, adContainerView, bannerView);
         bannerAdManager.loadBanner();
         loadingDialog = new LoadingDialog(this,false);
         gameId=getIntent().getStringExtra("game_id");
@@ -752,7 +752,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             if (!DeviceUtils.isVpnActive())
                 submitScore();
             pDialog.dismiss();
-            reporter.showAdForNetwork("yes");
+            adController.showAdForNetwork("yes");
         });
         pDialog.show();
     }
@@ -777,7 +777,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             if (!DeviceUtils.isVpnActive())
                 submitScore();
             pDialog.dismiss();
-            reporter.showAdForNetwork("yes");
+            adController.showAdForNetwork("yes");
         });
         pDialog.show();
 
