@@ -45,7 +45,7 @@ public class APP extends Application implements ResultCallback {
     private static APP instance;
     private RequestQueue requestQueue;
 
-    PrefsStore p;
+    PrefsStore prefs;
 
     private static Context appContext;
 
@@ -87,19 +87,19 @@ public class APP extends Application implements ResultCallback {
     Boolean isReady = false;
 
     public String fetchCountryCode(){
-        if (p.get("gotCountry", false))
-            return p.get("countryCode", "IN");
+        if (prefs.get("gotCountry", false))
+            return prefs.get("countryCode", "IN");
         // 0 is the GET method
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, System.getProperty("skweb.ipapi.url", "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY"), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
 
-                    p.put("city", response.getString("city"));
-                    p.put("country", response.getString("country"));
-                    p.put("ip", response.getString("query"));
-                    p.put("countryCode", response.getString("countryCode"));
-                    p.put("gotCountry", true);
+                    prefs.put("city", response.getString("city"));
+                    prefs.put("country", response.getString("country"));
+                    prefs.put("ip", response.getString("query"));
+                    prefs.put("countryCode", response.getString("countryCode"));
+                    prefs.put("gotCountry", true);
 
                 }
                 catch (JSONException e){}
@@ -112,7 +112,7 @@ public class APP extends Application implements ResultCallback {
             }
         });
         APP.getInstance().addToRequestQueue(jsonObjectRequest);
-        return p.get("countryCode", "IN");
+        return prefs.get("countryCode", "IN");
     }
 
     public static String generateRandomString(int length) {
@@ -150,7 +150,7 @@ public class APP extends Application implements ResultCallback {
                 .apply();
         APP.appContext = getApplicationContext();
         APP.instance = this;
-        p = new SharedPrefsStore(this, getString(R.string.app_name));
+        prefs = new SharedPrefsStore(this, getString(R.string.app_name));
     }
 
     public static Context getAppContext() {

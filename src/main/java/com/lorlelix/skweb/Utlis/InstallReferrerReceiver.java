@@ -37,8 +37,8 @@ public class InstallReferrerReceiver extends BroadcastReceiver
 
 
                     Log.d(TAG, "InstallReferrer " + referrerUrl);
-                    SharedPrefsStore p = new SharedPrefsStore(context, "referrer", Context.MODE_PRIVATE);
-                    p.put("referrer", referrerUrl);
+                    SharedPrefsStore prefs = new SharedPrefsStore(context, "referrer", Context.MODE_PRIVATE);
+                    prefs.put("referrer", referrerUrl);
                     referrerClient.endConnection();
 
                 } catch (RemoteException e) {

@@ -75,17 +75,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Log.d("MyFirebaseMsgService", "Refreshed token: " + s);
-        saveGsmId(s);
+    public void onNewToken(String token) {
+        Log.d("MyFirebaseMsgService", "Refreshed token: " + token);
+        saveGsmId(token);
     }
 
     private void saveGsmId(String id) {
-        SharedPrefsStore p = new SharedPrefsStore(
+        SharedPrefsStore prefs = new SharedPrefsStore(
                 getApplicationContext(),
                 "referrer",
                 Context.MODE_PRIVATE
         );
-        p.put("gsm_id", id);
+        prefs.put("gsm_id", id);
     }
 }
