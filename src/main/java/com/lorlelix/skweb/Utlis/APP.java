@@ -89,8 +89,7 @@ public class APP extends Application implements ResultCallback {
     public String fetchCountryCode(){
         if (prefs.get("gotCountry", false))
             return prefs.get("countryCode", "IN");
-        // 0 is the GET method
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, System.getProperty("skweb.ipapi.url", "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY"), null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, System.getProperty("skweb.ipapi.url", "https://pro.ip-api.com/json?key=YOUR_IP_API_KEY"), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

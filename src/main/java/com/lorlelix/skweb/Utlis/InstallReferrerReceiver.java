@@ -24,7 +24,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
-            case 0: // OK
+            case InstallReferrerClient.InstallReferrerResponse.OK:
                 Log.d(TAG, "InstallReferrer Response.OK");
 
                 try {
@@ -46,16 +46,16 @@ public class InstallReferrerReceiver extends BroadcastReceiver
                 }
 
                 break;
-            case 2: // FEATURE_NOT_SUPPORTED
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 Log.w(TAG, "InstallReferrer Response.FEATURE_NOT_SUPPORTED");
                 break;
-            case 1: // SERVICE_UNAVAILABLE
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 Log.w(TAG, "InstallReferrer Response.SERVICE_UNAVAILABLE");
                 break;
-            case 3: // DEVELOPER_ERROR
+            case InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
                 Log.w(TAG, "InstallReferrer Response.DEVELOPER_ERROR");
                 break;
-            case -1: // SERVICE_DISCONNECTED
+            case InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED:
                 Log.w(TAG, "InstallReferrer Response.SERVICE_DISCONNECTED");
                 break;
         }
