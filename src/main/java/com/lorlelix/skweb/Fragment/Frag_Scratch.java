@@ -92,7 +92,7 @@ public class Frag_Scratch extends Fragment {
         recyclerView.setAdapter(scratchAdapter);
 
         if (SessionHolder.userData.getToken().equals("")) {
-            suspend();
+            showVpnWarning();
         }
 
         contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class Frag_Scratch extends Fragment {
     public void onResume() {
         super.onResume();
         if (DeviceUtils.isVpnActive()) {
-            suspend();
+            showVpnWarning();
         }
     }
 
@@ -283,7 +283,7 @@ public class Frag_Scratch extends Fragment {
     }
 
 
-    public void clam(String card) {
+    public void claim(String card) {
         ApiRequest stringRequest = new ApiRequest(com.android.volley.Request.Method.POST, Javaaescipher.decrypt(),
                 new Response.Listener<String>() {
                     @Override
@@ -365,7 +365,7 @@ public class Frag_Scratch extends Fragment {
 
                     if (canClaim) {
 
-                        clam(card);
+                        claim(card);
 
                     }
 
@@ -461,7 +461,7 @@ public class Frag_Scratch extends Fragment {
 
     static HowtoAdpter howtoAdapter;
 
-    public void suspend() {
+    public void showVpnWarning() {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("Account at the risk!");
         dialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");
