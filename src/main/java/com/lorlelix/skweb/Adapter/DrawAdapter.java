@@ -38,12 +38,12 @@ public class DrawAdapter extends RecyclerView.Adapter<DrawAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // String concatenation turns a null thumbnail into the text "null" rather than failing.
-        String video_id=""+ rewards.get(position).getVideo_thumbnail();
+        String thumbnail=""+ rewards.get(position).getVideo_thumbnail();
         //noinspection ConstantConditions
         if(rewards.get(position).getVideo_title().equals("")) {
             try {
-                String[] extractedID = rewards.get(position).getActivity_type().split(" - ");
-                holder.titleText.setText(extractedID[0]);
+                String[] parts = rewards.get(position).getActivity_type().split(" - ");
+                holder.titleText.setText(parts[0]);
             } catch (Exception ignored) {
                 holder.titleText.setText(rewards.get(position).getActivity_type());
             }
@@ -60,7 +60,7 @@ public class DrawAdapter extends RecyclerView.Adapter<DrawAdapter.ViewHolder> {
                 .into(holder.imageView);
         holder.pointsText.setText(rewards.get(position).getPoints());
         holder.dateText.setText(""+ rewards.get(position).getTime());
-        holder.thumbnailText.setText(video_id);
+        holder.thumbnailText.setText(thumbnail);
 
     }
 
