@@ -193,8 +193,7 @@ public class Frag_Redeem extends Fragment {
                 jsonObject.addProperty("version", 45);
                 jsonObject.addProperty("dcheck", DeviceUtils.isEmulator());
                 jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
-                String dataOne = API.encrypt(jsonObject.toString());
-                params.put("data", dataOne);
+                params.put("data", API.encrypt(jsonObject.toString()));
                 return params;
             }
         };

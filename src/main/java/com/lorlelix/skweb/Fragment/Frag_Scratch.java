@@ -271,9 +271,7 @@ public class Frag_Scratch extends Fragment {
                 responseJson.addProperty("dcheck", DeviceUtils.isEmulator());
                 responseJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
 
-                String encrpt = API.encrypt(responseJson.toString());
-
-                MyData.put("data", encrpt);
+                MyData.put("data", API.encrypt(responseJson.toString()));
 
                 return MyData;
             }
@@ -330,8 +328,7 @@ public class Frag_Scratch extends Fragment {
                 responseJson.addProperty("token", SessionHolder.userData.getToken());
 
 
-                String encrpt = API.encrypt(responseJson.toString());
-                MyData.put("data", encrpt);
+                MyData.put("data", API.encrypt(responseJson.toString()));
 
                 return MyData;
             }

@@ -141,8 +141,7 @@ public class FruitGame extends Activity {
                 responseJson.addProperty("dcheck", DeviceUtils.isEmulator());
                 responseJson.addProperty("token", SessionHolder.userData.getToken());
 
-                String encrpt = API.encrypt(responseJson.toString());
-                MyData.put("data", encrpt);
+                MyData.put("data", API.encrypt(responseJson.toString()));
 
                 return MyData;
             }
