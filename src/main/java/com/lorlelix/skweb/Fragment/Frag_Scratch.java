@@ -254,26 +254,26 @@ public class Frag_Scratch extends Fragment {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
 
                 Gson gson = new Gson();
                 API api = new API();
 
-                JsonObject responseJson = (JsonObject) gson.toJsonTree(api);
+                JsonObject requestJson = (JsonObject) gson.toJsonTree(api);
 
-                responseJson.addProperty("method_name", "scratch_list");
-                responseJson.addProperty("phone", SessionHolder.userData.getPhone());
-                responseJson.addProperty("token", SessionHolder.userData.getToken());
+                requestJson.addProperty("method_name", "scratch_list");
+                requestJson.addProperty("phone", SessionHolder.userData.getPhone());
+                requestJson.addProperty("token", SessionHolder.userData.getToken());
 
-                responseJson.addProperty("geo", APP.getInstance().fetchCountryCode());
-                responseJson.addProperty("version", 45);
-                responseJson.addProperty("dcheck", DeviceUtils.isEmulator());
-                responseJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
+                requestJson.addProperty("geo", APP.getInstance().fetchCountryCode());
+                requestJson.addProperty("version", 45);
+                requestJson.addProperty("dcheck", DeviceUtils.isEmulator());
+                requestJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
 
-                MyData.put("data", API.encrypt(responseJson.toString()));
+                params.put("data", API.encrypt(requestJson.toString()));
 
-                return MyData;
+                return params;
             }
         };
 
@@ -313,24 +313,24 @@ public class Frag_Scratch extends Fragment {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
 
                 Gson gson = new Gson();
                 API api = new API();
 
-                JsonObject responseJson = (JsonObject) gson.toJsonTree(api);
+                JsonObject requestJson = (JsonObject) gson.toJsonTree(api);
 
-                responseJson.addProperty("method_name", "scratch_clam");
-                responseJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
-                responseJson.addProperty("dcheck", DeviceUtils.isEmulator());
-                responseJson.addProperty("card", card);
-                responseJson.addProperty("token", SessionHolder.userData.getToken());
+                requestJson.addProperty("method_name", "scratch_clam");
+                requestJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
+                requestJson.addProperty("dcheck", DeviceUtils.isEmulator());
+                requestJson.addProperty("card", card);
+                requestJson.addProperty("token", SessionHolder.userData.getToken());
 
 
-                MyData.put("data", API.encrypt(responseJson.toString()));
+                params.put("data", API.encrypt(requestJson.toString()));
 
-                return MyData;
+                return params;
             }
         };
 

@@ -124,26 +124,26 @@ public class FruitGame extends Activity {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
 
                 Gson gson = new Gson();
                 API api = new API();
 
-                JsonObject responseJson = (JsonObject) gson.toJsonTree(api);
+                JsonObject requestJson = (JsonObject) gson.toJsonTree(api);
 
-                responseJson.addProperty("method_name", "game_score_8757");
-                responseJson.addProperty("score", score);
-                responseJson.addProperty("gsm_token", token);
-                responseJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
-                responseJson.addProperty("game_id", gameId);
-                responseJson.addProperty("game", "fruit");
-                responseJson.addProperty("dcheck", DeviceUtils.isEmulator());
-                responseJson.addProperty("token", SessionHolder.userData.getToken());
+                requestJson.addProperty("method_name", "game_score_8757");
+                requestJson.addProperty("score", score);
+                requestJson.addProperty("gsm_token", token);
+                requestJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
+                requestJson.addProperty("game_id", gameId);
+                requestJson.addProperty("game", "fruit");
+                requestJson.addProperty("dcheck", DeviceUtils.isEmulator());
+                requestJson.addProperty("token", SessionHolder.userData.getToken());
 
-                MyData.put("data", API.encrypt(responseJson.toString()));
+                params.put("data", API.encrypt(requestJson.toString()));
 
-                return MyData;
+                return params;
             }
         };
 
