@@ -103,7 +103,7 @@ public class LuckyAdpter extends RecyclerView.Adapter<LuckyAdpter.ViewHolder> {
 
         // getPlayed() and getTomorrow() must be decimal integer strings. A null or non-numeric
         // value throws NumberFormatException and fails the bind.
-        int pl = Integer.parseInt(games.get(position).getPlayed());
+        int joined = Integer.parseInt(games.get(position).getPlayed());
 
         int maxValue = Integer.parseInt(games.get(position).getTomorrow());
 
@@ -113,7 +113,7 @@ public class LuckyAdpter extends RecyclerView.Adapter<LuckyAdpter.ViewHolder> {
         // would show 100.
         holder.progressBar.setMax(maxValue);
 
-        holder.progressBar.setProgress(pl);
+        holder.progressBar.setProgress(joined);
 
         String playped = games.get(position).getPlayed();
         String win_num = games.get(position).getTomorrow();

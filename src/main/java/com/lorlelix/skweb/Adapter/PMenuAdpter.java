@@ -131,11 +131,11 @@ public class PMenuAdpter extends RecyclerView.Adapter<PMenuAdpter.MyView> {
                         String message  = PMenuAdpter.this.context.getResources().getString(R.string.app_name)+":- " ;
                         // ACTION_VIEW with a mailto: URI lets the user's mail app open with the
                         // address and subject already filled in.
-                        Intent _Intent = new Intent(Intent.ACTION_VIEW);
-                        _Intent.setData(Uri.parse("mailto:" + "contact@mail.example" +
+                        Intent mailIntent = new Intent(Intent.ACTION_VIEW);
+                        mailIntent.setData(Uri.parse("mailto:" + "contact@mail.example" +
                                 "?subject=" + Uri.encode(message + " Query") +
                                 "&body=" + Uri.encode("")));
-                        context.startActivity(_Intent);
+                        context.startActivity(mailIntent);
                         break;
                     case "Privacy Policy":
                         CustomTabsIntent.Builder builderP = new CustomTabsIntent.Builder();
@@ -153,9 +153,9 @@ public class PMenuAdpter extends RecyclerView.Adapter<PMenuAdpter.MyView> {
                         context.startActivity(mIntent);
                         break;
                     case "Instagram Page":
-                        Intent intenti = new Intent(Intent.ACTION_VIEW);
-                        intenti.setData(Uri.parse(SessionHolder.appData.getInsta()));
-                        context.startActivity(intenti);
+                        Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
+                        instagramIntent.setData(Uri.parse(SessionHolder.appData.getInsta()));
+                        context.startActivity(instagramIntent);
                         break;
                     case "Telegram Channel":
                         final  Intent send = new Intent(Intent.ACTION_VIEW);
