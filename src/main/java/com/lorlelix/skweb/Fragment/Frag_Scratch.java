@@ -92,7 +92,7 @@ public class Frag_Scratch extends Fragment {
         recyclerView.setAdapter(scratchAdapter);
 
         if (SessionHolder.userData.getToken().equals("")) {
-            suspend();
+            showVpnWarning();
         }
 
         contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class Frag_Scratch extends Fragment {
     public void onResume() {
         super.onResume();
         if (DeviceUtils.isVpnActive()) {
-            suspend();
+            showVpnWarning();
         }
     }
 
@@ -254,28 +254,26 @@ public class Frag_Scratch extends Fragment {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
 
                 Gson gson = new Gson();
                 API api = new API();
 
-                JsonObject responseJson = (JsonObject) gson.toJsonTree(api);
+                JsonObject requestJson = (JsonObject) gson.toJsonTree(api);
 
-                responseJson.addProperty("method_name", "scratch_list");
-                responseJson.addProperty("phone", SessionHolder.userData.getPhone());
-                responseJson.addProperty("token", SessionHolder.userData.getToken());
+                requestJson.addProperty("method_name", "scratch_list");
+                requestJson.addProperty("phone", SessionHolder.userData.getPhone());
+                requestJson.addProperty("token", SessionHolder.userData.getToken());
 
-                responseJson.addProperty("geo", APP.getInstance().fetchCountryCode());
-                responseJson.addProperty("version", 45);
-                responseJson.addProperty("dcheck", DeviceUtils.isEmulator());
-                responseJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
+                requestJson.addProperty("geo", APP.getInstance().fetchCountryCode());
+                requestJson.addProperty("version", 45);
+                requestJson.addProperty("dcheck", DeviceUtils.isEmulator());
+                requestJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
 
-                String encrpt = API.encrypt(responseJson.toString());
+                params.put("data", API.encrypt(requestJson.toString()));
 
-                MyData.put("data", encrpt);
-
-                return MyData;
+                return params;
             }
         };
 
@@ -283,7 +281,7 @@ public class Frag_Scratch extends Fragment {
     }
 
 
-    public void clam(String card) {
+    public void claim(String card) {
         ApiRequest stringRequest = new ApiRequest(com.android.volley.Request.Method.POST, Javaaescipher.decrypt(),
                 new Response.Listener<String>() {
                     @Override
@@ -315,25 +313,24 @@ public class Frag_Scratch extends Fragment {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
 
                 Gson gson = new Gson();
                 API api = new API();
 
-                JsonObject responseJson = (JsonObject) gson.toJsonTree(api);
+                JsonObject requestJson = (JsonObject) gson.toJsonTree(api);
 
-                responseJson.addProperty("method_name", "scratch_clam");
-                responseJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
-                responseJson.addProperty("dcheck", DeviceUtils.isEmulator());
-                responseJson.addProperty("card", card);
-                responseJson.addProperty("token", SessionHolder.userData.getToken());
+                requestJson.addProperty("method_name", "scratch_clam");
+                requestJson.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
+                requestJson.addProperty("dcheck", DeviceUtils.isEmulator());
+                requestJson.addProperty("card", card);
+                requestJson.addProperty("token", SessionHolder.userData.getToken());
 
 
-                String encrpt = API.encrypt(responseJson.toString());
-                MyData.put("data", encrpt);
+                params.put("data", API.encrypt(requestJson.toString()));
 
-                return MyData;
+                return params;
             }
         };
 
@@ -354,18 +351,18 @@ public class Frag_Scratch extends Fragment {
         ScratchView scratchView = dialog.findViewById(R.id.scratch_view);
 
         KonfettiView konfettiView = dialog.findViewById(R.id.viewKonfetti);
-        scratchView.setRevealListener(new ScratchView.b_2() {
+        scratchView.setRevealListener(new ScratchView.IRevealListener() {
             @Override
-            public void a(ScratchView view, float percent) {
+            public void onRevealPercentChangedListener(ScratchView view, float percent) {
 
                 Log.e("TAG", "onRevealPercentChangedListener: " + percent);
-                if (percent > 0.1 && !scratchView.l()) {
-                    scratchView.m();
+                if (percent > 0.1 && !scratchView.isRevealed()) {
+                    scratchView.reveal();
 
 
                     if (canClaim) {
 
-                        clam(card);
+                        claim(card);
 
                     }
 
@@ -391,7 +388,7 @@ public class Frag_Scratch extends Fragment {
             }
 
             @Override
-            public void b(ScratchView view) {
+            public void onRevealed(ScratchView view) {
                 int timeMs = 600; // duration (ms)
                 int maxParticles = 1000; // upper limit for the particle amount
                 int particlesPerSecond = 300; // particle amount
@@ -461,7 +458,7 @@ public class Frag_Scratch extends Fragment {
 
     static HowtoAdpter howtoAdapter;
 
-    public void suspend() {
+    public void showVpnWarning() {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("Account at the risk!");
         dialog.setContentText("Using VPN/Proxy may block your account, Turn off VPN/Proxy.\").");

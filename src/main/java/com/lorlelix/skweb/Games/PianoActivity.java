@@ -70,14 +70,14 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
     int timeOverCount=0;
     int gameOverCount=0;
     SuspendChecker suspendChecker;
-    private InterstitialAdController reporter;
+    private InterstitialAdController adController;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_piano);
         suspendChecker=new SuspendChecker(this);
-        reporter=new InterstitialAdController(this, getApplicationContext());
+        adController=new InterstitialAdController(this, getApplicationContext());
         AppLovinSdk.getInstance(this).setMediationProvider("max");
         AppLovinSdk.initializeSdk(this, new AppLovinSdk.SdkInitializationListener() {
             @Override
@@ -86,16 +86,16 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         LinearLayout adContainerView = findViewById(R.id.ad_main);
-        BannerView progressBar = findViewById(R.id.progrss_load_banner);
-        BannerAdManager bannerAdManager = new BannerAdManager(this, adContainerView, progressBar);
+        BannerView bannerView = findViewById(R.id.progrss_load_banner);
+        BannerAdManager bannerAdManager = new BannerAdManager(this, adContainerView, bannerView);
         bannerAdManager.loadBanner();
         loadingDialog = new LoadingDialog(this,false);
         gameId=getIntent().getStringExtra("game_id");
         tapSound = MediaPlayer.create(this,R.raw.mouse_click);
         wrongSound=MediaPlayer.create(this,R.raw.wrong_answer);
 
-        timeLabel=(TextView) findViewById(R.id.timeLabel);
-        scoreLabel=(TextView) findViewById(R.id.scoreLabel);
+        timeLabel=findViewById(R.id.timeLabel);
+        scoreLabel=findViewById(R.id.scoreLabel);
 
         bindTiles();
         pickNextTile();
@@ -113,37 +113,37 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     private void bindTiles(){
-        tile1=(Button) findViewById(R.id.tile1);
+        tile1=findViewById(R.id.tile1);
         tile1.setOnClickListener(this);
-        tile2=(Button) findViewById(R.id.tile2);
+        tile2=findViewById(R.id.tile2);
         tile2.setOnClickListener(this);
-        tile3=(Button) findViewById(R.id.tile3);
+        tile3=findViewById(R.id.tile3);
         tile3.setOnClickListener(this);
-        tile4=(Button) findViewById(R.id.tile4);
+        tile4=findViewById(R.id.tile4);
         tile4.setOnClickListener(this);
-        tile5=(Button) findViewById(R.id.tile5);
+        tile5=findViewById(R.id.tile5);
         tile5.setOnClickListener(this);
-        tile6=(Button) findViewById(R.id.tile6);
+        tile6=findViewById(R.id.tile6);
         tile6.setOnClickListener(this);
-        tile7=(Button) findViewById(R.id.tile7);
+        tile7=findViewById(R.id.tile7);
         tile7.setOnClickListener(this);
-        tile8=(Button) findViewById(R.id.tile8);
+        tile8=findViewById(R.id.tile8);
         tile8.setOnClickListener(this);
-        tile9=(Button) findViewById(R.id.tile9);
+        tile9=findViewById(R.id.tile9);
         tile9.setOnClickListener(this);
-        tile10=(Button) findViewById(R.id.tile10);
+        tile10=findViewById(R.id.tile10);
         tile10.setOnClickListener(this);
-        tile11=(Button) findViewById(R.id.tile11);
+        tile11=findViewById(R.id.tile11);
         tile11.setOnClickListener(this);
-        tile12=(Button) findViewById(R.id.tile12);
+        tile12=findViewById(R.id.tile12);
         tile12.setOnClickListener(this);
-        tile13=(Button) findViewById(R.id.tile13);
+        tile13=findViewById(R.id.tile13);
         tile13.setOnClickListener(this);
-        tile15=(Button) findViewById(R.id.tile15);
+        tile15=findViewById(R.id.tile15);
         tile15.setOnClickListener(this);
-        tile16=(Button) findViewById(R.id.tile16);
+        tile16=findViewById(R.id.tile16);
         tile16.setOnClickListener(this);
-        tile17=(Button) findViewById(R.id.tile17);
+        tile17=findViewById(R.id.tile17);
         tile17.setOnClickListener(this);
     }
 
@@ -666,8 +666,6 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
         String gsm_id = new SharedPrefsStore(this, "referrer", Context.MODE_PRIVATE)
                 .get("gsm_id", "1");
 
-        String encrypted_gsm_token = gsm_id;
-
        ApiRequest request = new ApiRequest(
                Request.Method.POST,
                Javaaescipher.decrypt(),
@@ -704,7 +702,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
                jsonObject.addProperty("method_name", "game_score_8757");
                jsonObject.addProperty("score", score);
                jsonObject.addProperty("gsm_id", gsm_id);
-               jsonObject.addProperty("gsm_token", encrypted_gsm_token);
+               jsonObject.addProperty("gsm_token", gsm_id);
                jsonObject.addProperty("x_auth_token", DeviceUtils.currentTimestamp());
                jsonObject.addProperty("game_id", gameId);
                jsonObject.addProperty("game", "piano");
@@ -754,7 +752,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             if (!DeviceUtils.isVpnActive())
                 submitScore();
             pDialog.dismiss();
-            reporter.showAdForNetwork("yes");
+            adController.showAdForNetwork("yes");
         });
         pDialog.show();
     }
@@ -779,7 +777,7 @@ public class PianoActivity extends AppCompatActivity implements View.OnClickList
             if (!DeviceUtils.isVpnActive())
                 submitScore();
             pDialog.dismiss();
-            reporter.showAdForNetwork("yes");
+            adController.showAdForNetwork("yes");
         });
         pDialog.show();
 

@@ -20,11 +20,11 @@ import java.util.List;
  * Lists reward entries after the first three. The subtitle is getVideo_thumbnail() followed by "
  * Refferals".
  */
-public class Lastgame extends RecyclerView.Adapter<Lastgame.ViewHolder> {
+public class WeeklyLeaderboardAdapter extends RecyclerView.Adapter<WeeklyLeaderboardAdapter.ViewHolder> {
 
     private Activity activity;
     private List<RewardPointList> rewardList;
-    public Lastgame(Activity activity, List<RewardPointList> rewardList, Context c) {
+    public WeeklyLeaderboardAdapter(Activity activity, List<RewardPointList> rewardList, Context c) {
         this.activity = activity;
         this.rewardList = rewardList;
     }
@@ -65,11 +65,8 @@ public class Lastgame extends RecyclerView.Adapter<Lastgame.ViewHolder> {
             // negative, so the shift always applies.
             position = position + 3;
         }
-        String str1 = rewardList.get(position).getVideo_thumbnail();
-        String str2 = " Refferals";
-
         // A value of "12" gives "12 Refferals". A null value gives "null Refferals".
-        String refer = str1+str2;
+        String refer = rewardList.get(position).getVideo_thumbnail() + " Refferals";
 
 
         // With an empty title, the name is the part of getActivity_type() before the first " - ",
