@@ -12,9 +12,9 @@ import com.zalrotix.android.sdk.enums.AdType
  * a newer countdown replaces it or release() drops it.
  */
 abstract class BufferCountDown(private val type: AdType) : ResettableCountDown(AdSettings.defaultDelay) {
-    override fun onTick2(millisUntilFinished: Long) {}
+    override fun onCountDownTick(millisUntilFinished: Long) {}
 
-    override fun onFinish2() {
+    override fun onCountDownFinish() {
         AdBuffer().flushExpired()
         if (type in AdSettings.neededAdTypes) {
             AdBuffer().prepareBuffers(AdSettings.neededOrientations, arrayListOf(type))

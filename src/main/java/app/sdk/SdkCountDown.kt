@@ -5,9 +5,9 @@ import app.api.ApiHandler
 
 /** Started after the server refused the app (401, not secured): opens a new session 30 s later. */
 class SdkCountDown : ResettableCountDown(30 * 1000L) {
-    override fun onTick2(millisUntilFinished: Long) {}
+    override fun onCountDownTick(millisUntilFinished: Long) {}
 
-    override fun onFinish2() {
+    override fun onCountDownFinish() {
         ApiHandler().createSession()
     }
 }

@@ -78,10 +78,10 @@ class BannerView : LinearLayout {
 
   private fun pauseTimer() {
     if (timer != null) {
-      if (!timer!!.running) {
+      if (!timer!!.idle) {
         timer!!.countDownTimer.cancel()
       }
-      timer!!.running = true
+      timer!!.idle = true
     }
   }
 
@@ -163,7 +163,7 @@ class BannerView : LinearLayout {
 
   private fun startTimer(isFromStateChange: Boolean = false) {
     timer = object : ResettableCountDown(Companion.sharedDelay) {
-      override fun onFinish2() {
+      override fun onCountDownFinish() {
         // This lets loadAd(true) pass its guard. While an ad is in progress, no reload happens and
         // no new timer is started.
         setBannerViewNotVisible(true)
@@ -173,7 +173,7 @@ class BannerView : LinearLayout {
         loadAd(true)
       }
 
-      override fun onTick2(millisUntilFinished: Long) {
+      override fun onCountDownTick(millisUntilFinished: Long) {
       }
     }
     timer?.apply {
