@@ -17,11 +17,11 @@ import adsdk.ErrorListenerHolder
 
 class AdErrorHandler {
     /**
-     * A FAILCOUNT of 2 refetches ads. Any other value recreates the session.
+     * failedRequest 2 (the content request) refetches ads. Any other value recreates the session.
      */
-    class RetryTask(val FAILCOUNT: Int, val refresh: Boolean = false) : TimerTask() {
+    class RetryTask(val failedRequest: Int, val refresh: Boolean = false) : TimerTask() {
         override fun run() {
-            if (FAILCOUNT == 2) {
+            if (failedRequest == 2) {
                 ApiHandler().getAds(refresh = refresh)
             } else {
                 ApiHandler().createSession()
@@ -36,7 +36,7 @@ class AdErrorHandler {
      * code is the HTTP status as text. 400, 401 and 403 block the SDK and reset its state. 500
      * schedules a retry. Every other code only reports the error.
      */
-    fun handleResponseError(code: String, data: String, FAILCOUNT: Int, refresh: Boolean = false) {
+    fun handleResponseError(code: String, data: String, failedRequest: Int, refresh: Boolean = false) {
         if (code == "400") {
             AdSettings.blocked = true
 
@@ -64,14 +64,10 @@ class AdErrorHandler {
                     errors = json.getString("errors")
                 }
 
-                val ErrorMssg: String
-
-                ErrorMssg = "error"
-
 
                 val errorData = JSONObject()
                 errorData.put("name", error)
-                errorData.put("message", ErrorMssg)
+                errorData.put("message", "error")
                 errorData.put("stack_trace", errors)
                 // Sent on the IO dispatcher, and any failure there is swallowed by
                 // coroutineErrorHandler.
@@ -124,13 +120,10 @@ class AdErrorHandler {
                 }
 
 
-                val ErrorMssg: String
-
-                ErrorMssg = "error"
 
                 val errorData = JSONObject()
                 errorData.put("name", error)
-                errorData.put("message", ErrorMssg)
+                errorData.put("message", "error")
                 errorData.put("stack_trace", errors)
                 CoroutineScope(Dispatchers.IO + coroutineErrorHandler).launch {
                     sendError(errorData)
@@ -140,7 +133,7 @@ class AdErrorHandler {
             val timer = Timer()
             // Each 500 starts a new Timer that runs RetryTask once after 30 * 1000 ms, which is 30
             // s.
-            timer.schedule(RetryTask(FAILCOUNT, refresh), (30 * 1000).toLong())
+            timer.schedule(RetryTask(failedRequest, refresh), (30 * 1000).toLong())
             if (AdSettings.errorMessage != null && AdSettings.errorMessage != "" &&
                 AdSettings.errorMessage!!
                     .trim().length != 0 && AdSettings.errorMessage != "Null"
@@ -155,14 +148,10 @@ class AdErrorHandler {
                 }
 
 
-                val ErrorMssg: String
-
-                ErrorMssg = "error"
-
 
                 val errorData = JSONObject()
                 errorData.put("name", error)
-                errorData.put("message", ErrorMssg)
+                errorData.put("message", "error")
                 errorData.put("stack_trace", errors)
 
                 CoroutineScope(Dispatchers.IO + coroutineErrorHandler).launch {
@@ -179,13 +168,10 @@ class AdErrorHandler {
                     errors = json_.getString("errors")
                 }
 
-                val ErrorMssg: String
-
-                ErrorMssg = "error"
 
                 val errorData = JSONObject()
                 errorData.put("name", error)
-                errorData.put("message", ErrorMssg)
+                errorData.put("message", "error")
 
                 errorData.put("stack_trace", errors)
                 CoroutineScope(Dispatchers.IO + coroutineErrorHandler).launch {
