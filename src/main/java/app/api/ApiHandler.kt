@@ -108,7 +108,7 @@ internal class ApiHandler {
      * rather than reaching the coroutine's catch.
      */
     fun createSession() {
-        val builderOrientations = AdConfigLoader()
+        val configLoader = AdConfigLoader()
         val orientations = AdSettings.neededOrientations
         val country = AdSettings.country
         val language = AdSettings.language
@@ -116,10 +116,10 @@ internal class ApiHandler {
         val appId = AdSettings.appId
         val testMode = AdSettings.testMode
         // Only the first screen metrics entry is sent.
-        val dtp = AdSettings.screenMetrics[0]
-        val density = dtp.density
-        val height = dtp.height
-        val width = dtp.width
+        val screen = AdSettings.screenMetrics[0]
+        val density = screen.density
+        val height = screen.height
+        val width = screen.width
         val paramsOrientations = JSONArray()
         for (orientation in orientations) {
             paramsOrientations.put(orientation.stringValue)
@@ -146,7 +146,7 @@ internal class ApiHandler {
                         AdSettings.requestPending = false
                         // Both flags are cleared before applySession parses the body.
                         AdSettings.sessionPending = false
-                        builderOrientations.applySession(JSONObject(data.body))
+                        configLoader.applySession(JSONObject(data.body))
                     }
 
                     ResultStatus.FAILED -> {
