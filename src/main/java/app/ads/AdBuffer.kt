@@ -75,8 +75,8 @@ class AdBuffer {
                     // Repeated types in adTypes are added only once.
                     if (!requestTypes.containsKey(orientation)) {
                         requestTypes.put(orientation, ArrayList<AdType>(mutableListOf(type)))
-                    } else if (!(requestTypes.get(orientation) as MutableList<AdType>?)!!.contains(type)) {
-                        (requestTypes.get(orientation) as MutableList<AdType>).add(type)
+                    } else if (!requestTypes.get(orientation)!!.contains(type)) {
+                        requestTypes.get(orientation)!!.add(type)
                     }
                 }
             }
