@@ -101,7 +101,7 @@ class BannerView : LinearLayout {
           adHtml = adDetails?.html ?: ""
           if (adDetails != null) {
             // Case-sensitive replacement of %PLACEMENT% with the URL-encoded placement.
-            val decodedHtml = adHtml.replace(
+            val placedHtml = adHtml.replace(
               "%PLACEMENT%",
               AdUtils.helper.urlEncode(
                 placement
@@ -110,7 +110,7 @@ class BannerView : LinearLayout {
             )
             post {
               showAd(
-                decodedHtml,
+                placedHtml,
                 adDetails,
                 isFromRotation
               )
