@@ -9,10 +9,10 @@ internal class HealthReportJob(
     private val jobId: String,
     private val durationMs: Long,
     private val result: WorkJob
-) : LatestLoader {
+) : AnalyticsJob {
     private val repository: EventRepository = repo
 
-    override suspend fun loadLatest(): WorkJob {
+    override suspend fun execute(): WorkJob {
         val payload = mapOf(
             "duration" to durationMs.toString(),
             "result" to if (result is WorkJob.ReaderJob) "success" else "failure"

@@ -9,11 +9,11 @@ import org.jetbrains.annotations.Nullable;
 public final class SuspendResults {
 
     @Nullable
-    public static Object awaitResult(@NotNull LatestLoader loader,
+    public static Object awaitResult(@NotNull AnalyticsJob job,
                                      @NotNull Continuation cont) {
         // Returns either the WorkJob result or the coroutine suspension marker, which the caller
         // must check for.
-        return loader.loadLatest(cont);
+        return job.execute(cont);
     }
 
 }

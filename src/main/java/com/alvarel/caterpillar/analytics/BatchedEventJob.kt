@@ -4,7 +4,7 @@ import app.analytics.AppendBatchRequest
 import app.analytics.AppendBatchRequestV0
 import app.analytics.EventRepository
 import app.analytics.HoneycombSignal
-import app.analytics.LatestLoader
+import app.analytics.AnalyticsJob
 import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
 import java.util.UUID
@@ -12,7 +12,7 @@ import java.util.UUID
 class BatchedEventJob(private val record: BatchedEventRecord,
                       private val dao: BatchDao,
                       private val sessionInfo: SessionInfo,
-                      repo: EventRepository) : LatestLoader {
+                      repo: EventRepository) : AnalyticsJob {
     private val repo: EventRepository = repo
     /**
      * Generated once per job instance, so the request body and the send call always carry the same
@@ -24,11 +24,11 @@ class BatchedEventJob(private val record: BatchedEventRecord,
      * build typed elements despite erasure.
      */
     class BatchSignalListType : TypeToken<List<HoneycombSignal>>()
-    override suspend fun loadLatest(): WorkJob? {
+    override suspend fun execute(): WorkJob? {
         val ret: WorkJob?
         // Records with an app key carry a list of signals; the others are sent as a raw payload
         if (record.appKey != null) {
-            // The payload must be a JSON array of signals; malformed JSON throws out of loadLatest
+            // The payload must be a JSON array of signals; malformed JSON throws out of execute
             // and leaves the row unchanged.
             val signals : List<HoneycombSignal> = Gson().fromJson<List<HoneycombSignal>>(record.payload, BatchSignalListType().type)
             val request = AppendBatchRequest(jobId = sessionId,

@@ -1,7 +1,7 @@
 package com.alvarel.caterpillar.analytics
 
 import app.analytics.HoneycombSignal
-import app.analytics.LatestLoader
+import app.analytics.AnalyticsJob
 import com.google.gson.Gson
 import com.alvarel.caterpillar.analytics.implementation.room.BatchedEventDatabase
 import java.util.UUID
@@ -11,8 +11,8 @@ class SaveEventBatchJob(
     private val gson: Gson,
     private val appKey: String,
     private val list: List<HoneycombSignal>,
-) : LatestLoader {
-    override suspend fun loadLatest(): WorkJob {
+) : AnalyticsJob {
+    override suspend fun execute(): WorkJob {
         // The whole batch is serialized as one JSON string and stored as a single row under
         // appKey.
         val record =

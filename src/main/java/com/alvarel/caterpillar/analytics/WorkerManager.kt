@@ -1,6 +1,6 @@
 package com.alvarel.caterpillar.analytics
 
-import app.analytics.LatestLoader
+import app.analytics.AnalyticsJob
 import app.analytics.SuspendResults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -13,7 +13,7 @@ internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,j
     /**
      * Int.MAX_VALUE is Channel.UNLIMITED, so sendSession never suspends.
      */
-    private val dispatchChannel = Channel<LatestLoader>(Int.MAX_VALUE)
+    private val dispatchChannel = Channel<AnalyticsJob>(Int.MAX_VALUE)
     private val workers = ArrayList<Job>()
     init {
         jobScope.launch {
@@ -29,7 +29,7 @@ internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,j
                 // jobs run at once.
                 val readerJob = readerChannel.receive()
                 workers.add(launch {
-                    val jobResult = work.loadLatest()
+                    val jobResult = work.execute()
                     jobScope.launch { jobManager?.send(jobResult) }
                     // The reader returns to the pool once the result is handed off; with a null
                     // jobManager the result is dropped.
@@ -39,7 +39,7 @@ internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,j
         }
     }
 
-    suspend fun sendSession(work:LatestLoader){
+    suspend fun sendSession(work:AnalyticsJob){
         dispatchChannel.send(work)
     }
 }

@@ -210,7 +210,7 @@ class AnalyticsTest {
         val session = SessionInfo("sid", "module", DeviceLog(osVersion = 35f, advId = "id", dm = "m", os = "15"),
             GeoLog("UTC"), AppInfo(1, "1", "pkg"))
 
-        assertTrue(BatchedEventJob(row, dao, session, unreachable).loadLatest() is WorkJob.WriterJob)
+        assertTrue(BatchedEventJob(row, dao, session, unreachable).execute() is WorkJob.WriterJob)
         assertEquals(listOf(row), dao.getPending())
         database.close()
     }

@@ -24,10 +24,10 @@ class EventSyncWork(context: Context, params: WorkerParameters) : CoroutineWorke
             var failed = false
             for (record in dao.getPending()) {
                 val started = System.currentTimeMillis()
-                val result = record.create(dao, sessionInfo).loadLatest() ?: continue
+                val result = record.create(dao, sessionInfo).execute() ?: continue
                 failed = failed || result is WorkJob.WriterJob
                 HealthReportJob(EventApiRepository.EventApiRepositoryProvider.getInstance(), result.jobId,
-                    System.currentTimeMillis() - started, result).loadLatest()
+                    System.currentTimeMillis() - started, result).execute()
             }
             return if (failed) Result.retry() else Result.success()
         } finally {

@@ -5,6 +5,6 @@ import com.alvarel.caterpillar.analytics.WorkJob
 /**
  * Suspend-style: the call completes with a WorkJob.
  */
-interface LatestLoader {
-    suspend fun loadLatest(): WorkJob?
+interface AnalyticsJob {
+    suspend fun execute(): WorkJob?
 }
