@@ -15,7 +15,7 @@ internal class HealthReportJob(
     override suspend fun execute(): WorkJob {
         val payload = mapOf(
             "duration" to durationMs.toString(),
-            "result" to if (result is WorkJob.ReaderJob) "success" else "failure"
+            "result" to if (result is WorkJob.Succeeded) "success" else "failure"
         )
 
         val honeyCombSignal = HoneycombSignal(

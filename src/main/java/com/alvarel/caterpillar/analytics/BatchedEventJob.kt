@@ -43,12 +43,12 @@ class BatchedEventJob(private val record: BatchedEventRecord,
                 payload = record.payload)
             ret = repo.fetchConfig(sessionId, request)
         }
-        // A ReaderJob (delivered) removes the row, and a WriterJob (failed) keeps it and updates
+        // Succeeded (delivered) removes the row, and Failed keeps it and updates
         // it, so it is sent again. For null or any other result the row stays as it is.
-        if(ret is WorkJob.ReaderJob) {
+        if(ret is WorkJob.Succeeded) {
             // deleted
             dao.deleteByID(record.id)
-        } else if(ret is WorkJob.WriterJob) {
+        } else if(ret is WorkJob.Failed) {
             dao.update(record)
         }
         return ret

@@ -38,21 +38,21 @@ internal class EventApiRepository(private val retrofitClient: ApiClient) : Netwo
     override suspend fun fetchConfig(sessionId: String, body: AppendBatchRequestV0): WorkJob =
         suspendCancellableCoroutine {
             // Retrofit calls onResponse for any HTTP reply, error codes included, so only a
-            // transport failure yields WriterJob; otherwise ReaderJob, both with this sessionId.
+            // transport failure yields Failed; otherwise Succeeded, both with this sessionId.
             retrofitClient.createService().collectBatch(body.toEncodedJson(), body.toEncryptedJson().toRequestBody("text/plain".toMediaType()))
                 .enqueue(RetryingCallback(object : Callback<Void> {
                     override fun onFailure(
                         call: Call<Void>,
                         t: Throwable,
                     ) {
-                        it.resume(WorkJob.WriterJob(sessionId))
+                        it.resume(WorkJob.Failed(sessionId))
                     }
 
                     override fun onResponse(
                         call: Call<Void>,
                         response: Response<Void>,
                     ) {
-                        it.resume(WorkJob.ReaderJob(sessionId))
+                        it.resume(WorkJob.Succeeded(sessionId))
                     }
                 }))
         }

@@ -26,6 +26,6 @@ class SaveEventBatchJob(
 
         // The id is random and not derived from the inserted record.
         val uuid = UUID.randomUUID().toString()
-        return WorkJob.ReaderJob(uuid)
+        return WorkJob.Succeeded(uuid)
     }
 }

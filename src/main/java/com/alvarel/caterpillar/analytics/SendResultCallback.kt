@@ -13,14 +13,14 @@ class SendResultCallback (
     Callback<Void> {
     /**
      * Any HTTP response, including error statuses, counts as delivered. Only a transport failure
-     * yields a WriterJob.
+     * yields Failed.
      */
     override fun onResponse(call: Call<Void>, response: Response<Void>) {
-        continuation.resume(WorkJob.ReaderJob(reqId))
+        continuation.resume(WorkJob.Succeeded(reqId))
     }
 
     override fun onFailure(call: Call<Void>, t: Throwable) {
-        continuation.resume(WorkJob.WriterJob(reqId))
+        continuation.resume(WorkJob.Failed(reqId))
     }
 
 }

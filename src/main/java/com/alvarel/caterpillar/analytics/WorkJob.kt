@@ -1,9 +1,9 @@
 package com.alvarel.caterpillar.analytics
 
 /**
- * Sealed, so a when over WorkJob must cover both WriterJob and ReaderJob.
+ * Sealed, so a when over WorkJob must cover both Failed and Succeeded.
  */
 sealed class WorkJob(val jobId:String){
-    class WriterJob(jobId: String):WorkJob(jobId)
-    class ReaderJob(jobId: String):WorkJob(jobId)
+    class Failed(jobId: String):WorkJob(jobId)
+    class Succeeded(jobId: String):WorkJob(jobId)
 }

@@ -204,13 +204,13 @@ class AnalyticsTest {
         dao.insert(BatchedEventRecord("app-six", Gson().toJson(listOf(HoneycombSignal("kept", "sid", mapOf())))))
         val row = dao.getPending().single()
         val unreachable = object : EventRepository {
-            override suspend fun sendEvents(apiKey: String, nonce: String, dto: AppendBatchRequest) = WorkJob.WriterJob(nonce)
-            override suspend fun fetchConfig(clientToken: String, request: AppendBatchRequestV0) = WorkJob.WriterJob(clientToken)
+            override suspend fun sendEvents(apiKey: String, nonce: String, dto: AppendBatchRequest) = WorkJob.Failed(nonce)
+            override suspend fun fetchConfig(clientToken: String, request: AppendBatchRequestV0) = WorkJob.Failed(clientToken)
         }
         val session = SessionInfo("sid", "module", DeviceLog(osVersion = 35f, advId = "id", dm = "m", os = "15"),
             GeoLog("UTC"), AppInfo(1, "1", "pkg"))
 
-        assertTrue(BatchedEventJob(row, dao, session, unreachable).execute() is WorkJob.WriterJob)
+        assertTrue(BatchedEventJob(row, dao, session, unreachable).execute() is WorkJob.Failed)
         assertEquals(listOf(row), dao.getPending())
         database.close()
     }

@@ -25,7 +25,7 @@ class EventSyncWork(context: Context, params: WorkerParameters) : CoroutineWorke
             for (record in dao.getPending()) {
                 val started = System.currentTimeMillis()
                 val result = record.create(dao, sessionInfo).execute() ?: continue
-                failed = failed || result is WorkJob.WriterJob
+                failed = failed || result is WorkJob.Failed
                 HealthReportJob(EventApiRepository.EventApiRepositoryProvider.getInstance(), result.jobId,
                     System.currentTimeMillis() - started, result).execute()
             }
