@@ -12,11 +12,11 @@ import retrofit2.http.Path;
 
 public interface EventApi {
     /**
-     * apiKey is sent as the x-content header, not in the body.
+     * contentMd5 is sent as the x-content header, not in the body.
      */
     @POST("collector/caterpillar/batch/collect")
     @NotNull
-    Call<Void> collectBatch(@Header("x-content") @NotNull String apiKey,
+    Call<Void> collectBatch(@Header("x-content") @NotNull String contentMd5,
                             @Body @NotNull RequestBody requestBody);
 
     /**

@@ -6,7 +6,7 @@ interface EventRepository {
     /**
      * Both methods suspend until the call completes with a WorkJob.
      */
-    suspend fun sendEvents(apiKey: String, nonce: String, dto: AppendBatchRequest): WorkJob
+    suspend fun sendEvents(appKey: String, jobId: String, request: AppendBatchRequest): WorkJob
 
-    suspend fun fetchConfig(clientToken: String, request: AppendBatchRequestV0): WorkJob
+    suspend fun collectBatch(jobId: String, request: AppendBatchRequestV0): WorkJob
 }

@@ -30,6 +30,6 @@ internal class HealthReportJob(
             payload = json
         )
 
-        return repository.fetchConfig(clientToken = "event_health_report_job", request = request)
+        return repository.collectBatch(jobId = "event_health_report_job", request = request)
     }
 }

@@ -16,9 +16,9 @@ class BatchedEventJob(private val record: BatchedEventRecord,
     private val repo: EventRepository = repo
     /**
      * Generated once per job instance, so the request body and the send call always carry the same
-     * session id.
+     * job id.
      */
-    val sessionId = UUID.randomUUID().toString()
+    val jobId = UUID.randomUUID().toString()
     /**
      * The anonymous subclass keeps the List<HoneycombSignal> type argument at runtime, so Gson can
      * build typed elements despite erasure.
@@ -31,17 +31,17 @@ class BatchedEventJob(private val record: BatchedEventRecord,
             // The payload must be a JSON array of signals; malformed JSON throws out of execute
             // and leaves the row unchanged.
             val signals : List<HoneycombSignal> = Gson().fromJson<List<HoneycombSignal>>(record.payload, BatchSignalListType().type)
-            val request = AppendBatchRequest(jobId = sessionId,
+            val request = AppendBatchRequest(jobId = jobId,
                 payload = signals,
                 device = sessionInfo.deviceLog,
                 geoLog = sessionInfo.geoLog,
                 appInfo = sessionInfo.appInfo)
-            ret = repo.sendEvents(record.appKey ,sessionId, request)
+            ret = repo.sendEvents(record.appKey ,jobId, request)
 
         } else {
-            val request = AppendBatchRequestV0(jobId = sessionId,
+            val request = AppendBatchRequestV0(jobId = jobId,
                 payload = record.payload)
-            ret = repo.fetchConfig(sessionId, request)
+            ret = repo.collectBatch(jobId, request)
         }
         // Succeeded (delivered) removes the row, and Failed keeps it and updates
         // it, so it is sent again. For null or any other result the row stays as it is.

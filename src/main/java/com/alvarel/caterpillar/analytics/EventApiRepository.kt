@@ -6,8 +6,8 @@ import app.analytics.AppendBatchRequestV0
 import app.analytics.EventRepository as NetworkRepository
 import app.analytics.RetryingCallback
 import app.analytics.encryptPayload
-import app.analytics.toEncodedJson
-import app.analytics.toEncryptedJson
+import app.analytics.toDoubleBase64Json
+import app.analytics.toJsonMd5Hex
 import app.analytics.toJsonString
 import com.google.gson.JsonObject
 import kotlin.coroutines.resume
@@ -20,39 +20,39 @@ import retrofit2.Response
 
 internal class EventApiRepository(private val retrofitClient: ApiClient) : NetworkRepository {
 
-    override suspend fun sendEvents(sessionId: String, appId: String, body: AppendBatchRequest) =
+    override suspend fun sendEvents(appKey: String, jobId: String, body: AppendBatchRequest) =
         suspendCancellableCoroutine {
-            // The key travels as a separate call argument; only the encoded data goes into the
+            // The nonce travels as a separate call argument; only the encrypted data goes into the
             // JSON body under "payload".
-            val (encryptedKey, encodedData) = encryptPayload(sessionId, body.toJsonString())
+            val (nonce, encryptedData) = encryptPayload(appKey, body.toJsonString())
             val requestString =
                 JsonObject().apply {
-                    addProperty("payload", encodedData)
+                    addProperty("payload", encryptedData)
                 }.toString()
             // The coroutine resumes only from SendResultCallback, after RetryingCallback has
             // handled the call.
-            retrofitClient.createService().storeEvents(encryptedKey, sessionId, requestString.toRequestBody("text/plain".toMediaType()))
-                .enqueue(RetryingCallback(SendResultCallback(it, appId)))
+            retrofitClient.createService().storeEvents(nonce, appKey, requestString.toRequestBody("text/plain".toMediaType()))
+                .enqueue(RetryingCallback(SendResultCallback(it, jobId)))
         }
 
-    override suspend fun fetchConfig(sessionId: String, body: AppendBatchRequestV0): WorkJob =
+    override suspend fun collectBatch(jobId: String, body: AppendBatchRequestV0): WorkJob =
         suspendCancellableCoroutine {
             // Retrofit calls onResponse for any HTTP reply, error codes included, so only a
-            // transport failure yields Failed; otherwise Succeeded, both with this sessionId.
-            retrofitClient.createService().collectBatch(body.toEncodedJson(), body.toEncryptedJson().toRequestBody("text/plain".toMediaType()))
+            // transport failure yields Failed; otherwise Succeeded, both with this jobId.
+            retrofitClient.createService().collectBatch(body.toJsonMd5Hex(), body.toDoubleBase64Json().toRequestBody("text/plain".toMediaType()))
                 .enqueue(RetryingCallback(object : Callback<Void> {
                     override fun onFailure(
                         call: Call<Void>,
                         t: Throwable,
                     ) {
-                        it.resume(WorkJob.Failed(sessionId))
+                        it.resume(WorkJob.Failed(jobId))
                     }
 
                     override fun onResponse(
                         call: Call<Void>,
                         response: Response<Void>,
                     ) {
-                        it.resume(WorkJob.Succeeded(sessionId))
+                        it.resume(WorkJob.Succeeded(jobId))
                     }
                 }))
         }

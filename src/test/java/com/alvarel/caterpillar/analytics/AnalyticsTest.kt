@@ -204,8 +204,8 @@ class AnalyticsTest {
         dao.insert(BatchedEventRecord("app-six", Gson().toJson(listOf(HoneycombSignal("kept", "sid", mapOf())))))
         val row = dao.getPending().single()
         val unreachable = object : EventRepository {
-            override suspend fun sendEvents(apiKey: String, nonce: String, dto: AppendBatchRequest) = WorkJob.Failed(nonce)
-            override suspend fun fetchConfig(clientToken: String, request: AppendBatchRequestV0) = WorkJob.Failed(clientToken)
+            override suspend fun sendEvents(appKey: String, jobId: String, request: AppendBatchRequest) = WorkJob.Failed(jobId)
+            override suspend fun collectBatch(jobId: String, request: AppendBatchRequestV0) = WorkJob.Failed(jobId)
         }
         val session = SessionInfo("sid", "module", DeviceLog(osVersion = 35f, advId = "id", dm = "m", os = "15"),
             GeoLog("UTC"), AppInfo(1, "1", "pkg"))
