@@ -5,7 +5,7 @@ import app.analytics.BundleMerger
 import app.analytics.ContextInitializer
 import app.analytics.HoneycombSignal
 import app.analytics.KeyStore
-import app.analytics.SessionWriter
+import app.analytics.EventWriter
 import app.analytics.SdkIdentity.uuid as WORKER_MAN_UNIQUE_SYNC_JOB_UUID
 import android.app.Application
 import android.os.Bundle
@@ -35,7 +35,7 @@ internal class AnalyticsImpl(
 ) : EventCallback, IAnalyticsImpl {
 
     private val transformer: BundleMerger = transformer
-    private val repository: SessionWriter = repo
+    private val repository: EventWriter = repo
     private val sharedPrefHelper: KeyStore = sharedPrefHelper
     /**
      * Set only at the end of initSession on the IO scope; until then onNamedBundle drops events,
@@ -136,7 +136,7 @@ internal class AnalyticsImpl(
             defaultProperties ?: Bundle()
         )
         scope.launch {
-            repository.upsertSession(
+            repository.addEvent(
                 appKey,
                 HoneycombSignal(key, sessionId, properties),
             )
