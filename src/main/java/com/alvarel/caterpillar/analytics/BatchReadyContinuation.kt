@@ -9,5 +9,5 @@ internal suspend fun BatchedEventDatabaseWrapper.onBatchReady(
     events: List<HoneycombSignal>,
 ) {
     // Saving is queued on jobQueue rather than run inline.
-    jobQueue.sendSession(SaveEventBatchJob(database, Gson(), appKey, events))
+    jobQueue.submit(SaveEventBatchJob(database, Gson(), appKey, events))
 }

@@ -31,7 +31,7 @@ class EventBatcher(intervalMillis: Long = 3000, val batchSize: Int = 10) {
     val flow: SharedFlow<List<HoneycombSignal>> = _flow
 
     private val eventChannel = Channel<HoneycombSignal>(Channel.UNLIMITED)
-    public var sessionTag : String = ""
+    public var appKey : String = ""
 
     init {
         scope.launch {

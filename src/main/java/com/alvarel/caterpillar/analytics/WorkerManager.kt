@@ -7,11 +7,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,jobManager: Channel<WorkJob?>?){
+internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,resultChannel: Channel<WorkJob?>?){
     // Pool of readers; its capacity limits how many jobs run at once
     private val readerChannel = Channel<SuspendResults>(threads)
     /**
-     * Int.MAX_VALUE is Channel.UNLIMITED, so sendSession never suspends.
+     * Int.MAX_VALUE is Channel.UNLIMITED, so submit never suspends.
      */
     private val dispatchChannel = Channel<AnalyticsJob>(Int.MAX_VALUE)
     private val workers = ArrayList<Job>()
@@ -30,16 +30,16 @@ internal class WorkerManager(private val jobScope: CoroutineScope, threads:Int,j
                 val readerJob = readerChannel.receive()
                 workers.add(launch {
                     val jobResult = work.execute()
-                    jobScope.launch { jobManager?.send(jobResult) }
+                    jobScope.launch { resultChannel?.send(jobResult) }
                     // The reader returns to the pool once the result is handed off; with a null
-                    // jobManager the result is dropped.
+                    // resultChannel the result is dropped.
                     jobScope.launch { readerChannel.send(readerJob) }
                 })
             }
         }
     }
 
-    suspend fun sendSession(work:AnalyticsJob){
+    suspend fun submit(work:AnalyticsJob){
         dispatchChannel.send(work)
     }
 }

@@ -19,12 +19,12 @@ internal class BatchedEventDatabaseWrapper(val database: BatchedEventDatabase) {
 
     init {
         scope.launch {
-            batcher.flow.collect { onBatchReady(batcher.sessionTag, it) }
+            batcher.flow.collect { onBatchReady(batcher.appKey, it) }
         }
     }
 
     suspend fun addEvent(appId: String, event: HoneycombSignal) {
-        batcher.sessionTag = appId
+        batcher.appKey = appId
         batcher.enqueue(event)
     }
 
