@@ -3,16 +3,16 @@ package app.analytics;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Implementations must return a non-null id and accept only non-null keys.
+ * Implementations must return a non-null id and accept only non-null ids.
  */
 public interface KeyStore {
     @NotNull
     String getId();
 
-    void setKey(@NotNull String key);
+    void setId(@NotNull String id);
 
-    boolean isEnabled();
+    boolean isFirstOpen();
 
-    void clear();
+    void clearFirstOpen();
 
 }

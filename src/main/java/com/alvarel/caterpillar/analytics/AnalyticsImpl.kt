@@ -85,13 +85,13 @@ internal class AnalyticsImpl(
             logEventInternal("session_start", it)
         }
         // first_open is logged after session_start, so both carry the same sessionId.
-        if (sharedPrefHelper.isEnabled()) {
+        if (sharedPrefHelper.isFirstOpen()) {
             Bundle().apply {
                 putLong("at", System.currentTimeMillis())
             }.also {
                 logEventInternal("first_open", it)
             }
-            sharedPrefHelper.clear()
+            sharedPrefHelper.clearFirstOpen()
         }
     }
 

@@ -39,7 +39,7 @@ suspend fun getCreateSessionRequest(context: Context, canCollectAdvId: Boolean,
  */
 fun getOrCreateDeviceId(keyStore: KeyStore): String {
     if (keyStore.id.isEmpty()) {
-        keyStore.setKey(UUID.randomUUID().toString())
+        keyStore.setId(UUID.randomUUID().toString())
     }
     return keyStore.id
 }

@@ -16,12 +16,12 @@ class PreferenceStore(context: Context) : KeyStore {
      */
     private val editor: SharedPreferences.Editor = preferences.edit()
 
-    override fun clear() {
+    override fun clearFirstOpen() {
         // Only sets the flag to false. No keys are removed.
         editor.putBoolean("FIRST_OPEN", false).apply()
     }
 
-    override fun setKey(value: String) {
+    override fun setId(value: String) {
         editor.putString("ADV_ID", value).apply()
     }
 
@@ -29,8 +29,8 @@ class PreferenceStore(context: Context) : KeyStore {
         return preferences.getString("ADV_ID", "") ?: ""
     }
 
-    override fun isEnabled(): Boolean {
-        // Reads true until clear() has been called once.
+    override fun isFirstOpen(): Boolean {
+        // Reads true until clearFirstOpen() has been called once.
         return preferences.getBoolean("FIRST_OPEN", true)
     }
 

@@ -93,7 +93,7 @@ class AnalyticsTest {
         (rows().filter { it.appKey == appId }.flatMap { JsonParser.parseString(it.payload).asJsonArray.map { e -> e.asJsonObject } }
             + AnalyticsService.events(appId)).distinctBy { it["uid"].asString }
 
-    private fun sessionStarted() = !PreferenceStore(app).isEnabled()
+    private fun sessionStarted() = !PreferenceStore(app).isFirstOpen()
 
     private fun names(events: List<JsonObject>) = events.map { it["event"].asString }.sorted()
 
