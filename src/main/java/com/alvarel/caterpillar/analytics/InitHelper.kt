@@ -2,6 +2,7 @@ package com.alvarel.caterpillar.analytics
 
 import android.content.Context
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.ads.identifier.AdvertisingIdClient
 import androidx.ads.identifier.AdvertisingIdInfo
@@ -21,7 +22,7 @@ suspend fun getCreateSessionRequest(context: Context, canCollectAdvId: Boolean,
     // device language.
     val geoLog = GeoLog(TimeZone.getDefault().displayName)
     val packageInfo: PackageInfo =
-        context.packageManager.getPackageInfo(context.packageName, 1)
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
     val appInfo = AppInfo(
         packageInfo.versionCode,
         packageInfo.versionName!!,
