@@ -31,7 +31,7 @@ internal class AnalyticsImpl(
     networkRepository: EventApiRepository,
     sharedPrefHelper: PreferenceStore,
     private val workerManager: WorkManager,
-    alarmManager: ContextInitializer,
+    contextInitializer: ContextInitializer,
 ) : EventCallback, IAnalyticsImpl {
 
     private val transformer: BundleMerger = transformer
@@ -108,7 +108,7 @@ internal class AnalyticsImpl(
         if (workInfo?.state?.isFinished != false && syncWorkRequest != null) {
             val workContinuation =
                 workerManager.beginUniqueWork(
-                    "483eec74-29f4-11ee-be56-0242ac120002",
+                    WORKER_MAN_UNIQUE_SYNC_JOB_UUID.toString(),
                     ExistingWorkPolicy.KEEP,
                     syncWorkRequest!!,
                 )
@@ -162,8 +162,8 @@ internal class AnalyticsImpl(
             val repository = EventRepository.EventRepositoryFactory.create(context)
             val networkRepository = EventApiRepository.EventApiRepositoryProvider.getInstance()
             val prefs = PreferenceStore.PreferenceStoreFactory.create(context)
-            val syncEventsWorkRequestBuilder = WorkManager.getInstance(context)
-            val alarmManager = ContextInitializer(context)
+            val workManager = WorkManager.getInstance(context)
+            val contextInitializer = ContextInitializer(context)
             instance =
                 AnalyticsImpl(
                     context,
@@ -172,8 +172,8 @@ internal class AnalyticsImpl(
                     repository,
                     networkRepository,
                     prefs,
-                    syncEventsWorkRequestBuilder,
-                    alarmManager
+                    workManager,
+                    contextInitializer
                 )
         }
     }
