@@ -3,7 +3,7 @@ package com.alvarel.caterpillar.analytics
 /**
  * Binds this record to the shared event API instance and the given session.
  */
-internal fun BatchedEventRecord.create(dao:BatchDao, sessionInfo: SessionInfo):BatchedEventJob =
+internal fun BatchedEventRecord.toUploadJob(dao:BatchDao, sessionInfo: SessionInfo):BatchedEventJob =
     BatchedEventJob(
         record = this,
         dao = dao,

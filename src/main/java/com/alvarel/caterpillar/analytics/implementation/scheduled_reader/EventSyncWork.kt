@@ -7,7 +7,7 @@ import app.analytics.HealthReportJob
 import com.alvarel.caterpillar.analytics.EventApiRepository
 import com.alvarel.caterpillar.analytics.SessionInfo
 import com.alvarel.caterpillar.analytics.WorkJob
-import com.alvarel.caterpillar.analytics.create
+import com.alvarel.caterpillar.analytics.toUploadJob
 import com.alvarel.caterpillar.analytics.implementation.room.BatchedEventDatabase
 import com.google.gson.Gson
 
@@ -24,7 +24,7 @@ class EventSyncWork(context: Context, params: WorkerParameters) : CoroutineWorke
             var failed = false
             for (record in dao.getPending()) {
                 val started = System.currentTimeMillis()
-                val result = record.create(dao, sessionInfo).execute() ?: continue
+                val result = record.toUploadJob(dao, sessionInfo).execute() ?: continue
                 failed = failed || result is WorkJob.Failed
                 HealthReportJob(EventApiRepository.EventApiRepositoryProvider.getInstance(), result.jobId,
                     System.currentTimeMillis() - started, result).execute()
