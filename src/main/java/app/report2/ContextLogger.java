@@ -8,13 +8,13 @@ import io.adjoe.core.net.LogLevel;
  * Logger that attaches one fixed set of extras to every call and forwards the call to the
  * underlying Reporter.
  */
-public final class ContextLogger implements Logger2 {
+public final class ContextLogger implements Logger {
     @NonNull
     private final Reporter delegate;
     @NonNull
     private final ExtraMap context;
 
-    ContextLogger(@NonNull Logger2 logger, ExtraMap extraMap) {
+    ContextLogger(@NonNull Logger logger, ExtraMap extraMap) {
         // Unwrapping to the Reporter means nested scopes hold one delegate, not a chain of
         // ContextLoggers.
         this.delegate = logger.asSentryLogger();
@@ -48,7 +48,7 @@ public final class ContextLogger implements Logger2 {
 
     @Override
     @NonNull
-    public final Logger2 withScope(ExtraMap extraMap) {
+    public final Logger withScope(ExtraMap extraMap) {
         // Builds a fresh map from this logger's context followed by extraMap. This logger's own
         // context is left unchanged, and the new logger shares the same delegate.
         ExtraMap extras = new ExtraMap();

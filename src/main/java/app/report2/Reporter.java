@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * anything; every other log method just adds to the queue, and the queue is sent with the next
  * error.
  */
-public final class Reporter implements Logger2 {
+public final class Reporter implements Logger {
     private final String tag;
     /**
      * The level filter is a plain string. If it is null or empty, nothing is logged. Otherwise a
@@ -281,7 +281,7 @@ public final class Reporter implements Logger2 {
 
     @Override
     @NonNull
-    public final Logger2 withScope(ExtraMap extraMap) {
+    public final Logger withScope(ExtraMap extraMap) {
         // The returned logger wraps this reporter together with the given extras.
         return new ContextLogger(this, extraMap);
     }

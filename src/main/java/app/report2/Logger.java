@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import io.adjoe.core.net.LogLevel;
 
 /**
- * Logger2 is an interface for recording log events and reporting errors.
+ * Logger is an interface for recording log events and reporting errors.
  */
-public interface Logger2 {
+public interface Logger {
 
     /**
      * In Reporter, the first argument is normalized into the event tag and the second becomes its
@@ -46,5 +46,5 @@ public interface Logger2 {
      * Returns a logger bound to the given scope.
      */
     @NonNull
-    Logger2 withScope(ExtraMap map);
+    Logger withScope(ExtraMap map);
 }
