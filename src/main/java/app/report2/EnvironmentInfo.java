@@ -10,12 +10,12 @@ import org.json.JSONObject;
  */
 public final class EnvironmentInfo implements JsonObjectConvertible {
     private DeviceInfo device;
-    private DeviceInfo2 os;
+    private OsInfo os;
     private AppInfo app;
 
     public EnvironmentInfo(DeviceInfo3 deviceInfo) {
         this.device = new DeviceInfo(deviceInfo);
-        this.os = new DeviceInfo2(deviceInfo);
+        this.os = new OsInfo(deviceInfo);
         this.app = new AppInfo(deviceInfo);
     }
 

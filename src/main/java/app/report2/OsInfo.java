@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * OS context for a report. Null or empty fields are omitted, and rooted is written only when it is
  * non-null.
  */
-public final class DeviceInfo2 implements JsonObjectConvertible {
+public final class OsInfo implements JsonObjectConvertible {
     @Nullable
     private final String release = Build.VERSION.RELEASE;
     @Nullable
@@ -22,7 +22,7 @@ public final class DeviceInfo2 implements JsonObjectConvertible {
     @Nullable
     private final Boolean rooted;
 
-    public DeviceInfo2(@NonNull DeviceInfo3 deviceInfo3) {
+    public OsInfo(@NonNull DeviceInfo3 deviceInfo3) {
         this.rooted = deviceInfo3.isRooted();
     }
 
