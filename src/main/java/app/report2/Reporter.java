@@ -142,7 +142,7 @@ public final class Reporter implements Logger {
         // The event is queued before sending, so the posted ErrorEvent's event list already holds
         // this event.
         String errorMessageTag = normalizeTag(errorMessage);
-        enqueue(new ErrorEvent2(errorMessageTag).withMessage(formattedMessageText.toString()).withData(attributes));
+        enqueue(new ErrorLogEvent(errorMessageTag).withMessage(formattedMessageText.toString()).withData(attributes));
 
         // The sent event gets the live queue and only the tag as its message. The throwable is
         // passed separately.

@@ -7,9 +7,9 @@ import io.adjoe.core.net.LogLevel;
 /**
  * Event fixed at ERROR level, and its type serializes as "error".
  */
-public final class ErrorEvent2 extends BaseEvent {
-    public ErrorEvent2(@NonNull String str) {
-        super(str, LogLevel.ERROR);
+public final class ErrorLogEvent extends BaseEvent {
+    public ErrorLogEvent(@NonNull String category) {
+        super(category, LogLevel.ERROR);
     }
 
     @Override
