@@ -137,7 +137,7 @@ public final class HttpClient {
         try {
             TaskExecutor.getInstance().submitCallable(
                     () -> sendQuietly(request),
-                    new Callback2<HttpResult>() {
+                    new ResultCallback<HttpResult>() {
                         @Override
                         public void onSuccess(HttpResult result) {
                             if (callback != null) {

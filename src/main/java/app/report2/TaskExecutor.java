@@ -38,7 +38,7 @@ public final class TaskExecutor {
      * Runs the callable on the executor chosen for NETWORK and delivers the outcome to the
      * callback through the executor for MAIN.
      */
-    public final SafeFuture submitCallable(Callable callable, Callback2 callback) {
+    public final SafeFuture submitCallable(Callable callable, ResultCallback callback) {
         ExecutorType fromType = ExecutorType.NETWORK;
         ExecutorType toType = ExecutorType.MAIN;
         SafeFuture future = new SafeFuture(callable);
@@ -50,7 +50,7 @@ public final class TaskExecutor {
      * FutureTask.run captures the callable's exception, and get rethrows it as an
      * ExecutionException. Callable failures therefore reach onFailure wrapped in that type.
      */
-    private void runAndNotify(SafeFuture task, ExecutorType fromType, ExecutorType toType, Callback2 callback) {
+    private void runAndNotify(SafeFuture task, ExecutorType fromType, ExecutorType toType, ResultCallback callback) {
         try {
             task.run();
             notifyResult(fromType, toType, task.get(), callback);
@@ -59,7 +59,7 @@ public final class TaskExecutor {
         }
     }
 
-    private <T> void notifyError(ExecutorType fromType, ExecutorType toType, Exception exception, Callback2<T> callback) {
+    private <T> void notifyError(ExecutorType fromType, ExecutorType toType, Exception exception, ResultCallback<T> callback) {
         if (callback != null) {
             // On the same executor the callback runs directly; otherwise it is posted once.
             if (fromType == toType) {
@@ -70,7 +70,7 @@ public final class TaskExecutor {
         }
     }
 
-    private <T> void notifyResult(ExecutorType fromType, ExecutorType toType, T result, Callback2<T> callback) {
+    private <T> void notifyResult(ExecutorType fromType, ExecutorType toType, T result, ResultCallback<T> callback) {
         if (callback != null) {
             if (fromType == toType) {
                 callback.onSuccess(result);
@@ -95,11 +95,11 @@ public final class TaskExecutor {
         }
     }
 
-    private static void deliverError(Callback2 callback, Exception exception) {
+    private static void deliverError(ResultCallback callback, Exception exception) {
         callback.onFailure(exception);
     }
 
-    private static void deliverResult(Callback2 callback, Object result) {
+    private static void deliverResult(ResultCallback callback, Object result) {
         //noinspection unchecked
         callback.onSuccess(result);
     }

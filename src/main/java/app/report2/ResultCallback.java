@@ -5,7 +5,7 @@ package app.report2;
  *
  * @param <T> A generic type for success results
  */
-public interface Callback2<T> {
+public interface ResultCallback<T> {
 
     /**
      * onSuccess is called with a successful result.
