@@ -24,10 +24,10 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * DeviceInfo3 read from the running device. Every getter reads its value when called, so the
+ * DeviceInfoSource read from the running device. Every getter reads its value when called, so the
  * cache, user and session resets have nothing to drop. A value that can't be read is null.
  */
-public final class AndroidDeviceInfo implements DeviceInfo3 {
+public final class AndroidDeviceInfo implements DeviceInfoSource {
     @NonNull
     private final Context context;
     private final String userId;

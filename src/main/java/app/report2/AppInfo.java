@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The "app" context of a report, read from one DeviceInfo3. Null values are left out.
+ * The "app" context of a report, read from one DeviceInfoSource. Null values are left out.
  */
 public final class AppInfo implements JsonObjectConvertible {
     private final String identifier;
@@ -14,7 +14,7 @@ public final class AppInfo implements JsonObjectConvertible {
     private final String version;
     private final int build;
 
-    public AppInfo(@NonNull DeviceInfo3 deviceInfo) {
+    public AppInfo(@NonNull DeviceInfoSource deviceInfo) {
         this.identifier = deviceInfo.getPackageName();
         this.name = deviceInfo.getAppName();
         this.version = deviceInfo.getAppVersion();

@@ -61,43 +61,43 @@ public final class DeviceInfo implements JsonObjectConvertible {
     private final String deviceType;
 
     /**
-     * Builds a fixed snapshot from Build fields and DeviceInfo3 getters. The result-less calls
+     * Builds a fixed snapshot from Build fields and DeviceInfoSource getters. The result-less calls
      * such as clearCache and refresh run between the reads in a fixed sequence, and moving one
      * changes which reads happen before or after it.
      */
-    public DeviceInfo(@NonNull DeviceInfo3 deviceInfo3) {
-        deviceInfo3.clearCache();
+    public DeviceInfo(@NonNull DeviceInfoSource source) {
+        source.clearCache();
         this.name = Build.MODEL;
-        deviceInfo3.clearUser();
+        source.clearUser();
         this.family = Build.BRAND;
-        deviceInfo3.resetState();
+        source.resetState();
         // model repeats name and manufacturer repeats family, so each pair is either both present
         // or both absent in the JSON.
         this.model = this.name;
         this.modelId = null;
-        deviceInfo3.refresh();
+        source.refresh();
         this.arch = Build.CPU_ABI;
-        this.batteryLevel = deviceInfo3.getBatteryLevel();
-        deviceInfo3.clearSession();
+        this.batteryLevel = source.getBatteryLevel();
+        source.clearSession();
         this.manufacturer = this.family;
-        // Fields that no DeviceInfo3 getter reads are left null, so they stay out of the JSON.
+        // Fields that no DeviceInfoSource getter reads are left null, so they stay out of the JSON.
         this.screenResolution = null;
         this.screenHeightPixels = null;
-        this.screenWidthPixels = deviceInfo3.getScreenWidth();
+        this.screenWidthPixels = source.getScreenWidth();
         // online is set to true here, so the online key is always written.
         this.online = true;
-        this.charging = deviceInfo3.isCharging();
+        this.charging = source.isCharging();
         this.simulator = null;
-        this.memorySize = deviceInfo3.getTotalMemory();
+        this.memorySize = source.getTotalMemory();
         this.freeMemory = null;
         this.usableMemory = null;
-        this.storageSize = deviceInfo3.getStorageTotal();
-        this.freeStorage = deviceInfo3.getStorageFree();
+        this.storageSize = source.getStorageTotal();
+        this.freeStorage = source.getStorageFree();
         this.externalStorageSize = null;
         this.externalFreeStorage = null;
         this.bootTime = null;
-        this.timezone = deviceInfo3.getTimezone();
-        this.language = deviceInfo3.getLocale();
+        this.timezone = source.getTimezone();
+        this.language = source.getLocale();
         this.processorCount = null;
         this.deviceType = null;
     }

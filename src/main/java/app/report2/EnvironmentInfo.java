@@ -6,14 +6,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the "device", "os" and "app" sections from one DeviceInfo3.
+ * Builds the "device", "os" and "app" sections from one DeviceInfoSource.
  */
 public final class EnvironmentInfo implements JsonObjectConvertible {
     private DeviceInfo device;
     private OsInfo os;
     private AppInfo app;
 
-    public EnvironmentInfo(DeviceInfo3 deviceInfo) {
+    public EnvironmentInfo(DeviceInfoSource deviceInfo) {
         this.device = new DeviceInfo(deviceInfo);
         this.os = new OsInfo(deviceInfo);
         this.app = new AppInfo(deviceInfo);

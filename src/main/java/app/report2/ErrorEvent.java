@@ -42,7 +42,7 @@ public final class ErrorEvent implements JsonObjectConvertible {
     @Nullable
     private FormattedMessage message;
 
-    public ErrorEvent(@NonNull DeviceInfo3 deviceInfo3, @Nullable LogLevel level, @Nullable Collection<BaseEvent> breadcrumbs, @Nullable FormattedMessage message, @Nullable Throwable exception) {
+    public ErrorEvent(@NonNull DeviceInfoSource source, @Nullable LogLevel level, @Nullable Collection<BaseEvent> breadcrumbs, @Nullable FormattedMessage message, @Nullable Throwable exception) {
         super();
         this.sdkInfo = new SdkInfo();
         this.eventId = UUID.randomUUID();
@@ -59,8 +59,8 @@ public final class ErrorEvent implements JsonObjectConvertible {
             this.breadcrumbs = new EventBatch(breadcrumbs);
         }
 
-        this.user = new UserInfo(deviceInfo3);
-        this.contexts = new EnvironmentInfo(deviceInfo3);
+        this.user = new UserInfo(source);
+        this.contexts = new EnvironmentInfo(source);
         // With no throwable, exception stays null and the exception key is left out.
         if (exception != null) {
             this.exception = new ExceptionReport(exception);

@@ -22,8 +22,8 @@ public final class OsInfo implements JsonObjectConvertible {
     @Nullable
     private final Boolean rooted;
 
-    public OsInfo(@NonNull DeviceInfo3 deviceInfo3) {
-        this.rooted = deviceInfo3.isRooted();
+    public OsInfo(@NonNull DeviceInfoSource source) {
+        this.rooted = source.isRooted();
     }
 
     /**

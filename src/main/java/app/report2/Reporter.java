@@ -21,7 +21,7 @@ public final class Reporter implements Logger {
      * level is enabled only when this string contains that level's text.
      */
     private final String logLevel;
-    private final DeviceInfo3 deviceInfo;
+    private final DeviceInfoSource deviceInfo;
 
     @NonNull
     private final ConcurrentLinkedQueue<BaseEvent> events;
@@ -29,7 +29,7 @@ public final class Reporter implements Logger {
     /**
      * Create Sentry Reporter to log and send Sentry Request
      */
-    public Reporter(@NonNull DeviceInfo3 deviceInfo, String logLevel) {
+    public Reporter(@NonNull DeviceInfoSource deviceInfo, String logLevel) {
         this.events = new ConcurrentLinkedQueue<>();
         this.deviceInfo = deviceInfo;
         this.tag = "Acme";
@@ -269,7 +269,7 @@ public final class Reporter implements Logger {
         return !SentryUtils.isNullOrEmpty(this.logLevel);
     }
 
-    public final DeviceInfo3 getDeviceInfo() {
+    public final DeviceInfoSource getDeviceInfo() {
         return deviceInfo;
     }
 

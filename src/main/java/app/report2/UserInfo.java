@@ -15,9 +15,9 @@ public final class UserInfo implements JsonObjectConvertible {
     private final HashMap extras = new HashMap();
 
     /**
-     * id takes the user id. DeviceInfo3 holds no user name, so username stays null.
+     * id takes the user id. DeviceInfoSource holds no user name, so username stays null.
      */
-    public UserInfo(DeviceInfo3 deviceInfo) {
+    public UserInfo(DeviceInfoSource deviceInfo) {
         this.id = deviceInfo.getUserId();
         this.username = null;
     }

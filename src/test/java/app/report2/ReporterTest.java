@@ -93,7 +93,7 @@ public class ReporterTest {
     @Test
     public void levelFilterGatesBreadcrumbsAndOnlyTheLastTenAreSent() throws Exception {
         int before = ReportService.reports().size();
-        DeviceInfo3 deviceInfo = new AndroidDeviceInfo(app, "user-7");
+        DeviceInfoSource deviceInfo = new AndroidDeviceInfo(app, "user-7");
         new Reporter(deviceInfo, "").logError("off", "never sent");
 
         Reporter reporter = new Reporter(deviceInfo, "WARN");

@@ -3,7 +3,7 @@ package app.report2;
 /**
  * EnvironmentInfo reads these values. The boxed return types can be null, unlike the int getters.
  */
-public interface DeviceInfo3 {
+public interface DeviceInfoSource {
     void initialize();
 
     String getManufacturer();
