@@ -15,18 +15,18 @@ import org.json.JSONObject;
  * down to its deepest cause.
  */
 public final class ExceptionReport implements JsonObjectConvertible {
-    private final ArrayDeque<ExceptionEntry2> causes = new ArrayDeque<>();
+    private final ArrayDeque<ExceptionEntry> causes = new ArrayDeque<>();
 
     public ExceptionReport(@NonNull Throwable throwable) {
-        Throwable throwable1 = throwable;
+        Throwable current = throwable;
 
         HashSet<Throwable> seen = new HashSet<>();
         // The seen set stops the walk if a cause chain loops back on itself. Each throwable is
         // recorded once, and the loop always ends.
-        while (throwable1 != null && !seen.contains(throwable1)) {
-            causes.add(new ExceptionEntry2(throwable1));
-            seen.add(throwable1);
-            throwable1 = throwable1.getCause();
+        while (current != null && !seen.contains(current)) {
+            causes.add(new ExceptionEntry(current));
+            seen.add(current);
+            current = current.getCause();
         }
     }
 
@@ -36,13 +36,13 @@ public final class ExceptionReport implements JsonObjectConvertible {
         return new JSONObject().put("values", SentryUtils.collectionToJsonArray(causes));
     }
 
-    static final class ExceptionEntry2 implements JsonObjectConvertible {
+    static final class ExceptionEntry implements JsonObjectConvertible {
         private final String packageName;
         private final String className;
         private final String message;
         private final StackTrace stackTrace;
 
-        public ExceptionEntry2(@NonNull Throwable throwable) {
+        public ExceptionEntry(@NonNull Throwable throwable) {
             Pair<String, String> classInfo = SentryUtils.splitClassName(throwable.getClass().getName());
             this.packageName = classInfo.first;
             this.className = classInfo.second;
