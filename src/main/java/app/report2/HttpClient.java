@@ -32,7 +32,7 @@ public final class HttpClient {
     public static HttpResult send(HttpRequest request) throws IOException {
         HttpURLConnection connection = null;
         try {
-            URLConnection baseConnection = openConnection2(request);
+            URLConnection baseConnection = openConnection(request);
             if (baseConnection instanceof HttpsURLConnection
                     || request.allowHttp && baseConnection instanceof HttpURLConnection) {
                 HttpURLConnection secureConnection = (HttpURLConnection) baseConnection;
@@ -61,7 +61,7 @@ public final class HttpClient {
                 throw new IllegalStateException("Only Https connection allowed or set allowHttp in the HttpRequest");
             }
         } catch (Exception e) {
-            // Anything thrown above, including the code-700 "no host" error from openConnection2,
+            // Anything thrown above, including the code-700 "no host" error from openConnection,
             // is reported as 702 with the original exception as its cause.
             return new HttpResult(702, null, new NetworkException("HTTP request failed", e, 702));
         } finally {
@@ -80,7 +80,7 @@ public final class HttpClient {
                 : HttpUtils.readStream(connection.getInputStream());
     }
 
-    private static URLConnection openConnection2(HttpRequest request) throws IOException, NetworkException {
+    private static URLConnection openConnection(HttpRequest request) throws IOException, NetworkException {
         URLConnection connection;
 
         if (!request.url.startsWith("http")) {
@@ -171,9 +171,9 @@ public final class HttpClient {
         try {
             // A non-HTTPS URL fails this cast with a ClassCastException, which is reported as code
             // 701.
-            connection = (HttpsURLConnection) openConnection2(request);
+            connection = (HttpsURLConnection) openConnection(request);
             HttpUtils.applyHeaders(request, connection);
-            // This overrides the 60 s connect timeout from openConnection2. Download connects
+            // This overrides the 60 s connect timeout from openConnection. Download connects
             // within 1 s and reads with a 60 s timeout.
             connection.setConnectTimeout(1000);
             HttpUtils.writeBody(request, connection);
