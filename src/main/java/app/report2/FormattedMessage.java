@@ -12,8 +12,8 @@ public final class FormattedMessage implements JsonObjectConvertible {
     @NonNull
     private final String formatted;
 
-    public FormattedMessage(@NonNull String str) {
-        this.formatted = str;
+    public FormattedMessage(@NonNull String formatted) {
+        this.formatted = formatted;
     }
 
     @Override

@@ -33,10 +33,10 @@ public final class HttpRequest {
     }
 
     // POST edition
-    public HttpRequest(String str, Map map, Map map2, @Nullable String str2) {
+    public HttpRequest(String url, Map headers, Map params, @Nullable String body) {
         // The method is fixed to POST. The body may be null.
-        this("POST", str, map, map2);
-        this.body = str2;
+        this("POST", url, headers, params);
+        this.body = body;
     }
 
     public final String getUrl() {
