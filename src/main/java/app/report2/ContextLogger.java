@@ -22,28 +22,28 @@ public final class ContextLogger implements Logger {
     }
 
     @Override
-    public final void logError(String str, String str2, Throwable th) {
-        this.delegate.report(str, str2, th, LogLevel.ERROR, this.context.toMap());
+    public final void logError(String category, String message, Throwable throwable) {
+        this.delegate.report(category, message, throwable, LogLevel.ERROR, this.context.toMap());
     }
 
     @Override
-    public final void logWarning(String str, String str2, Throwable th) {
-        this.delegate.logWarningWithException(str, str2, th, this.context.toMap());
+    public final void logWarning(String category, String message, Throwable throwable) {
+        this.delegate.logWarningWithException(category, message, throwable, this.context.toMap());
     }
 
     @Override
-    public final void report(String str, String str2, Throwable th, LogLevel level) {
-        this.delegate.report(str, str2, th, level, this.context.toMap());
+    public final void report(String category, String message, Throwable throwable, LogLevel level) {
+        this.delegate.report(category, message, throwable, level, this.context.toMap());
     }
 
     @Override
-    public final void logError(@NonNull String str, @NonNull String str2) {
-        this.delegate.report(str, str2, null, LogLevel.ERROR, this.context.toMap());
+    public final void logError(@NonNull String category, @NonNull String message) {
+        this.delegate.report(category, message, null, LogLevel.ERROR, this.context.toMap());
     }
 
     @Override
-    public final void logWarning(@NonNull String str, @NonNull String str2) {
-        this.delegate.logWarningMapped(str, str2, this.context.toMap());
+    public final void logWarning(@NonNull String category, @NonNull String message) {
+        this.delegate.logWarningMapped(category, message, this.context.toMap());
     }
 
     @Override
@@ -58,23 +58,23 @@ public final class ContextLogger implements Logger {
     }
 
     @Override
-    public final void logInfo(@NonNull String str, @NonNull String str2) {
-        this.delegate.logInfoWithData(str, str2, this.context.toMap());
+    public final void logInfo(@NonNull String category, @NonNull String message) {
+        this.delegate.logInfoWithData(category, message, this.context.toMap());
     }
 
     @Override
-    public final void logDebug(@NonNull String str, @NonNull String str2) {
-        this.delegate.logDebugWithData(str, str2, this.context.toMap());
+    public final void logDebug(@NonNull String category, @NonNull String message) {
+        this.delegate.logDebugWithData(category, message, this.context.toMap());
     }
 
     @Override
-    public final void logDebug(String str, String str2, Throwable th) {
-        this.delegate.logDebugException(str, str2, th, this.context.toMap());
+    public final void logDebug(String category, String message, Throwable throwable) {
+        this.delegate.logDebugException(category, message, throwable, this.context.toMap());
     }
 
     @Override
-    public final void logWarning(String str, Throwable th) {
-        this.delegate.logWarningWithData(str, th, this.context.toMap());
+    public final void logWarning(String category, Throwable throwable) {
+        this.delegate.logWarningWithData(category, throwable, this.context.toMap());
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class ContextLogger implements Logger {
     }
 
     @Override
-    public final void logInfo(String str) {
-        this.delegate.logInfoTagged(str, this.context.toMap());
+    public final void logInfo(String message) {
+        this.delegate.logInfoTagged(message, this.context.toMap());
     }
 
     @Override
