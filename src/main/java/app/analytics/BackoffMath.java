@@ -7,7 +7,7 @@ public final class BackoffMath {
     public static final long exponentialDelay(long base, int retryCount, long jitter) {
         // Example: base 1000, retryCount 3 and jitter 50 give 8050. Results too large for a long
         // clamp to Long.MAX_VALUE.
-        return (long) (Math.pow(2.0, (double) retryCount) * (double) base + (double) jitter);
+        return (long) (Math.pow(2.0, retryCount) * base + jitter);
     }
 
 }
