@@ -54,8 +54,7 @@ public class BaseEvent implements JsonObjectConvertible {
 
         LogLevel level = this.level;
         if (level != null) {
-            String levelStr = level.toString();
-            jsonObject.put("level", levelStr);
+            jsonObject.put("level", level.toString());
         }
 
         return jsonObject;

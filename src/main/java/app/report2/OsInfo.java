@@ -55,9 +55,8 @@ public final class OsInfo implements JsonObjectConvertible {
         if (!SentryUtils.isNullOrEmpty(this.kernelVersion)) {
             jSONObject.put("kernel_version", this.kernelVersion);
         }
-        Boolean bool = this.rooted;
-        if (bool != null) {
-            jSONObject.put("rooted", bool.booleanValue());
+        if (this.rooted != null) {
+            jSONObject.put("rooted", this.rooted.booleanValue());
         }
         return jSONObject;
     }

@@ -242,8 +242,7 @@ public final class Reporter implements Logger {
         if (!isEnabled()) {
             return;
         }
-        InfoEvent e = new InfoEvent(normalizeTag(this.tag));
-        enqueue(e.withMessage(exception));
+        enqueue(new InfoEvent(normalizeTag(this.tag)).withMessage(exception));
     }
 
     @Override

@@ -25,7 +25,6 @@ class SaveEventBatchJob(
             .insert(record)
 
         // The id is random and not derived from the inserted record.
-        val uuid = UUID.randomUUID().toString()
-        return WorkJob.Succeeded(uuid)
+        return WorkJob.Succeeded(UUID.randomUUID().toString())
     }
 }
