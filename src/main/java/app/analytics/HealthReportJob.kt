@@ -9,13 +9,13 @@ internal class HealthReportJob(
     private val jobId: String,
     private val durationMs: Long,
     private val result: WorkJob
-) : LatestLoader {
+) : AnalyticsJob {
     private val repository: EventRepository = repo
 
-    override suspend fun loadLatest(): WorkJob {
+    override suspend fun execute(): WorkJob {
         val payload = mapOf(
             "duration" to durationMs.toString(),
-            "result" to if (result is WorkJob.ReaderJob) "success" else "failure"
+            "result" to if (result is WorkJob.Succeeded) "success" else "failure"
         )
 
         val honeyCombSignal = HoneycombSignal(
@@ -30,6 +30,6 @@ internal class HealthReportJob(
             payload = json
         )
 
-        return repository.fetchConfig(clientToken = "event_health_report_job", request = request)
+        return repository.collectBatch(jobId = "event_health_report_job", request = request)
     }
 }

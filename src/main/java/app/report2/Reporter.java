@@ -14,14 +14,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * anything; every other log method just adds to the queue, and the queue is sent with the next
  * error.
  */
-public final class Reporter implements Logger2 {
+public final class Reporter implements Logger {
     private final String tag;
     /**
      * The level filter is a plain string. If it is null or empty, nothing is logged. Otherwise a
      * level is enabled only when this string contains that level's text.
      */
     private final String logLevel;
-    private final DeviceInfo3 deviceInfo;
+    private final DeviceInfoSource deviceInfo;
 
     @NonNull
     private final ConcurrentLinkedQueue<BaseEvent> events;
@@ -29,7 +29,7 @@ public final class Reporter implements Logger2 {
     /**
      * Create Sentry Reporter to log and send Sentry Request
      */
-    public Reporter(@NonNull DeviceInfo3 deviceInfo, String logLevel) {
+    public Reporter(@NonNull DeviceInfoSource deviceInfo, String logLevel) {
         this.events = new ConcurrentLinkedQueue<>();
         this.deviceInfo = deviceInfo;
         this.tag = "Acme";
@@ -142,7 +142,7 @@ public final class Reporter implements Logger2 {
         // The event is queued before sending, so the posted ErrorEvent's event list already holds
         // this event.
         String errorMessageTag = normalizeTag(errorMessage);
-        enqueue(new ErrorEvent2(errorMessageTag).withMessage(formattedMessageText.toString()).withData(attributes));
+        enqueue(new ErrorLogEvent(errorMessageTag).withMessage(formattedMessageText.toString()).withData(attributes));
 
         // The sent event gets the live queue and only the tag as its message. The throwable is
         // passed separately.
@@ -242,8 +242,7 @@ public final class Reporter implements Logger2 {
         if (!isEnabled()) {
             return;
         }
-        InfoEvent e = new InfoEvent(normalizeTag(this.tag));
-        enqueue(e.withMessage(exception));
+        enqueue(new InfoEvent(normalizeTag(this.tag)).withMessage(exception));
     }
 
     @Override
@@ -269,7 +268,7 @@ public final class Reporter implements Logger2 {
         return !SentryUtils.isNullOrEmpty(this.logLevel);
     }
 
-    public final DeviceInfo3 getDeviceInfo() {
+    public final DeviceInfoSource getDeviceInfo() {
         return deviceInfo;
     }
 
@@ -281,7 +280,7 @@ public final class Reporter implements Logger2 {
 
     @Override
     @NonNull
-    public final Logger2 withScope(ExtraMap extraMap) {
+    public final Logger withScope(ExtraMap extraMap) {
         // The returned logger wraps this reporter together with the given extras.
         return new ContextLogger(this, extraMap);
     }

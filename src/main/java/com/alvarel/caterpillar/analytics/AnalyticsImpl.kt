@@ -5,7 +5,7 @@ import app.analytics.BundleMerger
 import app.analytics.ContextInitializer
 import app.analytics.HoneycombSignal
 import app.analytics.KeyStore
-import app.analytics.SessionWriter
+import app.analytics.EventWriter
 import app.analytics.SdkIdentity.uuid as WORKER_MAN_UNIQUE_SYNC_JOB_UUID
 import android.app.Application
 import android.os.Bundle
@@ -31,11 +31,11 @@ internal class AnalyticsImpl(
     networkRepository: EventApiRepository,
     sharedPrefHelper: PreferenceStore,
     private val workerManager: WorkManager,
-    alarmManager: ContextInitializer,
+    contextInitializer: ContextInitializer,
 ) : EventCallback, IAnalyticsImpl {
 
     private val transformer: BundleMerger = transformer
-    private val repository: SessionWriter = repo
+    private val repository: EventWriter = repo
     private val sharedPrefHelper: KeyStore = sharedPrefHelper
     /**
      * Set only at the end of initSession on the IO scope; until then onNamedBundle drops events,
@@ -85,13 +85,13 @@ internal class AnalyticsImpl(
             logEventInternal("session_start", it)
         }
         // first_open is logged after session_start, so both carry the same sessionId.
-        if (sharedPrefHelper.isEnabled()) {
+        if (sharedPrefHelper.isFirstOpen()) {
             Bundle().apply {
                 putLong("at", System.currentTimeMillis())
             }.also {
                 logEventInternal("first_open", it)
             }
-            sharedPrefHelper.clear()
+            sharedPrefHelper.clearFirstOpen()
         }
     }
 
@@ -108,7 +108,7 @@ internal class AnalyticsImpl(
         if (workInfo?.state?.isFinished != false && syncWorkRequest != null) {
             val workContinuation =
                 workerManager.beginUniqueWork(
-                    "483eec74-29f4-11ee-be56-0242ac120002",
+                    WORKER_MAN_UNIQUE_SYNC_JOB_UUID.toString(),
                     ExistingWorkPolicy.KEEP,
                     syncWorkRequest!!,
                 )
@@ -136,7 +136,7 @@ internal class AnalyticsImpl(
             defaultProperties ?: Bundle()
         )
         scope.launch {
-            repository.upsertSession(
+            repository.addEvent(
                 appKey,
                 HoneycombSignal(key, sessionId, properties),
             )
@@ -162,8 +162,8 @@ internal class AnalyticsImpl(
             val repository = EventRepository.EventRepositoryFactory.create(context)
             val networkRepository = EventApiRepository.EventApiRepositoryProvider.getInstance()
             val prefs = PreferenceStore.PreferenceStoreFactory.create(context)
-            val syncEventsWorkRequestBuilder = WorkManager.getInstance(context)
-            val alarmManager = ContextInitializer(context)
+            val workManager = WorkManager.getInstance(context)
+            val contextInitializer = ContextInitializer(context)
             instance =
                 AnalyticsImpl(
                     context,
@@ -172,8 +172,8 @@ internal class AnalyticsImpl(
                     repository,
                     networkRepository,
                     prefs,
-                    syncEventsWorkRequestBuilder,
-                    alarmManager
+                    workManager,
+                    contextInitializer
                 )
         }
     }

@@ -7,7 +7,7 @@ import app.analytics.HealthReportJob
 import com.alvarel.caterpillar.analytics.EventApiRepository
 import com.alvarel.caterpillar.analytics.SessionInfo
 import com.alvarel.caterpillar.analytics.WorkJob
-import com.alvarel.caterpillar.analytics.create
+import com.alvarel.caterpillar.analytics.toUploadJob
 import com.alvarel.caterpillar.analytics.implementation.room.BatchedEventDatabase
 import com.google.gson.Gson
 
@@ -24,10 +24,10 @@ class EventSyncWork(context: Context, params: WorkerParameters) : CoroutineWorke
             var failed = false
             for (record in dao.getPending()) {
                 val started = System.currentTimeMillis()
-                val result = record.create(dao, sessionInfo).loadLatest() ?: continue
-                failed = failed || result is WorkJob.WriterJob
+                val result = record.toUploadJob(dao, sessionInfo).execute() ?: continue
+                failed = failed || result is WorkJob.Failed
                 HealthReportJob(EventApiRepository.EventApiRepositoryProvider.getInstance(), result.jobId,
-                    System.currentTimeMillis() - started, result).loadLatest()
+                    System.currentTimeMillis() - started, result).execute()
             }
             return if (failed) Result.retry() else Result.success()
         } finally {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * OS context for a report. Null or empty fields are omitted, and rooted is written only when it is
  * non-null.
  */
-public final class DeviceInfo2 implements JsonObjectConvertible {
+public final class OsInfo implements JsonObjectConvertible {
     @Nullable
     private final String release = Build.VERSION.RELEASE;
     @Nullable
@@ -22,8 +22,8 @@ public final class DeviceInfo2 implements JsonObjectConvertible {
     @Nullable
     private final Boolean rooted;
 
-    public DeviceInfo2(@NonNull DeviceInfo3 deviceInfo3) {
-        this.rooted = deviceInfo3.isRooted();
+    public OsInfo(@NonNull DeviceInfoSource source) {
+        this.rooted = source.isRooted();
     }
 
     /**
@@ -55,9 +55,8 @@ public final class DeviceInfo2 implements JsonObjectConvertible {
         if (!SentryUtils.isNullOrEmpty(this.kernelVersion)) {
             jSONObject.put("kernel_version", this.kernelVersion);
         }
-        Boolean bool = this.rooted;
-        if (bool != null) {
-            jSONObject.put("rooted", bool.booleanValue());
+        if (this.rooted != null) {
+            jSONObject.put("rooted", this.rooted.booleanValue());
         }
         return jSONObject;
     }
