@@ -54,7 +54,7 @@ public class GuideTaskDialog extends Dialog {
         // it set.
         AppSettings.getInstance().guideShowing = false;
         // The context must be a YoumiBaseActivity, or this cast throws.
-        YoumiTaskDetailActivity.start3((YoumiBaseActivity) context, taskEntity.getId(), 2);
+        YoumiTaskDetailActivity.start((YoumiBaseActivity) context, taskEntity.getId(), 2);
     }
 
     private void showData(TaskRecordInfo recordInfo) throws Exception{

@@ -612,7 +612,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     }
 
 
-    public static void start3(Activity activity, long oid, int fromType) {
+    public static void start(Activity activity, long oid, int fromType) {
         Intent starter = new Intent(activity, YoumiTaskDetailActivity.class);
         starter.putExtra("oid", oid);
         starter.putExtra("fromType", fromType);

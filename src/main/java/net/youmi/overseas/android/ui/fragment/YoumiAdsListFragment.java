@@ -109,7 +109,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
                     AppSettings.getInstance().userId,
                     task.getId(),
                     ApiClient.formatDate(new Date()));
-                YoumiTaskDetailActivity.start3(requireActivity(), task.getId(), 1);
+                YoumiTaskDetailActivity.start(requireActivity(), task.getId(), 1);
               }
             }
           }

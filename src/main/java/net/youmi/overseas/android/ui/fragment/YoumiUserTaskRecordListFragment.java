@@ -272,7 +272,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
 
     private void onItemClick(int position, TaskRecordEntity entity) {
         //跳转至详情 页面
-        YoumiTaskDetailActivity.start3(requireActivity(), entity.getOid(), 3);
+        YoumiTaskDetailActivity.start(requireActivity(), entity.getOid(), 3);
     }
 
 
