@@ -20,7 +20,7 @@ import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.mvp.model.TaskListEntity;
 
 import contract.AdContract;
-import contract.AdView2;
+import contract.AdListView;
 
 import offerwall.ErrorReportPresenter;
 
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Presenter for the ad task list. Failures are reported and passed to the view.
  */
-public class AdPresenter extends ErrorReportPresenter<AdView2> implements AdContract {
+public class AdPresenter extends ErrorReportPresenter<AdListView> implements AdContract {
     /**
      * Read once when the presenter is created. Apps installed later are not listed until a new
      * presenter is made.

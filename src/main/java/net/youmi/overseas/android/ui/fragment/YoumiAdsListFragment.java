@@ -38,7 +38,7 @@ import net.youmi.overseas.android.utils.NetworkTypeEnum;
 import org.greenrobot.eventbus.ThreadMode;
 
 import contract.AdContract;
-import contract.AdView2;
+import contract.AdListView;
 import youmi.dialog.GuideTaskDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +57,7 @@ import util.ApiClient;
  * Task list screen of the offers wall. It is the view AdPresenter calls back into, and it must be
  * hosted by YoumiOffersWallActivity because several callbacks cast the activity to it.
  */
-public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
+public class YoumiAdsListFragment extends YoumiBaseFragment implements AdListView {
 
   public RecyclerView taskRecyclerView;
   public SwipeRefreshLayout refreshLayout;

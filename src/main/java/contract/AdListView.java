@@ -10,7 +10,7 @@ import offerwall.NetErrorListener;
 /**
  * The task list as AdPresenter calls it.
  */
-public interface AdView2 extends NetErrorListener {
+public interface AdListView extends NetErrorListener {
     void showTaskListSuccess(List<TaskEntity> data);
 
     void showTaskListError(int code, String message);
