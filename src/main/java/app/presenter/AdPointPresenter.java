@@ -33,18 +33,18 @@ public class AdPointPresenter extends ErrorReportPresenter<TaskDetailView> imple
      */
     public Disposable subscription;
 
-    public void trackAdStep(String gaid, String taskId, long timestamp, int step, String stepName, String extra) {
+    public void trackAdStep(String token, String userId, long oid, int from, String packageName, String date) {
         AdEvent event = new AdEvent();
-        // taskId must parse as a decimal long; null or other text throws NumberFormatException
+        // userId must parse as a decimal long; null or other text throws NumberFormatException
         // before anything is saved.
-        event.aid = Long.parseLong(taskId);
-        event.oid = timestamp;
-        event.from = step;
-        // Every event built here has eventType 2; only step, stepName, extra and timestamp vary.
+        event.aid = Long.parseLong(userId);
+        event.oid = oid;
+        event.from = from;
+        // Every event built here has eventType 2; only from, packageName, date and oid vary.
         event.event = 2;
-        event.pkg = stepName;
-        event.eventTime = extra;
-        EventReporter.getInstance().saveEvent(gaid, event);
+        event.pkg = packageName;
+        event.eventTime = date;
+        EventReporter.getInstance().saveEvent(token, event);
     }
 
     @Override

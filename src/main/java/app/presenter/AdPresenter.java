@@ -65,12 +65,12 @@ public class AdPresenter extends ErrorReportPresenter<AdListView> implements AdC
     }
 
     /**
-     * offset is sent unchanged as the page number, with 20 items per page.
+     * page is sent unchanged, with 20 items per page.
      */
-    public void requestTaskList(int offset) {
+    public void requestTaskList(int page) {
         checkNetworkAndShow();
         HashMap<String, String> paramsForRequest = new HashMap<>();
-        paramsForRequest.put("page", String.valueOf( offset));
+        paramsForRequest.put("page", String.valueOf( page));
         paramsForRequest.put("page_size", String.valueOf( 20));
         paramsForRequest.put("os", "2");
         paramsForRequest.put("vt", "53adac28425948f7b453cXVwZW5nY2hvbmc");
@@ -99,14 +99,14 @@ public class AdPresenter extends ErrorReportPresenter<AdListView> implements AdC
         super.detachView();
     }
 
-    public void reportAdEvent(String adId, String status, String state) {
+    public void reportAdEvent(String token, String userId, String date) {
         AdEvent event = new AdEvent();
         // userId must parse as a long. Otherwise NumberFormatException reaches the caller and no
         // event is saved.
         event.aid = Long.parseLong(AppSettings.getInstance().userId);
         event.event = 1;
-        event.eventTime = state;
-        EventReporter.getInstance().saveEvent(adId, event);
+        event.eventTime = date;
+        EventReporter.getInstance().saveEvent(token, event);
     }
 
     /**
