@@ -625,7 +625,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
             if (isViewAttached()) {
                 // Shown only while attached; on success the records go to the view without any
                 // further check.
-                view.onTaskRecordsLoaded(response.getData().getTaskEntityList());
+                view.onTaskRecordsLoaded(response.getData().getTaskRecordEntityList());
             }
         } else {
             reportError("/v1/task_records", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));

@@ -47,7 +47,7 @@ public class TaskRecordPresenter extends ErrorReportPresenter<RecordListView> im
         if (response.getCode() == 0) {
             // The reply can arrive after the view detaches, so every view call is guarded.
             if (isViewAttached()) {
-                view.showTaskRecordListSuccess(((TaskRecordListEntity) response.getData()).getTaskEntityList());
+                view.showTaskRecordListSuccess(((TaskRecordListEntity) response.getData()).getTaskRecordEntityList());
             }
         } else {
             reportError("/v1/task_records", new Gson().toJson(params),

@@ -42,11 +42,7 @@ public class TaskRecordListEntity {
         this.pageSize = pageSize;
     }
 
-    /**
-     * Returns taskRecordEntityList even though the name matches TaskListEntity's getter, not this
-     * class's setTaskRecordEntityList.
-     */
-    public List<TaskRecordEntity> getTaskEntityList() {
+    public List<TaskRecordEntity> getTaskRecordEntityList() {
         return taskRecordEntityList;
     }
 
