@@ -39,7 +39,7 @@ import net.youmi.overseas.android.mvp.model.ConfigEntity;
 import net.youmi.overseas.android.mvp.model.ErrorRecordEntity;
 import net.youmi.overseas.android.mvp.model.EventRecordEntity;
 import net.youmi.overseas.android.mvp.model.GetAdSuccessEntity;
-import net.youmi.overseas.android.mvp.model.LocalStepEntity;
+import net.youmi.overseas.android.mvp.model.LocaleSetupEntity;
 import net.youmi.overseas.android.mvp.model.SdkRegisterEntity;
 import net.youmi.overseas.android.mvp.model.TaskDetailEntity;
 import net.youmi.overseas.android.mvp.model.TaskListEntity;
@@ -68,7 +68,7 @@ public class ApiClient {
         Observable<ApiResponse<SdkRegisterEntity>> sdkRegister(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded @POST("v1/locale_setup")
-        Observable<ApiResponse<LocalStepEntity>> localeSetup(@FieldMap Map<String, String> params);
+        Observable<ApiResponse<LocaleSetupEntity>> localeSetup(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded @POST("v1/config")
         Observable<ApiResponse<ConfigEntity>> config(@FieldMap Map<String, String> params);

@@ -25,7 +25,7 @@ import java.util.TimeZone;
 
 import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.mvp.model.ConfigEntity;
-import net.youmi.overseas.android.mvp.model.LocalStepEntity;
+import net.youmi.overseas.android.mvp.model.LocaleSetupEntity;
 import net.youmi.overseas.android.mvp.model.SdkRegisterEntity;
 import net.youmi.overseas.android.mvp.model.TaskListEntity;
 import net.youmi.overseas.android.mvp.model.TaskRecordListEntity;
@@ -508,15 +508,15 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
      * 处理业务结果
      *
      * @param params   请求参数 便于错误上报
-     * @param response ApiResponse<LocalStepEntity>
+     * @param response ApiResponse<LocaleSetupEntity>
      */
-    private void handleLocaleResult(HashMap<String, String> params, ApiResponse<LocalStepEntity> response) throws Exception {
+    private void handleLocaleResult(HashMap<String, String> params, ApiResponse<LocaleSetupEntity> response) throws Exception {
         // Settings are saved even when the view is detached; only the UI updates are skipped.
         if (response.getCode() == 0) {
-            LocalStepEntity localStepEntity = response.getData();
-            AppSettings.getInstance().currencyName = localStepEntity.getCurrencyName(); // 货币单位
+            LocaleSetupEntity localeSetupEntity = response.getData();
+            AppSettings.getInstance().currencyName = localeSetupEntity.getCurrencyName(); // 货币单位
             AppSettings.getInstance();
-            localStepEntity.getCurrencyNameSingle(); // 货币单位(单数)
+            localeSetupEntity.getCurrencyNameSingle(); // 货币单位(单数)
             // True only when the server sends 1.
             AppSettings.getInstance().useBrowser = (response.getData().getOpenWithBrowser() == 1);
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for currency names, links and the open_with_browser flag. Missing keys leave null or
  * 0.
  */
-public class LocalStepEntity {
+public class LocaleSetupEntity {
 
     /**
      * currency_name and currency_name_single are two separate strings from the JSON.
