@@ -20,8 +20,8 @@ public class RecordApi {
         info.titleSuffix = lang.getDetail();
         info.lastClickLabel = lang.getLastClick();
         info.earnLabel = lang.getEarn();
-        info.ongoingCount = lang.getOngoing();
-        info.rewardedCount = lang.getRewarded();
+        info.ongoingLabel = lang.getOngoing();
+        info.rewardedLabel = lang.getRewarded();
         info.ongoingEmptyText = lang.getOnlyTaskOpenedWithin7DaysWillBeDisplayed();
         info.rewardedEmptyText = lang.getShowRewardsWithin3Months();
         info.checkVpnTitle = lang.getAccessDenied();

@@ -1,7 +1,7 @@
 package record;
 
 /**
- * Localized texts of the record tabs, the task detail and the dialogs, read by api.RecordApi from
+ * Localized texts of the record tabs, the task detail and the dialogs, read by RecordApi from
  * the stored translation.
  */
 public class TaskRecordInfo {
@@ -9,8 +9,8 @@ public class TaskRecordInfo {
     public String titleSuffix;
     public String lastClickLabel;
     public String earnLabel;
-    public String ongoingCount;
-    public String rewardedCount;
+    public String ongoingLabel;
+    public String rewardedLabel;
     public String ongoingEmptyText;
     public String rewardedEmptyText;
     public String checkVpnTitle;

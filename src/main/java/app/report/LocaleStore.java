@@ -9,7 +9,7 @@ import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.mvp.model.TranslateEntity;
 
 /**
- * Keeps the last /v1/lang reply of each locale, for api.RecordApi.
+ * Keeps the last /v1/lang reply of each locale, for record.RecordApi.
  */
 public class LocaleStore {
     public static final LocaleStore instance = new LocaleStore();

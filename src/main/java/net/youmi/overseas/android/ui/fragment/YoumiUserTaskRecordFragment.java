@@ -39,7 +39,7 @@ public class YoumiUserTaskRecordFragment extends YoumiBaseFragment {
   public TextView ongoingTab;
   public TextView rewardedTab;
   public ViewPager recordPager;
-  public Disposable countsDisposable;
+  public Disposable tabLabelsDisposable;
 
   public List<YoumiUserTaskRecordListFragment> recordFragments;
   public boolean visible = true;
@@ -67,15 +67,15 @@ public class YoumiUserTaskRecordFragment extends YoumiBaseFragment {
 
     ongoingTab.setSelected(true);
     ongoingTab.setTextColor(getResources().getColor(R.color.youmi_black_21));
-    loadCounts();
+    loadTabLabels();
   }
 
   @SuppressLint("SetTextI18n")
-  public final void loadCounts() {
-    // Counts are fetched on the io scheduler and delivered on the main thread. Errors are only
+  public final void loadTabLabels() {
+    // Labels are fetched on the io scheduler and delivered on the main thread. Errors are only
     // printed, which leaves the tab labels unchanged. onDestroyView disposes this so a late result
     // cannot touch destroyed views.
-    countsDisposable =
+    tabLabelsDisposable =
         Observable.create(
                 new ObservableOnSubscribe<TaskRecordInfo>() {
                   @Override
@@ -86,14 +86,14 @@ public class YoumiUserTaskRecordFragment extends YoumiBaseFragment {
                 })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::showCounts, Throwable::printStackTrace);
+            .subscribe(this::showTabLabels, Throwable::printStackTrace);
   }
 
-  private void showCounts(TaskRecordInfo counts) throws Exception {
-    // Null counts bring back the default tab titles.
-    if (counts != null) {
-      ongoingTab.setText(counts.ongoingCount);
-      rewardedTab.setText(counts.rewardedCount);
+  private void showTabLabels(TaskRecordInfo labels) throws Exception {
+    // Null labels bring back the default tab titles.
+    if (labels != null) {
+      ongoingTab.setText(labels.ongoingLabel);
+      rewardedTab.setText(labels.rewardedLabel);
     } else {
       ongoingTab.setText(R.string.youmi_ongoing);
       rewardedTab.setText(R.string.youmi_rewarded);
@@ -103,9 +103,9 @@ public class YoumiUserTaskRecordFragment extends YoumiBaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    if (countsDisposable != null) {
-      countsDisposable.dispose();
-      countsDisposable = null;
+    if (tabLabelsDisposable != null) {
+      tabLabelsDisposable.dispose();
+      tabLabelsDisposable = null;
     }
   }
 
