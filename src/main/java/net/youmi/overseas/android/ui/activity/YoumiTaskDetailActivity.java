@@ -79,7 +79,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     public RequestingDialog pointDialog;
     public ShapeableImageView doTaskBackground;
     public boolean needReload = false;
-    public TaskRecordInfo offer;
+    public TaskRecordInfo labels;
     public boolean taskCompleted = false;
     public int networkErrorCount = 0;
     public int adPointErrorCount = 0;
@@ -153,7 +153,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             startSensorCollection();
         }
         // Load record info used for the title and labels
-        loadSettings();
+        loadLabels();
         // Fetch task details from API
         showLoadingDialog();
         // Initialize ad point presenter and load ad data
@@ -167,7 +167,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     }
 
     @SuppressLint("SetTextI18n")
-    public final void loadSettings() {
+    public final void loadLabels() {
         // The record is read on the io thread and delivered on the main thread. Errors are only
         // printed, and the title then stays as the layout set it.
         Observable.create(new ObservableOnSubscribe<TaskRecordInfo>() {
@@ -185,8 +185,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
      */
     private void onRecordInfoLoaded(TaskRecordInfo taskRecordInfo) throws Exception {
         if (taskRecordInfo != null) {
-            offer = taskRecordInfo;
-            titleView.setText(offer.titlePrefix + " " + offer.titleSuffix);
+            labels = taskRecordInfo;
+            titleView.setText(labels.titlePrefix + " " + labels.titleSuffix);
         } else {
             titleView.setText(R.string.youmi_task_detail);
         }
@@ -329,10 +329,10 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                 if (stepAdapter == null) {
                     // Populate task step list
                     stepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-                    // The adapter is built once. offer is passed in at this moment and may still
+                    // The adapter is built once. labels is passed in at this moment and may still
                     // be null, because the record load and the detail load run concurrently. Later
                     // loads only swap taskDetail and refresh.
-                    stepAdapter = new TaskDetailStepAdapter(this, entity, offer);
+                    stepAdapter = new TaskDetailStepAdapter(this, entity, labels);
                     stepRecyclerView.setAdapter(stepAdapter);
                 } else {
                     // Update existing adapter data
@@ -346,8 +346,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                 // Display last click timestamp
                 lastClickTimeView.setVisibility(View.VISIBLE);
                 String timeDesc;
-                if(offer != null){
-                    timeDesc = offer.lastClickLabel + ": " + taskDetail.getLastClickTime();
+                if(labels != null){
+                    timeDesc = labels.lastClickLabel + ": " + taskDetail.getLastClickTime();
                     lastClickTimeView.setText(timeDesc);
                 }else {
                     timeDesc = context.getString(R.string.youmi_last_click_format, taskDetail.getLastClickTime());
@@ -379,8 +379,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                     }
                     // Display reward amount
                     String rewardText;
-                    if(offer != null){
-                        rewardText = offer.earnLabel + " " + taskDetail.getTotPayout() + AppSettings.getInstance().currencyName;
+                    if(labels != null){
+                        rewardText = labels.earnLabel + " " + taskDetail.getTotPayout() + AppSettings.getInstance().currencyName;
                         doTaskText.setText(rewardText);
                     }else {
                         String earnCoins = context.getString(R.string.youmi_earn_coins, (taskDetail.getTotPayout() + AppSettings.getInstance().currencyName));

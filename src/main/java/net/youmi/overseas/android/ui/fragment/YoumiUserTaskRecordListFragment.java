@@ -87,7 +87,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
 
     }
 
-    public Disposable disposable2;
+    public Disposable emptyTextDisposable;
 
     @SuppressLint("SetTextI18n")
     public final void loadEmptyText() {
@@ -95,7 +95,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
         // The config is fetched on the io scheduler and delivered on the main thread because the
         // result sets emptyView's text. A failure is only printed, so the layout's own text stays.
         // The subscription is disposed in onDestroyView.
-        disposable2 = Observable.<TaskRecordInfo>create(emitter -> this.loadRecords(emitter))
+        emptyTextDisposable = Observable.<TaskRecordInfo>create(emitter -> this.loadLabels(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(taskRecordInfo -> {
@@ -105,7 +105,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
 
     }
 
-    public static void loadRecords(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
+    public static void loadLabels(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
         TaskRecordInfo taskRecordInfo = new RecordApi().loadRecord(AppSettings.getInstance().locale);
 
         emitter.onNext(taskRecordInfo);
@@ -264,9 +264,9 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
         super.onDestroyView();
         ((ErrorReportPresenter) presenter).detachView();
         // Disposing stops a late config result from writing to a destroyed view.
-        if (disposable2 != null) {
-            disposable2.dispose();
-            disposable2 = null;
+        if (emptyTextDisposable != null) {
+            emptyTextDisposable.dispose();
+            emptyTextDisposable = null;
         }
     }
 
