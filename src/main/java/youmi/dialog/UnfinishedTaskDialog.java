@@ -47,29 +47,29 @@ public class UnfinishedTaskDialog extends Dialog {
     public final void bindViews() {
         setContentView(R.layout.dialog_youmi_unfinished_task);
         recommendImage = findViewById(R.id.iv_unfinished_task_recommend);
-        RecyclerView _recycler = findViewById(R.id.rv_unfinished_task);
-        TextView _task = findViewById(R.id.tv_confirm_task);
-        TextView _title = findViewById(R.id.tv_unfinished_task_dialog_title);
-        TextView _content = findViewById(R.id.tv_unfinished_task_content);
-        TextView _text = findViewById(R.id.tv_not_recommend);
+        RecyclerView taskList = findViewById(R.id.rv_unfinished_task);
+        TextView confirmButton = findViewById(R.id.tv_confirm_task);
+        TextView titleView = findViewById(R.id.tv_unfinished_task_dialog_title);
+        TextView contentView = findViewById(R.id.tv_unfinished_task_content);
+        TextView notRecommendView = findViewById(R.id.tv_not_recommend);
         // Without a translation, the layout's own texts stay.
         if (translate != null) {
-            _title.setText(translate.getLang().getContinueTasks());
-            _content.setText(translate.getLang().getPleaseClickToContinue());
-            _text.setText(translate.getLang().getNotRecommendingInOneDay());
-            _task.setText(translate.getLang().getConfirm());
+            titleView.setText(translate.getLang().getContinueTasks());
+            contentView.setText(translate.getLang().getPleaseClickToContinue());
+            notRecommendView.setText(translate.getLang().getNotRecommendingInOneDay());
+            confirmButton.setText(translate.getLang().getConfirm());
         }
         UnfinishedTaskAdapter adapter = new UnfinishedTaskAdapter(activity, tasks);
         // An empty listener, so this dialog adds no behavior to item clicks.
         adapter.itemListener = new UnfinishedTaskAdapter.ItemListener() {};
-        _recycler.setLayoutManager(new LinearLayoutManager(activity));
-        _recycler.setAdapter(adapter);
+        taskList.setLayoutManager(new LinearLayoutManager(activity));
+        taskList.setAdapter(adapter);
         // The image works as a checkbox through its selected state, which the confirm button
         // reads.
         recommendImage.setOnClickListener(v -> recommendImage.setSelected(!recommendImage.isSelected()));
         // The caller must set listener to an OffersWallTaskListener whose activity presenter is a
         // MainPresenter, or the casts throw. With listener null, confirm only dismisses.
-        _task.setOnClickListener(v -> {
+        confirmButton.setOnClickListener(v -> {
             dismiss();
             // A selected "not recommend" toggle asks the offers wall to stop reminding
             if (listener != null && recommendImage.isSelected()) {
