@@ -27,7 +27,6 @@ public class YoumiReceivePointDialog extends Activity {
   public ImageView starImage;
   public ImageView rpImage;
   public TextView pointText;
-  public static final int DEFAULT_FLAG;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,11 +117,5 @@ public class YoumiReceivePointDialog extends Activity {
     if (Build.VERSION.SDK_INT != 26 || !this.isTranslucentStyle()) {
       super.setRequestedOrientation(requestedOrientation);
     }
-  }
-
-
-  static {
-    DEFAULT_FLAG = 0;
-
   }
 }

@@ -354,7 +354,6 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdListVie
 
   @Override
   public void getAdPointSuccess(GetAdSuccessEntity data) {
-    int time = YoumiReceivePointDialog.DEFAULT_FLAG;
     Context context = requireActivity();
     // Opens the receive-points dialog with the formatted points, then posts the raw points and the
     // settings version on EventBus.
