@@ -22,7 +22,7 @@ public class ProgressChromeClient extends WebChromeClient {
             activity.progressBar.setVisibility(View.GONE);
         } else {
             activity.progressBar.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 activity.progressBar.setProgress(newProgress, true);
             } else {
                 activity.progressBar.setProgress(newProgress);

@@ -33,12 +33,12 @@ public class YoumiReceivePointDialog extends Activity {
     // On Android 8.0 (API 26), a translucent or floating activity with a fixed orientation throws
     // during super.onCreate. Resetting to -1 (unspecified) first avoids that. If reflection fails,
     // the error is only logged.
-    if (Build.VERSION.SDK_INT == 26 && isTranslucentStyle()) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentStyle()) {
       try {
         Field activityInfoField = Activity.class.getDeclaredField("mActivityInfo");
         activityInfoField.setAccessible(true);
         ActivityInfo activityInfo = (ActivityInfo)activityInfoField.get(this);
-        activityInfo.screenOrientation = -1;
+        activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         activityInfoField.setAccessible(false);
       } catch (Exception e) {
         Log.e("youmiOffersWall", "reflect activity screen orientation happen an exception.", e);
@@ -114,7 +114,7 @@ public class YoumiReceivePointDialog extends Activity {
   public void setRequestedOrientation(int requestedOrientation) {
     // Same condition as onCreate: on API 26 with a translucent style, orientation requests are
     // dropped so they cannot throw.
-    if (Build.VERSION.SDK_INT != 26 || !this.isTranslucentStyle()) {
+    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !this.isTranslucentStyle()) {
       super.setRequestedOrientation(requestedOrientation);
     }
   }

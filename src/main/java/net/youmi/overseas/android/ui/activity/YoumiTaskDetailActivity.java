@@ -220,7 +220,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         int experienceDuration = step.getExperienceDuration();
         // Payout type 1 tries the Android link first, then the browser if configured. If neither
         // returns early, it ends in the in-app web page.
-        if (payoutType == 1) {
+        if (payoutType == TaskDetailEntity.TaskStep.TYPE_POSTBACK) {
             if (!TextUtils.isEmpty(actionLinkAndroid)) {
                 AppLinkUtils.openLink(this, actionLinkAndroid);
                 return;
@@ -231,13 +231,13 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                 return;
             }
         } else {
-            if (payoutType == 2) {
+            if (payoutType == TaskDetailEntity.TaskStep.TYPE_APP_INSTALL) {
                 Toast.makeText(this, getString(R.string.youmi_after_open_app), Toast.LENGTH_LONG).show();
             }
             if (AppLinkUtils.handleLink(this, actionLink, String.valueOf(stepId), taskDetail.getOid(), 0L, stepId,
                     step.getStep(), payoutType, experienceDuration, taskDetail.getPackageName())
                     || actionLink.startsWith("https://play.google.com/store/apps/details?")
-                    || actionLink.startsWith("android-app://") || payoutType != 2) {
+                    || actionLink.startsWith("android-app://") || payoutType != TaskDetailEntity.TaskStep.TYPE_APP_INSTALL) {
                 return;
             }
             if (AppSettings.getInstance().useBrowser) {
