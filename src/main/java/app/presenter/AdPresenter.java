@@ -74,14 +74,14 @@ public class AdPresenter extends ErrorReportPresenter<AdListView> implements AdC
         paramsForRequest.put("page_size", String.valueOf( 20));
         paramsForRequest.put("os", "2");
         paramsForRequest.put("vt", "53adac28425948f7b453cXVwZW5nY2hvbmc");
-        StringBuilder packageName = new StringBuilder();
+        StringBuilder packageList = new StringBuilder();
         int length = packageNames.size();
         // Comma-joined with no trailing comma; an empty list sends "".
         for (int i = 0; i < length; i++) {
-            packageName.append((i != length - 1) ? packageNames.get(i) + "," : packageNames.get(i));
+            packageList.append((i != length - 1) ? packageNames.get(i) + "," : packageNames.get(i));
         }
 
-        paramsForRequest.put("xpkgs", packageName.toString());
+        paramsForRequest.put("xpkgs", packageList.toString());
 
         HashMap<String, String> paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
         disposable = ApiClient.getApi()

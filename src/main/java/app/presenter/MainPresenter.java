@@ -299,14 +299,14 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
         // Joins installed package names with commas and no trailing comma, e.g. ["a","b","c"]
         // becomes "a,b,c"; an empty list sends "". Results are handled by the /v1/p handlers.
         HashMap<String, String> paramsForRequest = new HashMap<>();
-        StringBuilder packageName = new StringBuilder();
+        StringBuilder packageList = new StringBuilder();
         List<String> packageNames = ApiClient.getInstalledPackages(YoumiOffersWallSdk.getApp());
         int length = packageNames.size();
         for (int i = 0; i < length; i++) {
-            packageName.append((i != length - 1) ? packageNames.get(i) + "," : packageNames.get(i));
+            packageList.append((i != length - 1) ? packageNames.get(i) + "," : packageNames.get(i));
         }
 
-        paramsForRequest.put("xpkgs", packageName.toString());
+        paramsForRequest.put("xpkgs", packageList.toString());
         paramsForRequest.put("up", YoumiOffersWallSdk.getApp().getPackageName()); // 当前包名
 
         HashMap<String, String> paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
@@ -314,8 +314,8 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
                 .subscribeOn(Schedulers.io()) // I/O 线程 发送网络请求
                 .observeOn(AndroidSchedulers.mainThread()) // AS 线程 处理返回结果
                 .subscribe(
-                        result -> handleProfileResult(paramsMap, result),
-                        error -> handleProfileError(paramsMap, error)
+                        result -> handlePackagesResult(paramsMap, result),
+                        error -> handlePackagesError(paramsMap, error)
                 );
     }
 
@@ -485,7 +485,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
      * @param params 请求参数 便于错误上报
      * @param e      Throwable
      */
-    private void handleProfileError(HashMap<String, String> params, Throwable e) throws Exception {
+    private void handlePackagesError(HashMap<String, String> params, Throwable e) throws Exception {
         e.printStackTrace();
         // 上报错误日志
         reportError("/v1/p", new Gson().toJson(params), e.getMessage());
@@ -497,7 +497,7 @@ public class MainPresenter extends ErrorReportPresenter<TaskView> implements Mai
      * @param params   请求参数 便于错误上报
      * @param response ApiResponse<Object>
      */
-    private void handleProfileResult(HashMap<String, String> params, ApiResponse<Object> response) throws Exception {
+    private void handlePackagesResult(HashMap<String, String> params, ApiResponse<Object> response) throws Exception {
         if (response.getCode() != 0) {
             // 上报错误日志
             reportError("/v1/p", new Gson().toJson(params), formatError(response.getCode(), response.getMsg()));
