@@ -44,23 +44,23 @@ public class InstallReporter {
 
     /**
      * Inserts or updates the install task keyed by userId and pkg, and does nothing if either is
-     * empty. aid is stored as taskId, articlei_d as adId and oid as reportId.
+     * empty.
      */
-    public void saveInstallTask(final String userId, final String pkg, final String oid, final long aid, final long articlei_d, final long stepId, final int step) {
+    public void saveInstallTask(final String userId, final String pkg, final String reportId, final long taskId, final long adId, final long stepId, final int step) {
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(pkg)) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Log.i("rewardSdk", "Save install task: " + userId + ", " + pkg + ", " + aid);
+                        Log.i("rewardSdk", "Save install task: " + userId + ", " + pkg + ", " + taskId);
                         InstallDao dao = new InstallDao();
                         InstallRecord record = dao.find(userId, pkg);
                         // An existing row keeps its userId and packageName key. Only the task
                         // fields are overwritten.
                         if (record != null) {
-                            record.reportId = oid;
-                            record.taskId = aid;
-                            record.adId = articlei_d;
+                            record.reportId = reportId;
+                            record.taskId = taskId;
+                            record.adId = adId;
                             record.stepId = stepId;
                             record.step = step;
 
@@ -71,9 +71,9 @@ public class InstallReporter {
                                 ContentValues values = new ContentValues();
                                 values.put("userId", userId);
                                 values.put("packageName", pkg);
-                                values.put("reportId", oid);
-                                values.put("taskId", Long.valueOf(aid));
-                                values.put("adId", Long.valueOf(articlei_d));
+                                values.put("reportId", reportId);
+                                values.put("taskId", Long.valueOf(taskId));
+                                values.put("adId", Long.valueOf(adId));
                                 values.put("stepId", Long.valueOf(stepId));
                                 values.put("step", Integer.valueOf(step));
                                 database.insert("youmi_install_task_info", null, values);
@@ -88,7 +88,7 @@ public class InstallReporter {
                             }
                         }
                     } catch (Exception e) {
-                        Log.e("rewardSdk", "Save install task throw exception: " + userId + ", " + pkg + ", " + aid, e);
+                        Log.e("rewardSdk", "Save install task throw exception: " + userId + ", " + pkg + ", " + taskId, e);
                     }
                 }
             });
