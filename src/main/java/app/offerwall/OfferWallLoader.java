@@ -33,13 +33,13 @@ public class OfferWallLoader {
      * The advertising ID lookup blocks, so it runs in doInBackground. onPostExecute delivers the
      * URL on the main thread.
      */
-    private class UserIdFetchTask extends AsyncTask<Void, Void, String> {
+    private class AdvertisingIdFetchTask extends AsyncTask<Void, Void, String> {
         private final Context context;
         private final String accountId;
         private final String appId;
         private final String userId;
 
-        UserIdFetchTask(Context context, String accountId, String appId, String userId) {
+        AdvertisingIdFetchTask(Context context, String accountId, String appId, String userId) {
             this.context = context;
             this.accountId = accountId;
             this.appId = appId;
@@ -128,7 +128,7 @@ public class OfferWallLoader {
         new AppContextHolder(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        new UserIdFetchTask(context, accountId, appId, userId).execute();
+        new AdvertisingIdFetchTask(context, accountId, appId, userId).execute();
     }
 
     public void open(Context context) {
