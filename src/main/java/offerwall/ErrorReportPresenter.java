@@ -27,7 +27,7 @@ public class ErrorReportPresenter<V extends NetErrorListener> {
 
     public Disposable disposable;
 
-    public void reportError(String event, String body, String error) {
+    public void reportError(String url, String body, String errMsg) {
 
         long userId = 0L;
         if (!TextUtils.isEmpty(AppSettings.getInstance().userId)) {
@@ -43,9 +43,9 @@ public class ErrorReportPresenter<V extends NetErrorListener> {
                 new ErrorRecordEntity(
                         userId,
                         token,
-                        event,
+                        url,
                         body,
-                        error);
+                        errMsg);
 
         disposable = ApiClient.getApi()
                 .uploadErrorRecord(errorRecordEntity)

@@ -186,7 +186,7 @@ public abstract class YoumiBaseFragment extends Fragment {
     /**
      * 上报错误信息
      */
-    public final void reportErrorRecord(String category, String action, String label) {
+    public final void reportErrorRecord(String url, String body, String errMsg) {
         // An empty user id or token leaves 0. A non-numeric value makes Long.parseLong throw
         // NumberFormatException out of this method.
         long token = 0;
@@ -200,9 +200,9 @@ public abstract class YoumiBaseFragment extends Fragment {
         }
 
         ErrorRecordEntity errorRecordEntity = new ErrorRecordEntity(userId, token,
-                category,
-                action,
-                label);
+                url,
+                body,
+                errMsg);
 
         // This shares the disposable field with onSensorDataCollected, so a later upload disposes this
         // request if it is still running.
