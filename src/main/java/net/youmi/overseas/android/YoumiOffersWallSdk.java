@@ -107,7 +107,7 @@ public class YoumiOffersWallSdk {
    }
 
    /**
-    * Registers with EventHub on every call, not only the first.
+    * Registers with EventBus on every call, not only the first.
     */
    public void setOfferWallCallback(OffersWallCallback callback) {
       this.mCallback = callback;
@@ -180,7 +180,7 @@ public class YoumiOffersWallSdk {
                      throw new IOException("Google Play connection failed");
                   }
 
-                  String queue;
+                  String advertisingId;
                   try {
                      IBinder service = connection.getBinder();
                      // Both parcels are recycled in the finally block even when transact or a read
@@ -194,7 +194,7 @@ public class YoumiOffersWallSdk {
                         // The reply carries an exception header first, which must be read before
                         // the ID string.
                         reply.readException();
-                        queue = reply.readString();
+                        advertisingId = reply.readString();
                      } finally {
                         reply.recycle();
                         data.recycle();
@@ -206,7 +206,7 @@ public class YoumiOffersWallSdk {
                      context.unbindService(connection);
                   }
 
-                  e.onNext(queue);
+                  e.onNext(advertisingId);
                }
             }
          })
