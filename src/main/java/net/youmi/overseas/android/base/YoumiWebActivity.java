@@ -85,8 +85,7 @@ public class YoumiWebActivity extends YoumiBaseActivity {
                 currentUrl.startsWith("intent://")) {
             // If openLink returns false, the activity stays open and nothing is loaded into the
             // WebView.
-            boolean flag = AppLinkUtils.openLink(context, currentUrl);
-            if (flag) {
+            if (AppLinkUtils.openLink(context, currentUrl)) {
                 finish();
             }
         } else {

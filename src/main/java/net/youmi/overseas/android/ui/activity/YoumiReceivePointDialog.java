@@ -48,9 +48,9 @@ public class YoumiReceivePointDialog extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_youmi_receive_point);
     setFinishOnTouchOutside(false);
-    starImage = (ImageView) findViewById(R.id.img_star);
-    rpImage = (ImageView) findViewById(R.id.img_rp);
-    pointText = (TextView) findViewById(R.id.tv_point);
+    starImage = findViewById(R.id.img_star);
+    rpImage = findViewById(R.id.img_rp);
+    pointText = findViewById(R.id.tv_point);
 
     // A missing "point" extra gives null, which shows empty text.
     String point = getIntent().getStringExtra("point");

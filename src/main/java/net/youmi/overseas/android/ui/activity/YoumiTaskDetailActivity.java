@@ -163,7 +163,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         // Load detailed ad information
         adPointPresenter.loadAdDetail(oid);
         // Request ad points
-        ((AdPointPresenter) presenter).reportAdSuccess();
+        adPointPresenter.reportAdSuccess();
     }
 
     @SuppressLint("SetTextI18n")
@@ -570,10 +570,9 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             pointDialog.dismiss();
         }
         // Handle successful point award response
-        String pointsReceiver = getAdSuccessEntity.getPointsFloatStr();
         Intent intent = new Intent(this, YoumiReceivePointDialog.class);
         // Display point reward dialog with formatted amount
-        intent.putExtra("point", pointsReceiver);
+        intent.putExtra("point", getAdSuccessEntity.getPointsFloatStr());
         // This is needed because the reward dialog activity is started apart from this activity's
         // result flow.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
