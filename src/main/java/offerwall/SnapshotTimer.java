@@ -34,7 +34,7 @@ public class SnapshotTimer extends CountDownTimer {
                 !TextUtils.isEmpty(fragment.magneticField) &&
                 !TextUtils.isEmpty(fragment.orientation) &&
                 !TextUtils.isEmpty(fragment.rotationVector)
-                && fragment.retries < fragment.maxRetries
+                && fragment.uploadCount < fragment.maxUploads
                 ) {
 
             if (null != fragment.disposable) {
@@ -59,7 +59,7 @@ public class SnapshotTimer extends CountDownTimer {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
 
-                        fragment.retries += 1;
+                        fragment.uploadCount += 1;
                         //clean
                         fragment.coordinate = "";
                         fragment.angle = "";
@@ -87,7 +87,7 @@ public class SnapshotTimer extends CountDownTimer {
                 !TextUtils.isEmpty(fragment.magneticField) &&
                 !TextUtils.isEmpty(fragment.orientation) &&
                 !TextUtils.isEmpty(fragment.rotationVector)
-                && fragment.retries < fragment.maxRetries
+                && fragment.uploadCount < fragment.maxUploads
                 ) {
 
             if (null != fragment.disposable) {
@@ -112,7 +112,7 @@ public class SnapshotTimer extends CountDownTimer {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
 
-                        fragment.retries += 1;
+                        fragment.uploadCount += 1;
                         //clean
                         fragment.coordinate = "";
                         fragment.angle = "";

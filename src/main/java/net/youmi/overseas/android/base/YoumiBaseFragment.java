@@ -42,8 +42,8 @@ public abstract class YoumiBaseFragment extends Fragment {
     public String orientation = "";
     public String rotationVector = "";
 
-    public int maxRetries = 1;
-    public int retries = 0;
+    public int maxUploads = 1;
+    public int uploadCount = 0;
 
     public boolean uploaded = false;
 
@@ -135,7 +135,7 @@ public abstract class YoumiBaseFragment extends Fragment {
 
     // Uploads the sensor readings once all six are collected and the upload limit is not reached
     public final void onSensorDataCollected() {
-        // All six readings must be non-empty. retries only counts successes, so with maxRetries =
+        // All six readings must be non-empty. Only successful uploads count, so with maxUploads =
         // 1 at most one upload succeeds per fragment instance.
         if (!TextUtils.isEmpty(coordinate) &&
                 !TextUtils.isEmpty(angle) &&
@@ -144,7 +144,7 @@ public abstract class YoumiBaseFragment extends Fragment {
                 !TextUtils.isEmpty(orientation) &&
                 !TextUtils.isEmpty(rotationVector) &&
                 !uploaded &&
-                retries < maxRetries) {
+                uploadCount < maxUploads) {
             // Both methods store their request in disposable, so this also disposes a pending
             // reportErrorRecord request.
             if (disposable != null) {
@@ -167,9 +167,9 @@ public abstract class YoumiBaseFragment extends Fragment {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(apiResponse -> {
-                        // Only a success counts toward retries and clears the readings. On error
+                        // Only a success counts toward uploadCount and clears the readings. On error
                         // the readings stay, so a later call can try again.
-                        retries++;
+                        uploadCount++;
 
                         coordinate = "";
                         angle = "";

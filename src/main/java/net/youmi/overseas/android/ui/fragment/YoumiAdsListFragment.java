@@ -132,7 +132,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdListVie
       if (reportTimes == 0 || reportInterval == 0) {
         return;
       }
-      maxRetries = reportTimes;
+      maxUploads = reportTimes;
 
       // For example, 5 reports every 10 gives 50, and the timer below gets 50 000 with a tick of
       // 10 000.
