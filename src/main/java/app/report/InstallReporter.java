@@ -178,7 +178,7 @@ public class InstallReporter {
      * FLAG_SYSTEM are left out. Each entry carries the reportId of the stored install task for the
      * token, or null. After an exception, the entries gathered so far are returned.
      */
-    public static ArrayList listInstalledApps(InstallReporter r) {
+    public static ArrayList listInstalledApps(InstallReporter owner) {
         ArrayList<PackageEntry> packages = new ArrayList<>();
         try {
             String token = AppSettings.getInstance().token;
@@ -218,24 +218,24 @@ public class InstallReporter {
     /**
      * Makes no request for an empty list. The token is passed on as the userId.
      */
-    public static void sendPackageList(InstallReporter r, String token, ArrayList<PackageEntry> toSend) {
+    public static void sendPackageList(InstallReporter owner, String token, ArrayList<PackageEntry> toSend) {
         if (!toSend.isEmpty()) {
-            r.uploadInstalledPackages(token, r.gson.toJson(toSend));
+            owner.uploadInstalledPackages(token, owner.gson.toJson(toSend));
         }
     }
 
     // Drops the stored install tasks of the reported packages and clears their report ids.
-    public static String filterPendingPackages(InstallReporter r, String userId, String packages) {
+    public static String filterPendingPackages(InstallReporter owner, String userId, String packages) {
         // Returns null for empty input. Otherwise it returns the same entries re-serialized with
         // every report id set to null.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(packages)) return null;
         InstallDao dao = new InstallDao();
-        ArrayList<PackageEntry> result = r.gson.fromJson(packages, new TypeToken<ArrayList<PackageEntry>>() {
+        ArrayList<PackageEntry> result = owner.gson.fromJson(packages, new TypeToken<ArrayList<PackageEntry>>() {
         }.getType());
         for (PackageEntry pe : result) {
             dao.delete(userId, pe.getPackageName());
             pe.setReportId(null);
         }
-        return r.gson.toJson(result);
+        return owner.gson.toJson(result);
     }
 }
