@@ -60,9 +60,7 @@ public class CheckVpnDialog extends Dialog {
         disposable = Observable.create(new ObservableOnSubscribe<TaskRecordInfo>() {
             @Override
             public void subscribe(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
-                RecordApi recordApi = new RecordApi();
-                TaskRecordInfo recordInfo = recordApi.loadRecord(AppSettings.getInstance().locale);
-                emitter.onNext(recordInfo);
+                emitter.onNext(new RecordApi().loadRecord(AppSettings.getInstance().locale));
             }
         })
         .subscribeOn(Schedulers.io())

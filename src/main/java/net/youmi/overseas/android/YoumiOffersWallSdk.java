@@ -34,8 +34,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import identifier.AdvertisingConnection;
 
-import app.model.ApiResponse;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -137,8 +135,7 @@ public class YoumiOffersWallSdk {
       HashMap<String, String> signParams = ApiClient.buildParams(originParams);
       // Request runs on the IO scheduler. The result is delivered on the main thread, and errors
       // are only printed.
-      Observable<ApiResponse<Object>> responseOb = ApiClient.getApi().yy(signParams);
-      responseOb
+      ApiClient.getApi().yy(signParams)
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .subscribe(response -> {

@@ -106,9 +106,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
     }
 
     public static void loadLabels(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
-        TaskRecordInfo taskRecordInfo = new RecordApi().loadRecord(AppSettings.getInstance().locale);
-
-        emitter.onNext(taskRecordInfo);
+        emitter.onNext(new RecordApi().loadRecord(AppSettings.getInstance().locale));
     }
 
     /**
