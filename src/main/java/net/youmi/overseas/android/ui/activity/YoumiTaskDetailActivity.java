@@ -277,7 +277,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     }
 
     @Override
-    public void onTaskDetailError(String s) {
+    public void onTaskDetailError(String message) {
         // This counter is shared with onStartStepError, and nothing here resets it. The fourth
         // failure across both paths shows the no-network toast and closes the screen. Every
         // earlier failure retries at once.
