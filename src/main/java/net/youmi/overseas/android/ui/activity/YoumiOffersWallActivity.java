@@ -240,26 +240,26 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements TaskVi
   @Override
   public void initView() {
     setupStatusBar(0);
-    dl_main = findViewById(R.id.dl_main);
-    ImageView iv_nav_menu = findViewById(R.id.iv_nav_menu);
-    ImageView iv_close = findViewById(R.id.iv_close);
-    cl_title = findViewById(R.id.cl_title);
-    tv_title = findViewById(R.id.tv_title);
-    empty_view = findViewById(R.id.empty_view);
-    iv_menu_red_point = findViewById(R.id.iv_menu_red_point);
-    ll_task_nav = findViewById(R.id.ll_task_nav);
-    iv_task_nav = findViewById(R.id.iv_task_nav);
-    tv_task_nav = findViewById(R.id.tv_task_nav);
-    iv_task_arrow_nav = findViewById(R.id.iv_task_arrow_nav);
-    cl_record_nav = findViewById(R.id.cl_record_nav);
-    iv_record_nav = findViewById(R.id.iv_record_nav);
-    tv_record_nav = findViewById(R.id.tv_record_nav);
-    iv_record_red_point = findViewById(R.id.iv_record_red_point);
-    iv_record_arrow_nav = findViewById(R.id.iv_record_arrow_nav);
-    ll_service_nav = findViewById(R.id.ll_service_nav);
-    ll_agreement_nav = findViewById(R.id.ll_agreement_nav);
-    tv_service_nav = findViewById(R.id.tv_service_nav);
-    tv_agreement_nav = findViewById(R.id.tv_agreement_nav);
+    dl_main = (DrawerLayout) findViewById(R.id.dl_main);
+    ImageView iv_nav_menu = (ImageView) findViewById(R.id.iv_nav_menu);
+    ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
+    cl_title = (ConstraintLayout) findViewById(R.id.cl_title);
+    tv_title = (TextView) findViewById(R.id.tv_title);
+    empty_view = (YoumiEmptyView) findViewById(R.id.empty_view);
+    iv_menu_red_point = (ImageView) findViewById(R.id.iv_menu_red_point);
+    ll_task_nav = (LinearLayout) findViewById(R.id.ll_task_nav);
+    iv_task_nav = (ImageView) findViewById(R.id.iv_task_nav);
+    tv_task_nav = (TextView) findViewById(R.id.tv_task_nav);
+    iv_task_arrow_nav = (ImageView) findViewById(R.id.iv_task_arrow_nav);
+    cl_record_nav = (ConstraintLayout) findViewById(R.id.cl_record_nav);
+    iv_record_nav = (ImageView) findViewById(R.id.iv_record_nav);
+    tv_record_nav = (TextView) findViewById(R.id.tv_record_nav);
+    iv_record_red_point = (ImageView) findViewById(R.id.iv_record_red_point);
+    iv_record_arrow_nav = (ImageView) findViewById(R.id.iv_record_arrow_nav);
+    ll_service_nav = (LinearLayout) findViewById(R.id.ll_service_nav);
+    ll_agreement_nav = (LinearLayout) findViewById(R.id.ll_agreement_nav);
+    tv_service_nav = (TextView) findViewById(R.id.tv_service_nav);
+    tv_agreement_nav = (TextView) findViewById(R.id.tv_agreement_nav);
 
     // Highlights the task tab before any fragment exists. The task fragment itself is first added
     // in onConfigLoaded.
