@@ -20,7 +20,7 @@ import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.mvp.model.TaskListEntity;
 
 import contract.AdContract;
-import contract.AdView2;
+import contract.AdListView;
 
 import offerwall.ErrorReportPresenter;
 
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Presenter for the ad task list. Failures are reported and passed to the view.
  */
-public class AdPresenter extends ErrorReportPresenter<AdView2> implements AdContract {
+public class AdPresenter extends ErrorReportPresenter<AdListView> implements AdContract {
     /**
      * Read once when the presenter is created. Apps installed later are not listed until a new
      * presenter is made.
@@ -65,23 +65,23 @@ public class AdPresenter extends ErrorReportPresenter<AdView2> implements AdCont
     }
 
     /**
-     * offset is sent unchanged as the page number, with 20 items per page.
+     * page is sent unchanged, with 20 items per page.
      */
-    public void requestTaskList(int offset) {
+    public void requestTaskList(int page) {
         checkNetworkAndShow();
         HashMap<String, String> paramsForRequest = new HashMap<>();
-        paramsForRequest.put("page", String.valueOf( offset));
+        paramsForRequest.put("page", String.valueOf( page));
         paramsForRequest.put("page_size", String.valueOf( 20));
         paramsForRequest.put("os", "2");
         paramsForRequest.put("vt", "53adac28425948f7b453cXVwZW5nY2hvbmc");
-        StringBuilder packageName = new StringBuilder();
+        StringBuilder packageList = new StringBuilder();
         int length = packageNames.size();
         // Comma-joined with no trailing comma; an empty list sends "".
         for (int i = 0; i < length; i++) {
-            packageName.append((i != length - 1) ? packageNames.get(i) + "," : packageNames.get(i));
+            packageList.append((i != length - 1) ? packageNames.get(i) + "," : packageNames.get(i));
         }
 
-        paramsForRequest.put("xpkgs", packageName.toString());
+        paramsForRequest.put("xpkgs", packageList.toString());
 
         HashMap<String, String> paramsMap = ApiClient.buildParams(paramsForRequest); // 请求参数 便于错误上报
         disposable = ApiClient.getApi()
@@ -99,14 +99,14 @@ public class AdPresenter extends ErrorReportPresenter<AdView2> implements AdCont
         super.detachView();
     }
 
-    public void reportAdEvent(String adId, String status, String state) {
+    public void reportAdEvent(String token, String userId, String date) {
         AdEvent event = new AdEvent();
         // userId must parse as a long. Otherwise NumberFormatException reaches the caller and no
         // event is saved.
         event.aid = Long.parseLong(AppSettings.getInstance().userId);
         event.event = 1;
-        event.eventTime = state;
-        EventReporter.getInstance().saveEvent(adId, event);
+        event.eventTime = date;
+        EventReporter.getInstance().saveEvent(token, event);
     }
 
     /**

@@ -54,7 +54,7 @@ public class GuideTaskDialog extends Dialog {
         // it set.
         AppSettings.getInstance().guideShowing = false;
         // The context must be a YoumiBaseActivity, or this cast throws.
-        YoumiTaskDetailActivity.start3((YoumiBaseActivity) context, taskEntity.getId(), 2);
+        YoumiTaskDetailActivity.start((YoumiBaseActivity) context, taskEntity.getId(), 2);
     }
 
     private void showData(TaskRecordInfo recordInfo) throws Exception{
@@ -72,9 +72,7 @@ public class GuideTaskDialog extends Dialog {
         disposable = Observable.create(new ObservableOnSubscribe<TaskRecordInfo>() {
             @Override
             public void subscribe(ObservableEmitter<TaskRecordInfo> emitter) throws Exception {
-                RecordApi recordApi = new RecordApi();
-                TaskRecordInfo recordInfo = recordApi.loadRecord(AppSettings.getInstance().locale);
-                emitter.onNext(recordInfo);
+                emitter.onNext(new RecordApi().loadRecord(AppSettings.getInstance().locale));
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -34,8 +34,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import identifier.AdvertisingConnection;
 
-import app.model.ApiResponse;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -107,7 +105,7 @@ public class YoumiOffersWallSdk {
    }
 
    /**
-    * Registers with EventHub on every call, not only the first.
+    * Registers with EventBus on every call, not only the first.
     */
    public void setOfferWallCallback(OffersWallCallback callback) {
       this.mCallback = callback;
@@ -137,8 +135,7 @@ public class YoumiOffersWallSdk {
       HashMap<String, String> signParams = ApiClient.buildParams(originParams);
       // Request runs on the IO scheduler. The result is delivered on the main thread, and errors
       // are only printed.
-      Observable<ApiResponse<Object>> responseOb = ApiClient.getApi().yy(signParams);
-      responseOb
+      ApiClient.getApi().yy(signParams)
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .subscribe(response -> {
@@ -180,7 +177,7 @@ public class YoumiOffersWallSdk {
                      throw new IOException("Google Play connection failed");
                   }
 
-                  String queue;
+                  String advertisingId;
                   try {
                      IBinder service = connection.getBinder();
                      // Both parcels are recycled in the finally block even when transact or a read
@@ -194,7 +191,7 @@ public class YoumiOffersWallSdk {
                         // The reply carries an exception header first, which must be read before
                         // the ID string.
                         reply.readException();
-                        queue = reply.readString();
+                        advertisingId = reply.readString();
                      } finally {
                         reply.recycle();
                         data.recycle();
@@ -206,7 +203,7 @@ public class YoumiOffersWallSdk {
                      context.unbindService(connection);
                   }
 
-                  e.onNext(queue);
+                  e.onNext(advertisingId);
                }
             }
          })

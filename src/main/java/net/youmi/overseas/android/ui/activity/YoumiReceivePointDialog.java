@@ -27,19 +27,18 @@ public class YoumiReceivePointDialog extends Activity {
   public ImageView starImage;
   public ImageView rpImage;
   public TextView pointText;
-  public static final int DEFAULT_FLAG;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     // On Android 8.0 (API 26), a translucent or floating activity with a fixed orientation throws
     // during super.onCreate. Resetting to -1 (unspecified) first avoids that. If reflection fails,
     // the error is only logged.
-    if (Build.VERSION.SDK_INT == 26 && isTranslucentStyle()) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentStyle()) {
       try {
         Field activityInfoField = Activity.class.getDeclaredField("mActivityInfo");
         activityInfoField.setAccessible(true);
         ActivityInfo activityInfo = (ActivityInfo)activityInfoField.get(this);
-        activityInfo.screenOrientation = -1;
+        activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         activityInfoField.setAccessible(false);
       } catch (Exception e) {
         Log.e("youmiOffersWall", "reflect activity screen orientation happen an exception.", e);
@@ -49,9 +48,9 @@ public class YoumiReceivePointDialog extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_youmi_receive_point);
     setFinishOnTouchOutside(false);
-    starImage = (ImageView) findViewById(R.id.img_star);
-    rpImage = (ImageView) findViewById(R.id.img_rp);
-    pointText = (TextView) findViewById(R.id.tv_point);
+    starImage = findViewById(R.id.img_star);
+    rpImage = findViewById(R.id.img_rp);
+    pointText = findViewById(R.id.tv_point);
 
     // A missing "point" extra gives null, which shows empty text.
     String point = getIntent().getStringExtra("point");
@@ -115,14 +114,8 @@ public class YoumiReceivePointDialog extends Activity {
   public void setRequestedOrientation(int requestedOrientation) {
     // Same condition as onCreate: on API 26 with a translucent style, orientation requests are
     // dropped so they cannot throw.
-    if (Build.VERSION.SDK_INT != 26 || !this.isTranslucentStyle()) {
+    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !this.isTranslucentStyle()) {
       super.setRequestedOrientation(requestedOrientation);
     }
-  }
-
-
-  static {
-    DEFAULT_FLAG = 0;
-
   }
 }

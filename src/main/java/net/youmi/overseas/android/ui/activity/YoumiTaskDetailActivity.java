@@ -79,7 +79,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     public RequestingDialog pointDialog;
     public ShapeableImageView doTaskBackground;
     public boolean needReload = false;
-    public TaskRecordInfo offer;
+    public TaskRecordInfo labels;
     public boolean taskCompleted = false;
     public int networkErrorCount = 0;
     public int adPointErrorCount = 0;
@@ -153,7 +153,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             startSensorCollection();
         }
         // Load record info used for the title and labels
-        loadSettings();
+        loadLabels();
         // Fetch task details from API
         showLoadingDialog();
         // Initialize ad point presenter and load ad data
@@ -163,11 +163,11 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         // Load detailed ad information
         adPointPresenter.loadAdDetail(oid);
         // Request ad points
-        ((AdPointPresenter) presenter).reportAdSuccess();
+        adPointPresenter.reportAdSuccess();
     }
 
     @SuppressLint("SetTextI18n")
-    public final void loadSettings() {
+    public final void loadLabels() {
         // The record is read on the io thread and delivered on the main thread. Errors are only
         // printed, and the title then stays as the layout set it.
         Observable.create(new ObservableOnSubscribe<TaskRecordInfo>() {
@@ -185,8 +185,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
      */
     private void onRecordInfoLoaded(TaskRecordInfo taskRecordInfo) throws Exception {
         if (taskRecordInfo != null) {
-            offer = taskRecordInfo;
-            titleView.setText(offer.titlePrefix + " " + offer.titleSuffix);
+            labels = taskRecordInfo;
+            titleView.setText(labels.titlePrefix + " " + labels.titleSuffix);
         } else {
             titleView.setText(R.string.youmi_task_detail);
         }
@@ -220,7 +220,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         int experienceDuration = step.getExperienceDuration();
         // Payout type 1 tries the Android link first, then the browser if configured. If neither
         // returns early, it ends in the in-app web page.
-        if (payoutType == 1) {
+        if (payoutType == TaskDetailEntity.TaskStep.TYPE_POSTBACK) {
             if (!TextUtils.isEmpty(actionLinkAndroid)) {
                 AppLinkUtils.openLink(this, actionLinkAndroid);
                 return;
@@ -231,13 +231,13 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                 return;
             }
         } else {
-            if (payoutType == 2) {
+            if (payoutType == TaskDetailEntity.TaskStep.TYPE_APP_INSTALL) {
                 Toast.makeText(this, getString(R.string.youmi_after_open_app), Toast.LENGTH_LONG).show();
             }
             if (AppLinkUtils.handleLink(this, actionLink, String.valueOf(stepId), taskDetail.getOid(), 0L, stepId,
                     step.getStep(), payoutType, experienceDuration, taskDetail.getPackageName())
                     || actionLink.startsWith("https://play.google.com/store/apps/details?")
-                    || actionLink.startsWith("android-app://") || payoutType != 2) {
+                    || actionLink.startsWith("android-app://") || payoutType != TaskDetailEntity.TaskStep.TYPE_APP_INSTALL) {
                 return;
             }
             if (AppSettings.getInstance().useBrowser) {
@@ -277,7 +277,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     }
 
     @Override
-    public void onTaskDetailError(String s) {
+    public void onTaskDetailError(String message) {
         // This counter is shared with onStartStepError, and nothing here resets it. The fourth
         // failure across both paths shows the no-network toast and closes the screen. Every
         // earlier failure retries at once.
@@ -329,10 +329,10 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                 if (stepAdapter == null) {
                     // Populate task step list
                     stepRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-                    // The adapter is built once. offer is passed in at this moment and may still
+                    // The adapter is built once. labels is passed in at this moment and may still
                     // be null, because the record load and the detail load run concurrently. Later
                     // loads only swap taskDetail and refresh.
-                    stepAdapter = new TaskDetailStepAdapter(this, entity, offer);
+                    stepAdapter = new TaskDetailStepAdapter(this, entity, labels);
                     stepRecyclerView.setAdapter(stepAdapter);
                 } else {
                     // Update existing adapter data
@@ -346,8 +346,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                 // Display last click timestamp
                 lastClickTimeView.setVisibility(View.VISIBLE);
                 String timeDesc;
-                if(offer != null){
-                    timeDesc = offer.lastClickLabel + ": " + taskDetail.getLastClickTime();
+                if(labels != null){
+                    timeDesc = labels.lastClickLabel + ": " + taskDetail.getLastClickTime();
                     lastClickTimeView.setText(timeDesc);
                 }else {
                     timeDesc = context.getString(R.string.youmi_last_click_format, taskDetail.getLastClickTime());
@@ -379,8 +379,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                     }
                     // Display reward amount
                     String rewardText;
-                    if(offer != null){
-                        rewardText = offer.earnLabel + " " + taskDetail.getTotPayout() + AppSettings.getInstance().currencyName;
+                    if(labels != null){
+                        rewardText = labels.earnLabel + " " + taskDetail.getTotPayout() + AppSettings.getInstance().currencyName;
                         doTaskText.setText(rewardText);
                     }else {
                         String earnCoins = context.getString(R.string.youmi_earn_coins, (taskDetail.getTotPayout() + AppSettings.getInstance().currencyName));
@@ -570,10 +570,9 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             pointDialog.dismiss();
         }
         // Handle successful point award response
-        String pointsReceiver = getAdSuccessEntity.getPointsFloatStr();
         Intent intent = new Intent(this, YoumiReceivePointDialog.class);
         // Display point reward dialog with formatted amount
-        intent.putExtra("point", pointsReceiver);
+        intent.putExtra("point", getAdSuccessEntity.getPointsFloatStr());
         // This is needed because the reward dialog activity is started apart from this activity's
         // result flow.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -612,7 +611,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     }
 
 
-    public static void start3(Activity activity, long oid, int fromType) {
+    public static void start(Activity activity, long oid, int fromType) {
         Intent starter = new Intent(activity, YoumiTaskDetailActivity.class);
         starter.putExtra("oid", oid);
         starter.putExtra("fromType", fromType);

@@ -38,7 +38,7 @@ import net.youmi.overseas.android.utils.NetworkTypeEnum;
 import org.greenrobot.eventbus.ThreadMode;
 
 import contract.AdContract;
-import contract.AdView2;
+import contract.AdListView;
 import youmi.dialog.GuideTaskDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +57,7 @@ import util.ApiClient;
  * Task list screen of the offers wall. It is the view AdPresenter calls back into, and it must be
  * hosted by YoumiOffersWallActivity because several callbacks cast the activity to it.
  */
-public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
+public class YoumiAdsListFragment extends YoumiBaseFragment implements AdListView {
 
   public RecyclerView taskRecyclerView;
   public SwipeRefreshLayout refreshLayout;
@@ -109,7 +109,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
                     AppSettings.getInstance().userId,
                     task.getId(),
                     ApiClient.formatDate(new Date()));
-                YoumiTaskDetailActivity.start3(requireActivity(), task.getId(), 1);
+                YoumiTaskDetailActivity.start(requireActivity(), task.getId(), 1);
               }
             }
           }
@@ -132,7 +132,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
       if (reportTimes == 0 || reportInterval == 0) {
         return;
       }
-      maxRetries = reportTimes;
+      maxUploads = reportTimes;
 
       // For example, 5 reports every 10 gives 50, and the timer below gets 50 000 with a tick of
       // 10 000.
@@ -354,7 +354,6 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AdView2 {
 
   @Override
   public void getAdPointSuccess(GetAdSuccessEntity data) {
-    int time = YoumiReceivePointDialog.DEFAULT_FLAG;
     Context context = requireActivity();
     // Opens the receive-points dialog with the formatted points, then posts the raw points and the
     // settings version on EventBus.
