@@ -17,7 +17,7 @@ internal class InstalledAppsStore(context: Context, token: String) : PrefsStorag
 
     fun getStatusMap(): LinkedHashMap<String, Boolean>? {
         // Returns null, not an empty map, when storage yields nothing.
-        val map = all2 ?: return null
+        val map = all ?: return null
         val statusMap = LinkedHashMap<String, Boolean>(map.size)
         for ((key, value) in map) {
             // Stored values that are not Booleans are read as false.

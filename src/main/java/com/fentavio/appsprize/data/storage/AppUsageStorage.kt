@@ -34,7 +34,7 @@ internal class AppUsageStorage(context: Context, token: String): PrefsStorage(co
     fun loadAll(): ArrayList<AppUsageInfo>? {
         // Entries that are not Strings become null and are skipped; entries that fail to decode
         // are logged and dropped.
-        val map = all2?.mapValues { it.value as? String }
+        val map = all?.mapValues { it.value as? String }
         return map?.mapNotNull { (_, sJson) ->
             try { sJson?.let { json.decodeFromString(AppUsageInfo.serializer(), it) } } catch (e: Exception) { Logger.error("AppInfo-Deserialization exception: ".plus(e.localizedMessage ?: "")); null }
         }?.let { ArrayList(it) }
@@ -47,6 +47,6 @@ internal class AppUsageStorage(context: Context, token: String): PrefsStorage(co
     /**
      * True for any String value under the key, even one that would not decode.
      */
-    fun containsPackage(packageName: String) = get2(packageName) as? String != null
+    fun containsPackage(packageName: String) = get(packageName) as? String != null
 
 }

@@ -4,19 +4,19 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * Every key lives in one SharedPreferences file named by statusKey.
+ * Every key lives in one SharedPreferences file named by fileName.
  */
 internal open class PrefsStorage(
     context: Context,
-    statusKey: String,
-    visibility: Int = Context.MODE_PRIVATE,
+    fileName: String,
+    mode: Int = Context.MODE_PRIVATE,
 ) {
 
     private val prefs: SharedPreferences by lazy {
-        context.getSharedPreferences(statusKey, visibility)
+        context.getSharedPreferences(fileName, mode)
     }
 
-    val all2: Map<String, Any?>?
+    val all: Map<String, Any?>?
         get() = prefs.all
 
     fun putAsync(key: String, value: Any?) {
@@ -47,7 +47,7 @@ internal open class PrefsStorage(
     /**
      * Reads from the full map, so the value comes back with whatever type it was stored as.
      */
-    fun get2(key: String): Any? {
+    fun get(key: String): Any? {
         return prefs.all[key]
     }
 
