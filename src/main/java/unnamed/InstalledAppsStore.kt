@@ -9,7 +9,7 @@ import com.fentavio.appsprize.data.storage.PrefsStorage
  */
 internal class InstalledAppsStore(context: Context, token: String) : PrefsStorage(
     context,
-    "apt-installed-apps-status-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + Utils.ContextInfo.structure(context)))
+    "apt-installed-apps-status-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + Utils.ContextInfo.androidId(context)))
 ) {
     fun putStatus(packageName: String, status: Boolean) {
         this.put(packageName, status, true)

@@ -14,7 +14,7 @@ internal object Utils {
 
     object ContextInfo {
         /** This device's id for this app (ANDROID_ID), stable across launches. */
-        fun structure(context: Context): String =
+        fun androidId(context: Context): String =
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
     }
 }

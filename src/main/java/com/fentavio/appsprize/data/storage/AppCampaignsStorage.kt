@@ -19,13 +19,13 @@ internal class AppCampaignsStorage(context: Context, private val token: String) 
         Json { ignoreUnknownKeys = true }
     }
 
-    private val prefs: String by lazy {
-        Utils.ContextInfo.structure(context)
+    private val androidId: String by lazy {
+        Utils.ContextInfo.androidId(context)
     }
 
     // File key unique to this token and context
     private val cacheKey: String by lazy {
-        "apt-local-campaigns-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + prefs))
+        "apt-local-campaigns-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + androidId))
     }
 
     /**

@@ -7,10 +7,10 @@ import kotlinx.serialization.json.Json
 import unnamed.Utils
 
 /**
- * The file name is a hash of the token and context structure, giving each token its own usage
+ * The file name is a hash of the token and Android id, giving each token its own usage
  * store.
  */
-internal class AppUsageStorage(context: Context, token: String): PrefsStorage(context, "apt-usage-info-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + Utils.ContextInfo.structure(context)))) {
+internal class AppUsageStorage(context: Context, token: String): PrefsStorage(context, "apt-usage-info-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + Utils.ContextInfo.androidId(context)))) {
 
     val json: Json by lazy {
         Json { ignoreUnknownKeys = true }
