@@ -18,17 +18,17 @@ internal class CampaignManager(
     val config: AppsPrizeConfig
 ) {
 
-    val campaignStoreLazy = lazy { AppUsageStorage(appContext, config.token) }
+    val usageStoreLazy = lazy { AppUsageStorage(appContext, config.token) }
     val campaignCacheLazy = lazy { AppCampaignsStorage(appContext, config.token) }
     val appStateStoreLazy = lazy { InstalledAppsStore(appContext, config.token) }
-    val campaignSorterLazy = lazy { AppUsageTimeCalculator(appContext) }
-    val campaignRankerLazy = lazy { RecentlyUsedFilter(appContext) }
+    val usageCalculatorLazy = lazy { AppUsageTimeCalculator(appContext) }
+    val recentlyUsedFilterLazy = lazy { RecentlyUsedFilter(appContext) }
 
     val appStateStore by appStateStoreLazy
-    val campaignStore by campaignStoreLazy
+    val usageStore by usageStoreLazy
     private val campaignCache by campaignCacheLazy
 
-    var pendingCampaigns: List<AppUsageInfo>? = null
+    var pendingUsageEntries: List<AppUsageInfo>? = null
 
     fun storeCampaign(campaign: AppCampaign) {
         // Drop any stored entry with the same appId so the new campaign appears only once, at the
@@ -36,7 +36,7 @@ internal class CampaignManager(
         val stored = campaignCache.loadCampaigns()?.campaigns?.sortedWith(CampaignComparator()).orEmpty().filterNot { it.appId == campaign.appId }
         val activated = campaign.copy().also { it.isActive = true }
         val timestamp = System.currentTimeMillis()
-        campaignStore.saveUsageInfo(AppUsageInfo(campaign.name, campaign.appId, timestamp, timestamp))
+        usageStore.saveUsageInfo(AppUsageInfo(campaign.name, campaign.appId, timestamp, timestamp))
         val prioritized = listOf(activated) + stored
         campaignCache.saveCampaigns(AppCampaignsData(prioritized))
     }
@@ -50,14 +50,14 @@ internal class CampaignManager(
     fun disableApps(appIds: List<String>) {
         appIds.forEach {
             appStateStore.putStatus(it, false)
-            campaignStore.removeByPackage(it)
+            usageStore.removeByPackage(it)
         }
     }
 
     fun buildSnapshot(): AdvertiserAppsData {
         val activeCampaigns = campaignCache.loadCampaigns()?.campaigns?.sortedWith(CampaignComparator()).orEmpty()
         // Stored usage entries are cleared once read; they are written back below
-        val usageEntries = campaignStore.loadAll()?.also { campaignStore.clearAll() }.orEmpty()
+        val usageEntries = usageStore.loadAll()?.also { usageStore.clearAll() }.orEmpty()
         // On duplicate appIds, associateBy keeps the last entry.
         val identityMap = usageEntries.map { it.identity }.associateBy { it.appId }
         val mappedCampaigns = activeCampaigns.map { campaign ->
@@ -70,7 +70,7 @@ internal class CampaignManager(
         // The same objects are in mappedCampaigns, so the identities assigned above are saved here
         // too.
         campaignCache.saveCampaigns(AppCampaignsData(activeCampaigns))
-        campaignStore.saveAll(usageEntries)
+        usageStore.saveAll(usageEntries)
 
         val snapshot = AdvertiserAppsData(
             installedApps = installedSet,
@@ -88,22 +88,22 @@ internal class CampaignManager(
         val exclusive = incoming.filterNot { it.appId in currentIds }.plus(stored)
         val sorted = exclusive.sortedWith(PriorityComparator())
         val filteredIdList = sorted.map { it.appId }
-        val availability = campaignRankerLazy.value.filterRecentlyUsed(filteredIdList)
-        availability.forEach { packageName ->
-            val installed = campaignStore.containsPackage(packageName)
+        val recentlyUsed = recentlyUsedFilterLazy.value.filterRecentlyUsed(filteredIdList)
+        recentlyUsed.forEach { packageName ->
+            val installed = usageStore.containsPackage(packageName)
             appStateStore.putStatus(packageName, installed)
         }
 
         val statusLookup = appStateStore.getStatusMap().orEmpty()
-        // Storage is cleared here, and this list is kept in pendingCampaigns so commitPending can
+        // Storage is cleared here, and this list is kept in pendingUsageEntries so commitPending can
         // write it back later.
-        val pendingUsage = campaignStore.loadAll()?.also { campaignStore.clearAll() }.orEmpty()
-        pendingCampaigns = pendingUsage
+        val pendingUsage = usageStore.loadAll()?.also { usageStore.clearAll() }.orEmpty()
+        pendingUsageEntries = pendingUsage
         // Packages with a false or missing status go to skippedTargets, and their usage times are
         // left unchanged.
         val (installedTargets, skippedTargets) = pendingUsage.partition { statusLookup[it.packageName] == true }
-        val updatedInstalled = campaignSorterLazy.value.updateUsageTimes(installedTargets)
-        campaignStore.saveAll(updatedInstalled + skippedTargets)
+        val updatedInstalled = usageCalculatorLazy.value.updateUsageTimes(installedTargets)
+        usageStore.saveAll(updatedInstalled + skippedTargets)
 
         val identityIndex = updatedInstalled.map { it.identity }.associateBy { it.appId }
         val statusById = appStateStore.getStatusMap().orEmpty()
@@ -128,8 +128,8 @@ internal class CampaignManager(
     fun commitPending() {
         // This does nothing when nothing is pending. Clearing it afterwards makes a repeated call
         // a no-op.
-        val finalList = pendingCampaigns ?: return
-        campaignStore.saveAll(finalList)
-        pendingCampaigns = null
+        val finalList = pendingUsageEntries ?: return
+        usageStore.saveAll(finalList)
+        pendingUsageEntries = null
     }
 }
