@@ -47,23 +47,23 @@ internal class CampaignRepository private constructor(private val context: Conte
     internal val storage by lazy { MemoryStorage() }
     private val taskExecutor by lazy { SequentialTaskQueue() }
     private var listener: InitListener? = null
-    private lateinit var rewardTrackManager: CampaignManager
-    private lateinit var networkManager: AppsPrizeApiClient
+    private lateinit var campaignManager: CampaignManager
+    private lateinit var apiClient: AppsPrizeApiClient
     /**
      * Each non-null config rebuilds both managers. The lateinit managers are only read after a
      * config null check, so they exist by then.
      */
     private var config: AppsPrizeConfig? by Delegates.observable(null) { _, _, newValue ->
         newValue?.let {
-            rewardTrackManager = CampaignManager(context, it)
-            networkManager = AppsPrizeApiClient(context, it)
+            campaignManager = CampaignManager(context, it)
+            apiClient = AppsPrizeApiClient(context, it)
         }
     }
 
     private fun performCampaignLaunch(campaign: AppCampaign, complete: () -> Unit) {
         // Every queued task must call complete, even when it bails out early, or the queue stops.
         config ?: return complete()
-        rewardTrackManager.storeCampaign(campaign)
+        campaignManager.storeCampaign(campaign)
         // The host's own package is skipped. A failing id is logged and the loop goes on. Complete
         // runs once, even when the ids are null.
         val onAppIds: (List<String>?) -> Unit = { ids ->
@@ -85,7 +85,7 @@ internal class CampaignRepository private constructor(private val context: Conte
         if (sessionData != null) {
             onAppIds(sessionData.appIds)
         } else {
-            networkManager.fetchAdvertiserApps(
+            apiClient.fetchAdvertiserApps(
                 {
                     storage.session = it
                     onAppIds(it.appIds)
@@ -127,7 +127,7 @@ internal class CampaignRepository private constructor(private val context: Conte
 
     private fun trackAppRewards(appIds: List<String>, complete: () -> Unit) {
         config ?: return complete()
-        rewardTrackManager.disableMissingApps(appIds)
+        campaignManager.disableMissingApps(appIds)
         complete()
     }
 
@@ -156,14 +156,14 @@ internal class CampaignRepository private constructor(private val context: Conte
                 if (trackedApps == null) {
                     // When tracking fails, pending tracks are committed but no campaign list is
                     // published.
-                    rewardTrackManager.commitPending()
+                    campaignManager.commitPending()
                     complete()
                     return@requestRewardTracking
                 }
 
                 val trackedRewardIds: Set<String> = trackedApps.map { it.id }.toSet()
                 val trackedCurrentCampaignIds = trackedRewardIds.toList()
-                rewardTrackManager.disableApps(trackedCurrentCampaignIds)
+                campaignManager.disableApps(trackedCurrentCampaignIds)
                 // Campaigns whose app the server reported as tracked are hidden.
                 storage.liveData.value = withTracks.displayCampaigns?.filter { campaign ->
                     campaign.appId !in trackedRewardIds
@@ -185,8 +185,8 @@ internal class CampaignRepository private constructor(private val context: Conte
         if (sessionCampaigns != null) {
             success(sessionCampaigns)
         } else {
-            networkManager.fetchAppCampaigns(
-                rewardTrackManager.buildSnapshot(),
+            apiClient.fetchAppCampaigns(
+                campaignManager.buildSnapshot(),
                 {
                     storeCampaignsData(it)
                     success(it)
@@ -252,7 +252,7 @@ internal class CampaignRepository private constructor(private val context: Conte
     private fun applyRewardTracks(campaignsData: AppCampaignsData): AppCampaignsData {
         // The copy keeps the merge from altering the cached campaigns.
         val withTracks = campaignsData.deepCopy()
-        withTracks.campaigns = rewardTrackManager.mergeCampaigns(withTracks.campaigns)
+        withTracks.campaigns = campaignManager.mergeCampaigns(withTracks.campaigns)
         return withTracks
     }
 
@@ -269,7 +269,7 @@ internal class CampaignRepository private constructor(private val context: Conte
         val deviceSnapshot = SnapshotFactory.createDeviceSnapshot(context, cfg)
         val appSnapshot = SnapshotFactory.createAppSnapshot(context, cfg)
         val request = RewardTrackRequest(rewardTrackingApps, deviceSnapshot, appSnapshot)
-        networkManager.trackAppRewards(
+        apiClient.trackAppRewards(
             request,
             { response ->
                 val trackedRewardIds: List<String> = response.rewardIds ?: emptyList()
