@@ -40,7 +40,7 @@ class AppsPrizeInstallReceiver : BroadcastReceiver() {
         Logger.log("AppsPrizeReceiver: try blocking $packageNames")
 
         packageNames?.let {
-            CampaignRepository.getInstance(context).trackApps(packageNames)
+            CampaignRepository.getInstance(context).blockApps(packageNames)
         }
 
     }

@@ -125,7 +125,7 @@ internal class CampaignRepository private constructor(private val context: Conte
         listener?.onRewardsChanged(trackedApps.map { it.reward })
     }
 
-    private fun trackAppRewards(appIds: List<String>, complete: () -> Unit) {
+    private fun performAppBlocking(appIds: List<String>, complete: () -> Unit) {
         config ?: return complete()
         campaignManager.disableMissingApps(appIds)
         complete()
@@ -220,9 +220,9 @@ internal class CampaignRepository private constructor(private val context: Conte
         }
     }
 
-    internal fun trackApps(appIds: List<String>) {
+    internal fun blockApps(appIds: List<String>) {
         taskExecutor.enqueue { complete ->
-            trackAppRewards(appIds, complete)
+            performAppBlocking(appIds, complete)
         }
     }
 
