@@ -103,8 +103,8 @@ internal class CampaignRepository private constructor(private val context: Conte
         listener?.onInitSuccess()
     }
 
-    private fun notifyError(s: String) {
-        listener?.onError(s)
+    private fun notifyError(message: String) {
+        listener?.onError(message)
     }
 
     private fun updateRewards(trackedApps: List<AppIdentity>) {
