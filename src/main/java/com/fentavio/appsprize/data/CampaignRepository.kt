@@ -81,13 +81,13 @@ internal class CampaignRepository private constructor(private val context: Conte
         }
         // The advertiser app list is fetched once per storage lifetime. A failed fetch is not
         // cached, so the next launch retries.
-        val sessionData = storage.session
+        val sessionData = storage.advertiserApps
         if (sessionData != null) {
             onAppIds(sessionData.appIds)
         } else {
             apiClient.fetchAdvertiserApps(
                 {
-                    storage.session = it
+                    storage.advertiserApps = it
                     onAppIds(it.appIds)
                 },
                 {
@@ -112,15 +112,15 @@ internal class CampaignRepository private constructor(private val context: Conte
         // items keep their place ahead of the tracked ones.
         val trackedRewardIds: Set<String> = trackedApps.mapTo(HashSet()) { it.id }
         val otherRewards: List<AppIdentity> =
-            storage.items?.filterNot { it.id in trackedRewardIds } ?: emptyList()
+            storage.rewards?.filterNot { it.id in trackedRewardIds } ?: emptyList()
         val existingRewardsMap: Map<String, AppIdentity> =
-            storage.items?.associateBy { it.id } ?: emptyMap()
+            storage.rewards?.associateBy { it.id } ?: emptyMap()
         val updatedRewards: List<AppIdentity> = trackedApps.map { app ->
             existingRewardsMap[app.id]?.let { existing ->
                 app.merge(existing)
             } ?: app
         }
-        storage.items = otherRewards + updatedRewards
+        storage.rewards = otherRewards + updatedRewards
         // The listener gets the unmerged rewards of the tracked apps.
         listener?.onRewardsChanged(trackedApps.map { it.reward })
     }
@@ -209,7 +209,7 @@ internal class CampaignRepository private constructor(private val context: Conte
 
     private fun fetchRewards(listener: RewardListener, complete: () -> Unit) {
         config ?: return complete()
-        val rewards: List<AppReward> = storage.items?.map { it.reward } ?: emptyList()
+        val rewards: List<AppReward> = storage.rewards?.map { it.reward } ?: emptyList()
         listener.onRewards(rewards)
         complete()
     }

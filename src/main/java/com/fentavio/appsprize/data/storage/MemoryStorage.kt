@@ -14,13 +14,13 @@ internal class MemoryStorage {
     val liveData: MutableLiveData<List<AppCampaign>?> by lazy { MutableLiveData<List<AppCampaign>?>() }
 
     var campaigns: AppCampaignsData? = null
-    var session: AdvertiserAppsResponse? = null
-    var items: List<AppIdentity>? = null
+    var advertiserApps: AdvertiserAppsResponse? = null
+    var rewards: List<AppIdentity>? = null
 
     fun clear() {
         campaigns = null
-        session = null
-        items = null
+        advertiserApps = null
+        rewards = null
         // LiveData.setValue must run on the main thread, so clear() must be called there.
         liveData.value = null
     }
