@@ -29,10 +29,9 @@ internal open class FileStore(val context: Context) {
                 return null
             }
             return try {
-                val content = storage.context.openFileInput(fileName).use { stream ->
+                storage.context.openFileInput(fileName).use { stream ->
                     InputStreamReader(stream, Charsets.UTF_8).buffered(DEFAULT_BUFFER_SIZE).readText()
                 }
-                content
             } catch (_: Exception) {
                 null
             }

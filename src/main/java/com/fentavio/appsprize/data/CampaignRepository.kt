@@ -162,8 +162,7 @@ internal class CampaignRepository private constructor(private val context: Conte
                 }
 
                 val trackedRewardIds: Set<String> = trackedApps.map { it.id }.toSet()
-                val trackedCurrentCampaignIds = trackedRewardIds.toList()
-                campaignManager.disableApps(trackedCurrentCampaignIds)
+                campaignManager.disableApps(trackedRewardIds.toList())
                 // Campaigns whose app the server reported as tracked are hidden.
                 storage.liveData.value = withTracks.displayCampaigns?.filter { campaign ->
                     campaign.appId !in trackedRewardIds

@@ -72,13 +72,12 @@ internal class CampaignManager(
         campaignCache.saveCampaigns(AppCampaignsData(activeCampaigns))
         usageStore.saveAll(usageEntries)
 
-        val snapshot = AdvertiserAppsData(
+        return AdvertiserAppsData(
             installedApps = installedSet,
             rewards = rewards,
             installedAppInfos = SnapshotFactory.createInstalledApps(appContext, config),
             appUsages = SnapshotFactory.createUsageStats(appContext, config)
         )
-        return snapshot
     }
 
     fun mergeCampaigns(incoming: List<AppCampaign>): ArrayList<AppCampaign> {
