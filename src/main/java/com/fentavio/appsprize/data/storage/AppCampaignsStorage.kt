@@ -33,9 +33,9 @@ internal class AppCampaignsStorage(context: Context, private val token: String) 
      */
     fun loadCampaigns(): AppCampaignsData? {
         val content = readFile(this, cacheKey) ?: return null
-        var trace: AppCampaignsData? = null
-        try { trace = json.decodeFromString(AppCampaignsData.serializer(), content) } catch (e: Exception) { Logger.error("AppCampaignsData-Deserialization exception: ".plus(e.localizedMessage)) }
-        return trace
+        var campaigns: AppCampaignsData? = null
+        try { campaigns = json.decodeFromString(AppCampaignsData.serializer(), content) } catch (e: Exception) { Logger.error("AppCampaignsData-Deserialization exception: ".plus(e.localizedMessage)) }
+        return campaigns
     }
 
     fun saveCampaigns(campaigns: AppCampaignsData) {
