@@ -25,7 +25,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
     /**
      * Lazy so the activity is not used as a context before onCreate.
      */
-    private val viewModel: PermissionStore by lazy { PermissionStore(this) }
+    private val permissionStore: PermissionStore by lazy { PermissionStore(this) }
 
     private val listObserver = Observer<List<AppCampaign>?> { onAppsChanged(it) }
 
@@ -77,7 +77,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
             .liveData
             .observe(this, listObserver)
 
-        if (!viewModel.isConsentGranted()) {
+        if (!permissionStore.isConsentGranted()) {
             createPermissionDialog().show()
         }
     }
@@ -121,7 +121,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
                 return@onComplete
             }
             dialog.dismiss()
-            viewModel.put("apt_consent_permission", true, true)
+            permissionStore.put("apt_consent_permission", true, true)
         }
         return dialog
     }
