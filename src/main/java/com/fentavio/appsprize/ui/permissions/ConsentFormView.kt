@@ -37,7 +37,7 @@ class ConsentFormView(context: Context): FrameLayout(context) {
   /**
    * Receives true on accept and false on decline; while null, both buttons do nothing.
    */
-  internal var onComplete: ((mustFinishApp: Boolean) -> Unit)? = null
+  internal var onComplete: ((accepted: Boolean) -> Unit)? = null
 
   fun onAcceptClicked(v: View) {
     onComplete?.invoke(true)
