@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Binds once at construction, so a changed milestone needs a new view.
  */
-internal class RewardLevelView constructor(context: Context, rewardConfig: Milestone) : FrameLayout(context) {
+internal class RewardLevelView constructor(context: Context, milestone: Milestone) : FrameLayout(context) {
 
     private val binding: RewardLevelBinding by lazy {
         RewardLevelBinding.inflate(LayoutInflater.from(context))
@@ -20,13 +20,13 @@ internal class RewardLevelView constructor(context: Context, rewardConfig: Miles
     init {
         addView(binding.root)
 
-        binding.level.text = rewardConfig.level.toString()
+        binding.level.text = milestone.level.toString()
 
         // Minutes are truncated, so 90_000 ms shows 1.
         binding.time.text = resources.getString(
             R.string.apt_level_status_time,
-            TimeUnit.MILLISECONDS.toMinutes(rewardConfig.timeMillis),
+            TimeUnit.MILLISECONDS.toMinutes(milestone.timeMillis),
         )
-        binding.points.text = resources.getString(R.string.apt_level_status_point, rewardConfig.points)
+        binding.points.text = resources.getString(R.string.apt_level_status_point, milestone.points)
     }
 }
