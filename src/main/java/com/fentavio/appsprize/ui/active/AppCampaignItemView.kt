@@ -69,7 +69,7 @@ internal class AppCampaignItemView constructor(context: Context) : FrameLayout(c
 
         val milestone = identity.milestone
         // Whole minutes, never below 1: 30_000 ms or a null milestone both show 1.
-        val nextKeyTime = TimeUnit.MILLISECONDS.toMinutes(milestone?.timeMillis ?: 0L).let { if (it < 1) 1 else it }
+        val nextMilestoneMinutes = TimeUnit.MILLISECONDS.toMinutes(milestone?.timeMillis ?: 0L).let { if (it < 1) 1 else it }
 
         val target = item.milestones.sumOf { it.points }.toLong()
         val progress: Pair<Long, Long> =
@@ -85,7 +85,7 @@ internal class AppCampaignItemView constructor(context: Context) : FrameLayout(c
         // A campaign with no points (no milestones) shows 0.
         binding.progress.progress = if (progress.second == 0L) 0 else (progress.first * 100f / progress.second).roundToInt()
         binding.progressText.text = resources.getString(R.string.apt_reward_progress, progress.first, progress.second)
-        binding.subtitle.text = resources.getString(R.string.apt_current_reward_info, nextKeyTime)
+        binding.subtitle.text = resources.getString(R.string.apt_current_reward_info, nextMilestoneMinutes)
         binding.root.setOnClickListener { onParentClicked?.invoke(item) }
         // Needed again because clearView replaced this listener with a no-op.
         binding.actionButton.setOnClickListener { onButtonClicked?.invoke(item) }
