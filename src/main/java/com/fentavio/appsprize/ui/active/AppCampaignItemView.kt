@@ -37,7 +37,7 @@ internal class AppCampaignItemView constructor(context: Context) : FrameLayout(c
 
     init {
         // root fills the width and wraps its height
-        addView(binding.root, ViewGroup.LayoutParams::class.java.getConstructor(Int::class.java, Int::class.java).newInstance(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        addView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         binding.actionButton.setOnClickListener { onButtonClicked?.invoke(item) }
     }
 

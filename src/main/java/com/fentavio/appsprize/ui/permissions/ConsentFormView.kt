@@ -16,7 +16,7 @@ class ConsentFormView(context: Context): FrameLayout(context) {
 
   init {
     // The root fills the width and wraps its content height.
-    addView(binding.root, ViewGroup.LayoutParams::class.java.getConstructor(Int::class.java, Int::class.java).newInstance(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+    addView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
     binding.textViewConsentText.text = HtmlCompat.fromHtml(
       context.resources.getString(R.string.apt_consent_form),
