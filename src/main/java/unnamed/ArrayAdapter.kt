@@ -63,7 +63,7 @@ class ArrayAdapter<E>(gson: Gson, elementTypeAdapter: TypeAdapter<E>, private va
 
                 // Matches both generic array types and array classes. Every other type returns
                 // null.
-                if (type is GenericArrayType || type is Class<*> && (type as Class<out Any?>).isArray) {
+                if (type is GenericArrayType || type is Class<*> && type.isArray) {
                     val componentType = `$Gson$Types`.getArrayComponentType(type)
 
                     @Suppress("UNCHECKED_CAST")
