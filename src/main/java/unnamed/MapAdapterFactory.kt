@@ -34,7 +34,7 @@ class MapAdapterFactory(
         // Index 0 holds the key type and index 1 the value type. Both are used below in that
         // order.
         val keyAndValueTypes = `$Gson$Types`.getMapKeyAndValueTypes(type, `$Gson$Types`.getRawType(type))
-        val keyAdapter = this.createValueAdapter(gson, keyAndValueTypes[0])
+        val keyAdapter = this.createKeyAdapter(gson, keyAndValueTypes[0])
         val valueAdapter = gson.getAdapter(TypeToken.get(keyAndValueTypes[1]))
         val constructor = this.constructorFactory.get(typeToken)
         @Suppress("UNCHECKED_CAST")
@@ -50,7 +50,7 @@ class MapAdapterFactory(
         return adapter as TypeAdapter<T>
     }
 
-    private fun createValueAdapter(gson: Gson, type: Type): TypeAdapter<*> {
+    private fun createKeyAdapter(gson: Gson, type: Type): TypeAdapter<*> {
         // Primitive and boxed Boolean keys both get TypeAdapters.BOOLEAN_AS_STRING. Every other key type is looked up
         // through gson.getAdapter.
         return if (!(type != Boolean::class.javaPrimitiveType && type != Boolean::class.javaObjectType)) TypeAdapters.BOOLEAN_AS_STRING else gson.getAdapter(TypeToken.get(type))
