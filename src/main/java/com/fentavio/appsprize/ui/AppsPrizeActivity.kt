@@ -17,7 +17,7 @@ import com.fentavio.appsprize.ui.permissions.ConsentFormView
 import unnamed.AppDialog
 import unnamed.PermissionChecker
 import unnamed.PermissionStore
-import unnamed.UrlLauncher
+import unnamed.AppLauncher
 
 internal class AppsPrizeActivity : AppCompatActivity() {
 
@@ -38,7 +38,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
 
         with(binding.aptApps) {
             onActionClick = {
-                UrlLauncher.open(context, it.appId)
+                AppLauncher.open(context, it.appId)
             }
             onItemClick = {
                 createAppDialog(it).show()
@@ -97,7 +97,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
     private fun createAppDialog(app: AppCampaign): AppDialog {
         val view = AppItemView(this)
         view.item = app
-        view.onButtonClicked = { UrlLauncher.open(view.context, app.appId) }
+        view.onButtonClicked = { AppLauncher.open(view.context, app.appId) }
         return AppDialog(this, view)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-internal object UrlLauncher {
+internal object AppLauncher {
 
     /** Opens the installed app, or its store page when it is not installed. */
     fun open(context: Context, packageName: String) {
