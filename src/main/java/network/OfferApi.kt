@@ -14,7 +14,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.Account
+import unnamed.SurveyWall
 import java.io.IOException
 
 /**
@@ -51,7 +51,7 @@ class OfferApi(private val token: String, private val uid: String) {
         }, onError)
     }
 
-    fun getImage(url: String, resources: Resources, listener: Account.ResponseListener<Drawable>) {
+    fun getImage(url: String, resources: Resources, listener: SurveyWall.ResponseListener<Drawable>) {
         call(Request.Builder().url(url).build(), { response ->
             val bitmap = BitmapFactory.decodeStream(response.body!!.byteStream())
             main.post { listener.onResponse(bitmap?.let { BitmapDrawable(resources, it) }) }

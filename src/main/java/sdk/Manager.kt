@@ -10,11 +10,11 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import config.OfferParams
 import config.StreamUtils
 import network.OfferApi
-import unnamed.Account
+import unnamed.SurveyWall
 
 object Manager {
 
-    fun getCallback(): Account.Callback? = null
+    fun getCallback(): SurveyWall.Callback? = null
 
     private var multiplier = 0.0
     private var api: OfferApi? = null
@@ -45,8 +45,8 @@ object Manager {
 
     private fun updateConfiguration(config: StreamUtils) {
         val configColors = config.colors
-        bgColors = Account.ColorUtils.toColorArray(configColors.background)
-        buttonsColors = Account.ColorUtils.toColorArray(configColors.primary)
+        bgColors = SurveyWall.ColorUtils.toColorArray(configColors.background)
+        buttonsColors = SurveyWall.ColorUtils.toColorArray(configColors.primary)
 
         // Falls back to an empty string when the symbol is not text.
         currencySign = config.currency.symbol.let { sign ->
@@ -71,7 +71,7 @@ object Manager {
         Log.e("BitLabs", error.toString())
     }
 
-    fun loadImage(url: String, resources: Resources, onResponseListener: Account.ResponseListener<Drawable>): Unit? =
+    fun loadImage(url: String, resources: Resources, onResponseListener: SurveyWall.ResponseListener<Drawable>): Unit? =
         api?.getImage(url, resources, onResponseListener)
 
     private fun loadConfig(): Unit? = api?.getConfig({ config ->

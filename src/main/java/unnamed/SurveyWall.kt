@@ -6,7 +6,7 @@ import android.graphics.Color
  * Types the survey wall's manager hands out: its callback, its response listener and its colour
  * parsing.
  */
-object Account {
+object SurveyWall {
 
     interface Callback
 
