@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Url
 
-internal interface AppsPrizeApi {
+internal interface SurveyWallApi {
     @GET("v1/client/settings/v2")
     fun getSettings(): Call<ApiResponse<Settings>>
 

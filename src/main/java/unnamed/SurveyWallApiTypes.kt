@@ -1,6 +1,6 @@
 package unnamed
 
-// The types that AppsPrizeApi's calls name; nothing reads their content.
+// The types that SurveyWallApi's calls name; nothing reads their content.
 
 internal class ApiResponse<T>
 
