@@ -29,12 +29,12 @@ internal class AppUsageTimeCalculator(context: Context) {
         val windowInterval = IntervalTimestamp(effectiveStart, windowEnd)
         val fromByPackage = previousInfoList.associate { it.packageName to maxOf(it.lastTimestamp, windowInterval.start) }
         // build a fresh list of entities for this window
-        val workingList: List<AppUsageInfo> = previousInfoList.map { originalRecord ->
-            originalRecord.copy().apply {
-                assignFrom(source = originalRecord)
+        val workingList: List<AppUsageInfo> = previousInfoList.map { originalInfo ->
+            originalInfo.copy().apply {
+                assignFrom(source = originalInfo)
                 // Seeds each package with its last saved event. After the filter below, the seed
                 // survives unless it is older than the window start.
-                records = listOf(UsageEventRecord(originalRecord.lastEventType, originalRecord.lastTimestamp))
+                records = listOf(UsageEventRecord(originalInfo.lastEventType, originalInfo.lastTimestamp))
                 this.windowEnd = windowInterval.end
                 // The next measurement starts where this one ends.
                 lastTimestamp = windowInterval.end
@@ -45,8 +45,8 @@ internal class AppUsageTimeCalculator(context: Context) {
 
         // grab the records from the previous window as starting records for the current window
         val recordsByPackage = LinkedHashMap<String, MutableList<UsageEventRecord>>()
-        for (record in workingList) {
-            recordsByPackage[record.packageName] = record.records?.toMutableList() ?: mutableListOf()
+        for (usageInfo in workingList) {
+            recordsByPackage[usageInfo.packageName] = usageInfo.records?.toMutableList() ?: mutableListOf()
         }
 
         // Query usage events between the effective window start and now.
@@ -68,17 +68,17 @@ internal class AppUsageTimeCalculator(context: Context) {
         }
 
         // clean up yesterdays event from previous window by filter events that are before current window
-        for (record in workingList) {
-            val currentRecords = recordsByPackage[record.packageName]
+        for (usageInfo in workingList) {
+            val currentRecords = recordsByPackage[usageInfo.packageName]
             // remove records that are before the window start or the package's own saved timestamp
-            val from = fromByPackage[record.packageName] ?: windowInterval.start
-            record.records = currentRecords?.filter { it.timestamp >= from } ?: emptyList()
+            val from = fromByPackage[usageInfo.packageName] ?: windowInterval.start
+            usageInfo.records = currentRecords?.filter { it.timestamp >= from } ?: emptyList()
         }
 
         // Build intervals → usageTime and latestEventType
-        for (record in workingList) {
+        for (usageInfo in workingList) {
             var intervals: MutableList<IntervalTimestamp>? = null
-            val eventRecords = record.records
+            val eventRecords = usageInfo.records
             if (eventRecords != null) {
                 intervals = mutableListOf<IntervalTimestamp>()
                 var previousEvent: UsageEventRecord? = null
@@ -106,7 +106,7 @@ internal class AppUsageTimeCalculator(context: Context) {
                                 // we only have pause event, create interval from the package's start in this window to pause
                                 intervals.add(
                                     IntervalTimestamp(
-                                        fromByPackage[record.packageName] ?: windowInterval.start,
+                                        fromByPackage[usageInfo.packageName] ?: windowInterval.start,
                                         usageRecord.timestamp
                                     )
                                 )
@@ -136,9 +136,9 @@ internal class AppUsageTimeCalculator(context: Context) {
                 maxOf(diff, 0)
             }?: 0L
             // Adds onto the carried-over total, so usageTime accumulates across calls.
-            record.usageTime += duration
+            usageInfo.usageTime += duration
             // Stays None when no records remain, and the next call seeds from this value.
-            record.lastEventType = record.records?.lastOrNull()?.type ?: UsageEventType.None
+            usageInfo.lastEventType = usageInfo.records?.lastOrNull()?.type ?: UsageEventType.None
         }
 
         return workingList
