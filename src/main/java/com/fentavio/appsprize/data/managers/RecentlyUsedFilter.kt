@@ -6,7 +6,7 @@ import android.content.Context
 internal class RecentlyUsedFilter(val context: Context) {
     private val usageStatsManager by lazy { context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager }
 
-    fun filterRecentlyUsed(packageName: List<String>): ArrayList<String> {
+    fun filterRecentlyUsed(packageNames: List<String>): ArrayList<String> {
         // Seven days in ms is 604,800,000. The Long literals keep the product from overflowing
         // Int.
         val oneWeekAgo = System.currentTimeMillis() - 1000L * 60L * 60L * 24L * 7L
@@ -19,6 +19,6 @@ internal class RecentlyUsedFilter(val context: Context) {
         ).map { it.packageName }.toSet()
 
         // Keeps input order and duplicates, and drops packages with no stats in the past week.
-        return packageName.filter { recentlyUsedPackages.contains(it) }.toCollection(ArrayList())
+        return packageNames.filter { recentlyUsedPackages.contains(it) }.toCollection(ArrayList())
     }
 }
