@@ -179,7 +179,7 @@ internal class AppsPrizeApiClient(val context: Context, val config: AppsPrizeCon
                 DefaultRetryPolicy(
                     10000,
                     0,
-                    1.0f
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
             )
             // Responses are never served from Volley's cache, so each call reaches the server.
