@@ -12,12 +12,12 @@ class AppsPrizeInstallReceiver : BroadcastReceiver() {
     companion object {
 
         private const val packageNamesArg = "package_names"
-        private const val broadAction = "com.fentavio.appsprize.ACTION_BLOCK_APP"
+        private const val blockAppAction = "com.fentavio.appsprize.ACTION_BLOCK_APP"
 
         fun sendBlockRequest(context: Context, packageName: String, blockIds: List<String>) {
             Intent().apply {
                 component = ComponentName(packageName, AppsPrizeInstallReceiver::class.java.name)
-                action = broadAction
+                action = blockAppAction
                 putStringArrayListExtra(packageNamesArg, ArrayList(blockIds))
                 context.sendBroadcast(this)
             }
@@ -30,7 +30,7 @@ class AppsPrizeInstallReceiver : BroadcastReceiver() {
 
         if (context == null) return
 
-        if (intent.action != broadAction) {
+        if (intent.action != blockAppAction) {
             Logger.warn("AppsPrizeReceiver: Invalid action ${intent.action}")
             return
         }
