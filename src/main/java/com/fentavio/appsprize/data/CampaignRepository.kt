@@ -47,23 +47,23 @@ internal class CampaignRepository private constructor(private val context: Conte
     internal val storage by lazy { MemoryStorage() }
     private val taskExecutor by lazy { SequentialTaskQueue() }
     private var listener: InitListener? = null
-    private lateinit var rewardTrackManager: CampaignManager
-    private lateinit var networkManager: AppsPrizeApiClient
+    private lateinit var campaignManager: CampaignManager
+    private lateinit var apiClient: AppsPrizeApiClient
     /**
      * Each non-null config rebuilds both managers. The lateinit managers are only read after a
      * config null check, so they exist by then.
      */
     private var config: AppsPrizeConfig? by Delegates.observable(null) { _, _, newValue ->
         newValue?.let {
-            rewardTrackManager = CampaignManager(context, it)
-            networkManager = AppsPrizeApiClient(context, it)
+            campaignManager = CampaignManager(context, it)
+            apiClient = AppsPrizeApiClient(context, it)
         }
     }
 
     private fun performCampaignLaunch(campaign: AppCampaign, complete: () -> Unit) {
         // Every queued task must call complete, even when it bails out early, or the queue stops.
         config ?: return complete()
-        rewardTrackManager.storeCampaign(campaign)
+        campaignManager.storeCampaign(campaign)
         // The host's own package is skipped. A failing id is logged and the loop goes on. Complete
         // runs once, even when the ids are null.
         val onAppIds: (List<String>?) -> Unit = { ids ->
@@ -81,13 +81,13 @@ internal class CampaignRepository private constructor(private val context: Conte
         }
         // The advertiser app list is fetched once per storage lifetime. A failed fetch is not
         // cached, so the next launch retries.
-        val sessionData = storage.session
+        val sessionData = storage.advertiserApps
         if (sessionData != null) {
             onAppIds(sessionData.appIds)
         } else {
-            networkManager.fetchAdvertiserApps(
+            apiClient.fetchAdvertiserApps(
                 {
-                    storage.session = it
+                    storage.advertiserApps = it
                     onAppIds(it.appIds)
                 },
                 {
@@ -103,8 +103,8 @@ internal class CampaignRepository private constructor(private val context: Conte
         listener?.onInitSuccess()
     }
 
-    private fun notifyError(s: String) {
-        listener?.onError(s)
+    private fun notifyError(message: String) {
+        listener?.onError(message)
     }
 
     private fun updateRewards(trackedApps: List<AppIdentity>) {
@@ -112,22 +112,22 @@ internal class CampaignRepository private constructor(private val context: Conte
         // items keep their place ahead of the tracked ones.
         val trackedRewardIds: Set<String> = trackedApps.mapTo(HashSet()) { it.id }
         val otherRewards: List<AppIdentity> =
-            storage.items?.filterNot { it.id in trackedRewardIds } ?: emptyList()
+            storage.rewards?.filterNot { it.id in trackedRewardIds } ?: emptyList()
         val existingRewardsMap: Map<String, AppIdentity> =
-            storage.items?.associateBy { it.id } ?: emptyMap()
+            storage.rewards?.associateBy { it.id } ?: emptyMap()
         val updatedRewards: List<AppIdentity> = trackedApps.map { app ->
             existingRewardsMap[app.id]?.let { existing ->
                 app.merge(existing)
             } ?: app
         }
-        storage.items = otherRewards + updatedRewards
+        storage.rewards = otherRewards + updatedRewards
         // The listener gets the unmerged rewards of the tracked apps.
         listener?.onRewardsChanged(trackedApps.map { it.reward })
     }
 
-    private fun trackAppRewards(appIds: List<String>, complete: () -> Unit) {
+    private fun performAppBlocking(appIds: List<String>, complete: () -> Unit) {
         config ?: return complete()
-        rewardTrackManager.disableMissingApps(appIds)
+        campaignManager.disableMissingApps(appIds)
         complete()
     }
 
@@ -156,14 +156,13 @@ internal class CampaignRepository private constructor(private val context: Conte
                 if (trackedApps == null) {
                     // When tracking fails, pending tracks are committed but no campaign list is
                     // published.
-                    rewardTrackManager.commitPending()
+                    campaignManager.commitPending()
                     complete()
                     return@requestRewardTracking
                 }
 
                 val trackedRewardIds: Set<String> = trackedApps.map { it.id }.toSet()
-                val trackedCurrentCampaignIds = trackedRewardIds.toList()
-                rewardTrackManager.disableApps(trackedCurrentCampaignIds)
+                campaignManager.disableApps(trackedRewardIds.toList())
                 // Campaigns whose app the server reported as tracked are hidden.
                 storage.liveData.value = withTracks.displayCampaigns?.filter { campaign ->
                     campaign.appId !in trackedRewardIds
@@ -185,8 +184,8 @@ internal class CampaignRepository private constructor(private val context: Conte
         if (sessionCampaigns != null) {
             success(sessionCampaigns)
         } else {
-            networkManager.fetchAppCampaigns(
-                rewardTrackManager.buildSnapshot(),
+            apiClient.fetchAppCampaigns(
+                campaignManager.buildSnapshot(),
                 {
                     storeCampaignsData(it)
                     success(it)
@@ -209,7 +208,7 @@ internal class CampaignRepository private constructor(private val context: Conte
 
     private fun fetchRewards(listener: RewardListener, complete: () -> Unit) {
         config ?: return complete()
-        val rewards: List<AppReward> = storage.items?.map { it.reward } ?: emptyList()
+        val rewards: List<AppReward> = storage.rewards?.map { it.reward } ?: emptyList()
         listener.onRewards(rewards)
         complete()
     }
@@ -220,9 +219,9 @@ internal class CampaignRepository private constructor(private val context: Conte
         }
     }
 
-    internal fun trackApps(appIds: List<String>) {
+    internal fun blockApps(appIds: List<String>) {
         taskExecutor.enqueue { complete ->
-            trackAppRewards(appIds, complete)
+            performAppBlocking(appIds, complete)
         }
     }
 
@@ -252,7 +251,7 @@ internal class CampaignRepository private constructor(private val context: Conte
     private fun applyRewardTracks(campaignsData: AppCampaignsData): AppCampaignsData {
         // The copy keeps the merge from altering the cached campaigns.
         val withTracks = campaignsData.deepCopy()
-        withTracks.campaigns = rewardTrackManager.mergeCampaigns(withTracks.campaigns)
+        withTracks.campaigns = campaignManager.mergeCampaigns(withTracks.campaigns)
         return withTracks
     }
 
@@ -269,7 +268,7 @@ internal class CampaignRepository private constructor(private val context: Conte
         val deviceSnapshot = SnapshotFactory.createDeviceSnapshot(context, cfg)
         val appSnapshot = SnapshotFactory.createAppSnapshot(context, cfg)
         val request = RewardTrackRequest(rewardTrackingApps, deviceSnapshot, appSnapshot)
-        networkManager.trackAppRewards(
+        apiClient.trackAppRewards(
             request,
             { response ->
                 val trackedRewardIds: List<String> = response.rewardIds ?: emptyList()

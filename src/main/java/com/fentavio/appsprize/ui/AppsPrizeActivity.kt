@@ -17,7 +17,7 @@ import com.fentavio.appsprize.ui.permissions.ConsentFormView
 import unnamed.AppDialog
 import unnamed.PermissionChecker
 import unnamed.PermissionStore
-import unnamed.UrlLauncher
+import unnamed.AppLauncher
 
 internal class AppsPrizeActivity : AppCompatActivity() {
 
@@ -25,7 +25,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
     /**
      * Lazy so the activity is not used as a context before onCreate.
      */
-    private val viewModel: PermissionStore by lazy { PermissionStore(this) }
+    private val permissionStore: PermissionStore by lazy { PermissionStore(this) }
 
     private val listObserver = Observer<List<AppCampaign>?> { onAppsChanged(it) }
 
@@ -38,7 +38,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
 
         with(binding.aptApps) {
             onActionClick = {
-                UrlLauncher.open(context, it.appId)
+                AppLauncher.open(context, it.appId)
             }
             onItemClick = {
                 createAppDialog(it).show()
@@ -77,7 +77,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
             .liveData
             .observe(this, listObserver)
 
-        if (!viewModel.isConsentGranted()) {
+        if (!permissionStore.isConsentGranted()) {
             createPermissionDialog().show()
         }
     }
@@ -97,7 +97,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
     private fun createAppDialog(app: AppCampaign): AppDialog {
         val view = AppItemView(this)
         view.item = app
-        view.onButtonClicked = { UrlLauncher.open(view.context, app.appId) }
+        view.onButtonClicked = { AppLauncher.open(view.context, app.appId) }
         return AppDialog(this, view)
     }
 
@@ -121,7 +121,7 @@ internal class AppsPrizeActivity : AppCompatActivity() {
                 return@onComplete
             }
             dialog.dismiss()
-            viewModel.put("apt_consent_permission", true, true)
+            permissionStore.put("apt_consent_permission", true, true)
         }
         return dialog
     }

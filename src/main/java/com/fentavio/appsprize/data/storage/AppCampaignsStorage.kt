@@ -19,13 +19,13 @@ internal class AppCampaignsStorage(context: Context, private val token: String) 
         Json { ignoreUnknownKeys = true }
     }
 
-    private val prefs: String by lazy {
-        Utils.ContextInfo.structure(context)
+    private val androidId: String by lazy {
+        Utils.ContextInfo.androidId(context)
     }
 
     // File key unique to this token and context
     private val cacheKey: String by lazy {
-        "apt-local-campaigns-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + prefs))
+        "apt-local-campaigns-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + androidId))
     }
 
     /**
@@ -33,9 +33,9 @@ internal class AppCampaignsStorage(context: Context, private val token: String) 
      */
     fun loadCampaigns(): AppCampaignsData? {
         val content = readFile(this, cacheKey) ?: return null
-        var trace: AppCampaignsData? = null
-        try { trace = json.decodeFromString(AppCampaignsData.serializer(), content) } catch (e: Exception) { Logger.error("AppCampaignsData-Deserialization exception: ".plus(e.localizedMessage)) }
-        return trace
+        var campaigns: AppCampaignsData? = null
+        try { campaigns = json.decodeFromString(AppCampaignsData.serializer(), content) } catch (e: Exception) { Logger.error("AppCampaignsData-Deserialization exception: ".plus(e.localizedMessage)) }
+        return campaigns
     }
 
     fun saveCampaigns(campaigns: AppCampaignsData) {

@@ -7,10 +7,10 @@ import kotlinx.serialization.json.Json
 import unnamed.Utils
 
 /**
- * The file name is a hash of the token and context structure, giving each token its own usage
+ * The file name is a hash of the token and Android id, giving each token its own usage
  * store.
  */
-internal class AppUsageStorage(context: Context, token: String): PrefsStorage(context, "apt-usage-info-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + Utils.ContextInfo.structure(context)))) {
+internal class AppUsageStorage(context: Context, token: String): PrefsStorage(context, "apt-usage-info-{id}".replace("{id}", Utils.Hash.sha1(token + "-" + Utils.ContextInfo.androidId(context)))) {
 
     val json: Json by lazy {
         Json { ignoreUnknownKeys = true }
@@ -34,7 +34,7 @@ internal class AppUsageStorage(context: Context, token: String): PrefsStorage(co
     fun loadAll(): ArrayList<AppUsageInfo>? {
         // Entries that are not Strings become null and are skipped; entries that fail to decode
         // are logged and dropped.
-        val map = all2?.mapValues { it.value as? String }
+        val map = all?.mapValues { it.value as? String }
         return map?.mapNotNull { (_, sJson) ->
             try { sJson?.let { json.decodeFromString(AppUsageInfo.serializer(), it) } } catch (e: Exception) { Logger.error("AppInfo-Deserialization exception: ".plus(e.localizedMessage ?: "")); null }
         }?.let { ArrayList(it) }
@@ -47,6 +47,6 @@ internal class AppUsageStorage(context: Context, token: String): PrefsStorage(co
     /**
      * True for any String value under the key, even one that would not decode.
      */
-    fun containsPackage(packageName: String) = get2(packageName) as? String != null
+    fun containsPackage(packageName: String) = get(packageName) as? String != null
 
 }
