@@ -35,18 +35,18 @@ public class DefaultScheduler implements Scheduler {
     }
 
     @Override
-    public void schedule(final TransportContext event, final EventInternal transportContext, final TransportScheduleCallback callback) {
+    public void schedule(final TransportContext transportContext, final EventInternal event, final TransportScheduleCallback callback) {
         this.executor.execute(new Runnable() {
             public void run() {
                 try {
                     TransportBackend transportBackend = DefaultScheduler.this
                             .backendRegistry
-                            .get(event.getBackendName());
+                            .get(transportContext.getBackendName());
 
                     // An unregistered backend name fails fast with IllegalArgumentException, and
                     // nothing is persisted or uploaded.
                     if (transportBackend == null) {
-                        String message = String.format("Transport backend '%s' is not registered", event.getBackendName());
+                        String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                         DefaultScheduler.LOGGER
                                 .warning(message);
                         callback.onSchedule(
@@ -54,7 +54,7 @@ public class DefaultScheduler implements Scheduler {
                     } else {
                         // The backend prepares the payload before it is stored, so the stored form
                         // is the prepared one.
-                        final EventInternal contextToUpload = transportBackend.decorate(transportContext);
+                        final EventInternal decoratedEvent = transportBackend.decorate(event);
                         DefaultScheduler.this
                                 .workRunner
                                 .runCriticalSection(() -> {
@@ -62,10 +62,10 @@ public class DefaultScheduler implements Scheduler {
                                     // it.
                                     DefaultScheduler.this
                                             .eventStore
-                                            .persist(event, contextToUpload);
+                                            .persist(transportContext, decoratedEvent);
                                     DefaultScheduler.this
                                             .uploader
-                                            .schedule(event, 1);
+                                            .schedule(transportContext, 1);
                                     return null;
                                 });
                         // Success is reported once workRunner.runCriticalSection returns, not when any

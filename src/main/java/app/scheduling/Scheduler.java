@@ -14,5 +14,5 @@ public interface Scheduler {
      * Schedules the given event. {@code callback} receives {@code null} when scheduling
      * succeeded, or the error that occurred otherwise.
      */
-    void schedule(TransportContext event, EventInternal transportContext, TransportScheduleCallback callback);
+    void schedule(TransportContext transportContext, EventInternal event, TransportScheduleCallback callback);
 }
