@@ -22,16 +22,16 @@ public class DefaultScheduler implements Scheduler {
     private static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;
     private final BackendRegistry backendRegistry;
-    private final WorkScheduler uploader;
+    private final WorkScheduler workScheduler;
     private final EventStore eventStore;
-    private final SynchronizationGuard workRunner;
+    private final SynchronizationGuard guard;
 
-    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler uploader, EventStore eventStore, SynchronizationGuard workRunner) {
+    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler workScheduler, EventStore eventStore, SynchronizationGuard guard) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
-        this.uploader = uploader;
+        this.workScheduler = workScheduler;
         this.eventStore = eventStore;
-        this.workRunner = workRunner;
+        this.guard = guard;
     }
 
     @Override
@@ -56,19 +56,18 @@ public class DefaultScheduler implements Scheduler {
                         // is the prepared one.
                         final EventInternal decoratedEvent = transportBackend.decorate(event);
                         DefaultScheduler.this
-                                .workRunner
+                                .guard
                                 .runCriticalSection(() -> {
-                                    // The event is persisted before the uploader is scheduled for
-                                    // it.
+                                    // The event is persisted before its upload is scheduled.
                                     DefaultScheduler.this
                                             .eventStore
                                             .persist(transportContext, decoratedEvent);
                                     DefaultScheduler.this
-                                            .uploader
+                                            .workScheduler
                                             .schedule(transportContext, 1);
                                     return null;
                                 });
-                        // Success is reported once workRunner.runCriticalSection returns, not when any
+                        // Success is reported once guard.runCriticalSection returns, not when any
                         // upload completes.
                         callback.onSchedule(null);
                     }

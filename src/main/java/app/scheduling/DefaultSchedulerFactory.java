@@ -22,25 +22,25 @@ public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> 
     private final Provider<Executor> executorProvider;
     private final Provider<BackendRegistry>
             backendRegistryProvider;
-    private final Provider<WorkScheduler> uploaderProvider;
+    private final Provider<WorkScheduler> workSchedulerProvider;
     private final Provider<EventStore>
             eventStoreProvider;
-    private final Provider<SynchronizationGuard> workRunnerProvider;
+    private final Provider<SynchronizationGuard> guardProvider;
 
     public DefaultSchedulerFactory(Provider<Executor>
                                            executor, Provider<BackendRegistry>
-                                           backendRegistry, Provider<WorkScheduler> uploader, Provider<EventStore>
-                                           eventStore, Provider<SynchronizationGuard> workRunner) {
+                                           backendRegistry, Provider<WorkScheduler> workScheduler, Provider<EventStore>
+                                           eventStore, Provider<SynchronizationGuard> guard) {
         this.executorProvider = executor;
         this.backendRegistryProvider = backendRegistry;
-        this.uploaderProvider = uploader;
+        this.workSchedulerProvider = workScheduler;
         this.eventStoreProvider = eventStore;
-        this.workRunnerProvider = workRunner;
+        this.guardProvider = guard;
     }
 
     @Override
     public DefaultScheduler get() {
-        return newInstance(this.executorProvider.get(), this.backendRegistryProvider.get(), this.uploaderProvider.get(), this.eventStoreProvider.get(), this.workRunnerProvider.get());
+        return newInstance(this.executorProvider.get(), this.backendRegistryProvider.get(), this.workSchedulerProvider.get(), this.eventStoreProvider.get(), this.guardProvider.get());
     }
 
     /**
@@ -49,15 +49,15 @@ public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> 
      */
     public static DefaultSchedulerFactory create(Provider<Executor>
                                                          executor, Provider<BackendRegistry>
-                                                         backendRegistry, Provider<WorkScheduler> uploader, Provider<EventStore>
-                                                         eventStore, Provider<SynchronizationGuard> workRunner) {
-        return new DefaultSchedulerFactory(executor, backendRegistry, uploader, eventStore, workRunner);
+                                                         backendRegistry, Provider<WorkScheduler> workScheduler, Provider<EventStore>
+                                                         eventStore, Provider<SynchronizationGuard> guard) {
+        return new DefaultSchedulerFactory(executor, backendRegistry, workScheduler, eventStore, guard);
     }
 
     /**
      * Bypasses the suppliers entirely. Use it when the dependencies are already in hand.
      */
-    public static DefaultScheduler newInstance(Executor executor, BackendRegistry backendRegistry, WorkScheduler uploader, EventStore eventStore, SynchronizationGuard workRunner) {
-        return new DefaultScheduler(executor, backendRegistry, uploader, eventStore, workRunner);
+    public static DefaultScheduler newInstance(Executor executor, BackendRegistry backendRegistry, WorkScheduler workScheduler, EventStore eventStore, SynchronizationGuard guard) {
+        return new DefaultScheduler(executor, backendRegistry, workScheduler, eventStore, guard);
     }
 }

@@ -16,7 +16,7 @@ public abstract class SchedulingModule {
     /**
      * Each call builds a new JobInfoScheduler over the given store and config.
      */
-    static WorkScheduler provideUploader(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
+    static WorkScheduler workScheduler(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
         return new JobInfoScheduler(context, eventStore, config);
     }
 }

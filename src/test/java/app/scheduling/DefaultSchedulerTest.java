@@ -66,7 +66,7 @@ public class DefaultSchedulerTest {
     }
 
     private DefaultScheduler scheduler(BackendRegistry registry) {
-        WorkScheduler uploader = UploaderFactory.create(() -> context, () -> store,
+        WorkScheduler uploader = WorkSchedulerFactory.create(() -> context, () -> store,
                 SchedulerConfigFactory.create(() -> wallClock), () -> wallClock).get();
         return DefaultSchedulerFactory.create(() -> Runnable::run, () -> registry, () -> uploader, () -> store, () -> store).get();
     }
