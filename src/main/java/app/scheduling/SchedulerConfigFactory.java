@@ -10,23 +10,23 @@ import javax.inject.Provider;
 import com.google.android.datatransport.runtime.time.Clock;
 
 public final class SchedulerConfigFactory implements Factory<SchedulerConfig> {
-    private final Provider<Clock> Construction;
+    private final Provider<Clock> clockProvider;
 
-    public SchedulerConfigFactory(Provider<Clock> config) {
-        this.Construction = config;
+    public SchedulerConfigFactory(Provider<Clock> clockProvider) {
+        this.clockProvider = clockProvider;
     }
 
     @Override
     public SchedulerConfig get() {
-        return provideSchedulerConfig(this.Construction.get());
+        return provideSchedulerConfig(this.clockProvider.get());
     }
 
     public static SchedulerConfigFactory create(Provider<Clock> provider) {
         return new SchedulerConfigFactory(provider);
     }
 
-    public static SchedulerConfig provideSchedulerConfig(Clock config) {
+    public static SchedulerConfig provideSchedulerConfig(Clock clock) {
         // A null config is rejected here with this message instead of being handed on.
-        return Preconditions.checkNotNull(SchedulerConfigModule.config(config), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(SchedulerConfigModule.config(clock), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
