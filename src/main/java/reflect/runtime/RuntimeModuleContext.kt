@@ -1,9 +1,9 @@
 package reflect.runtime
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.PackagePartScopeCache as RuntimeModuleData
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.PackagePartScopeCache
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectJavaClassFinder
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder as ReflectClassFinder
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeErrorReporter
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializationComponentsForJava
@@ -11,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.Deserializ
 
 class RuntimeModuleContext private constructor(
     val components: DeserializationComponents,
-    val moduleData: RuntimeModuleData
+    val packagePartScopeCache: PackagePartScopeCache
 ) {
     val module: ModuleDescriptor get() = components.moduleDescriptor
 
@@ -19,23 +19,23 @@ class RuntimeModuleContext private constructor(
         fun create(
             classLoader: ClassLoader
         ): RuntimeModuleContext {
-            val builtInsLoader = ReflectClassFinder(classLoader)
+            val kotlinClassFinder = ReflectKotlinClassFinder(classLoader)
             // Class loader that loaded the Kotlin standard library
-            val protobufLoader = Unit::class.java.classLoader
+            val stdlibClassLoader = Unit::class.java.classLoader
 
-            val components = DeserializationComponentsForJava::Companion.get().createModuleData(
-                builtInsLoader,
-                ReflectClassFinder(protobufLoader),
+            val moduleData = DeserializationComponentsForJava::Companion.get().createModuleData(
+                kotlinClassFinder,
+                ReflectKotlinClassFinder(stdlibClassLoader),
                 ReflectJavaClassFinder(classLoader),
                 "runtime module for $classLoader",
                 RuntimeErrorReporter.INSTANCE,
-                JavaSourceElementFactory
+                RuntimeSourceElementFactory
             )
 
-            val deserializationComponents = components.deserializationComponentsForJava.components
-            val resolver: DeserializedDescriptorResolver = components.deserializedDescriptorResolver
-            val moduleData = RuntimeModuleData(resolver, builtInsLoader)
-            return RuntimeModuleContext(deserializationComponents, moduleData)
+            val deserializationComponents = moduleData.deserializationComponentsForJava.components
+            val resolver: DeserializedDescriptorResolver = moduleData.deserializedDescriptorResolver
+            val packagePartScopeCache = PackagePartScopeCache(resolver, kotlinClassFinder)
+            return RuntimeModuleContext(deserializationComponents, packagePartScopeCache)
         }
     }
 }
