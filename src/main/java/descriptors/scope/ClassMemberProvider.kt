@@ -13,7 +13,7 @@ interface ClassMemberProvider {
      */
     object Empty : ClassMemberProvider {
 
-        override fun getDescriptors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor> = emptyList()
+        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor> = emptyList()
 
         override fun getTypes(classDescriptor: ClassDescriptor): Collection<KotlinType> = emptyList()
 
@@ -26,7 +26,7 @@ interface ClassMemberProvider {
      * Each method takes the class descriptor being looked up, so one provider can serve many
      * classes.
      */
-    fun getDescriptors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor>
+    fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor>
 
     fun getTypes(classDescriptor: ClassDescriptor): Collection<KotlinType>
 

@@ -124,7 +124,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     SimpleType asSimpleType(@NotNull KotlinTypeMarker kotlinTypeMarker);
 
     @NotNull
-    TypeCheckerState.SupertypesPolicy createCheckerState(@NotNull SimpleType simpleType);
+    TypeCheckerState.SupertypesPolicy substitutionSupertypePolicy(@NotNull SimpleType simpleType);
 
     @NotNull
     TypeProjection getTypeProjection(@NotNull SimpleType simpleType);

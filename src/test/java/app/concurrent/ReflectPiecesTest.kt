@@ -92,7 +92,7 @@ class ReflectPiecesTest {
     @Test
     fun descriptorProvidersAndFilters() {
         val owner = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ClassDescriptor::class.java)) { _, _, _ -> null } as ClassDescriptor
-        assertTrue(ClassMemberProvider.Empty.getDescriptors(owner).isEmpty())
+        assertTrue(ClassMemberProvider.Empty.getConstructors(owner).isEmpty())
         assertTrue(ClassMemberProvider.Empty.getFunctionNames(owner).isEmpty())
         val platformDependent = PlatformDependentDeclarationFilterKt.getPLATFORM_DEPENDENT_ANNOTATION_FQ_NAME()
         assertFalse(FunctionFilter.NotAnnotated.accept(owner, function(platformDependent)))
