@@ -64,14 +64,14 @@ public class ProxyUtils {
         // Load the declaring class through the given ClassLoader.
         String className = method.getDeclaringClass().getName();
         // Passing true runs the class's static initializers if this loader has not loaded it yet.
-        Class<?> localResourcesClass = Class.forName(className, true, newClassLoader);
+        Class<?> declaringClass = Class.forName(className, true, newClassLoader);
 
         // Look up the method with the same signature in that class.
         Class<?>[] argTypes = method.getParameterTypes();
         // getDeclaredMethod sees only methods declared on that class itself, not inherited ones.
         // Parameter types are the original Class objects, so a parameter type loaded separately by
         // newClassLoader will not match and NoSuchMethodException is thrown.
-        return localResourcesClass.getDeclaredMethod(method.getName(), argTypes);
+        return declaringClass.getDeclaredMethod(method.getName(), argTypes);
     }
 
     /**
