@@ -49,22 +49,22 @@ public final class SchedulerHooks {
         if (schedulerCallable == null) {
             throw new NullPointerException("scheduler == null");
         }
-        Function<Callable<Scheduler>, Scheduler> createHandler = callableSchedulerHook;
-        if (createHandler == null) {
+        Function<Callable<Scheduler>, Scheduler> hook = callableSchedulerHook;
+        if (hook == null) {
             return callSchedulerCallable(schedulerCallable);
         }
-        return applyCallableHook(createHandler, schedulerCallable);
+        return applyCallableHook(hook, schedulerCallable);
     }
 
     public static Scheduler decorateScheduler(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        Function<Scheduler, Scheduler> decoratedScheduler = schedulerHook;
-        if (decoratedScheduler == null) {
+        Function<Scheduler, Scheduler> hook = schedulerHook;
+        if (hook == null) {
             return scheduler;
         }
-        return applyUnchecked(decoratedScheduler, scheduler);
+        return applyUnchecked(hook, scheduler);
     }
 
     public static void setCallableSchedulerHook(Function<Callable<Scheduler>, Scheduler> hook) {
