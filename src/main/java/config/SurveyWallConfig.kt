@@ -3,7 +3,7 @@ package config
 /**
  * The survey wall's remote configuration: its colours, its currency and any running promotion.
  */
-data class StreamUtils(val colors: Colors, val currency: Currency, val promotion: Promotion?) {
+data class SurveyWallConfig(val colors: Colors, val currency: Currency, val promotion: Promotion?) {
 
     /** Each colour is a CSS colour or gradient, as "#rrggbb" or "linear-gradient(…, #rrggbb, #rrggbb)". */
     data class Colors(val background: String, val primary: String)

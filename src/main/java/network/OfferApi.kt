@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
-import config.StreamUtils
+import config.SurveyWallConfig
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -44,9 +44,9 @@ class OfferApi(private val token: String, private val uid: String) {
         })
     }
 
-    fun getConfig(onSuccess: (StreamUtils) -> Unit, onError: (Exception) -> Unit) {
+    fun getConfig(onSuccess: (SurveyWallConfig) -> Unit, onError: (Exception) -> Unit) {
         call(request("settings").build(), { response ->
-            val config = Gson().fromJson(response.body!!.string(), StreamUtils::class.java)
+            val config = Gson().fromJson(response.body!!.string(), SurveyWallConfig::class.java)
             main.post { onSuccess(config) }
         }, onError)
     }

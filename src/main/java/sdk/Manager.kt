@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import config.OfferParams
-import config.StreamUtils
+import config.SurveyWallConfig
 import network.OfferApi
 import unnamed.Account
 
@@ -43,7 +43,7 @@ object Manager {
         thread.start()
     }
 
-    private fun updateConfiguration(config: StreamUtils) {
+    private fun updateConfiguration(config: SurveyWallConfig) {
         val configColors = config.colors
         bgColors = Account.ColorUtils.toColorArray(configColors.background)
         buttonsColors = Account.ColorUtils.toColorArray(configColors.primary)
