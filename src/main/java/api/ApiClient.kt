@@ -57,11 +57,10 @@ class ApiClient {
         // Strips leading and trailing characters at or below a space, which includes control
         // characters as well as whitespace.
         val responseString = responseBody.trim { it <= ' ' } //like result.trim();
-        val apiResponse: ApiResponse<Any>
         // Only status 200 counts as success, so a 201 or 204 is reported as ERROR with its message
         // and code. Network failures and timeouts throw IOException instead of returning a
         // response.
-        apiResponse = if (response.code == 200) ApiResponse(
+        return if (response.code == 200) ApiResponse(
             ResultStatus.SUCCEEDED,
             responseString,
             null,
@@ -72,7 +71,6 @@ class ApiClient {
             response.message,
             response.code
         )
-        return apiResponse
     }
 
 

@@ -8,7 +8,6 @@ public class HtmlParser {
      * Static and stateless, so calls share nothing held by this class.
      */
     public static Document parseHtml(String html) {
-        Document document = Parser.parse(html, "");
-        return document;
+        return Parser.parse(html, "");
     }
 }

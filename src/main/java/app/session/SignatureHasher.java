@@ -35,8 +35,7 @@ public class SignatureHasher extends ContextWrapper {
             // with no padding. Only the first 11 are kept.
             hashSignature = Arrays.copyOfRange(hashSignature, 0, 9);
             String base64Hash = Base64.encodeToString(hashSignature, Base64.NO_PADDING | Base64.NO_WRAP);
-            base64Hash = base64Hash.substring(0, 11);
-            return base64Hash;
+            return base64Hash.substring(0, 11);
         } catch (NoSuchAlgorithmException e) {
             Log.e(TAG, "No Such Algorithm Exception", e);
         }

@@ -13,8 +13,8 @@ public class LoadingDialog {
 
     public LoadingDialog(Activity activity, boolean isCancelable) {
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(((Activity)activity));
-        LayoutInflater layoutInflater = ((Activity)activity).getLayoutInflater();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
         View dialogView = layoutInflater.inflate(2131558439, null);
         dialogBuilder.setView(dialogView);
 
