@@ -13,6 +13,7 @@ import app.entity.RunTimeRecord;
 import app.monitor.AppRuntimeMonitor;
 import app.report.InstallReporter;
 import app.settings.AppSettings;
+import net.youmi.overseas.android.mvp.model.TaskDetailEntity;
 
 /**
  * Opens store and app links, and starts tracking the app a task step asks for.
@@ -48,10 +49,10 @@ public class AppLinkUtils {
         String token = AppSettings.getInstance().token;
         if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(token)) {
             InstallReporter reporter = InstallReporter.instance;
-            if (payoutType == 2) {
+            if (payoutType == TaskDetailEntity.TaskStep.TYPE_APP_INSTALL) {
                 reporter.saveInstallTask(token, pkg, stepIdStr, oid, aid, stepId, step);
             }
-            if (payoutType == 3) {
+            if (payoutType == TaskDetailEntity.TaskStep.TYPE_APP_EXPERIENCE) {
                 reporter.executor.execute(() -> {
                     RunTimeDao dao = new RunTimeDao();
                     if (dao.find(token, pkg) == null) {
