@@ -22,17 +22,17 @@ final class ActivityListener implements ActivityLifecycleCallbacks {
     }
 
     static JSONObject buildActivityJson(Activity activity) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject activityJson = new JSONObject();
         try {
-            jSONObject.put(decode(null, null, 127 - (android.os.Process.myTid() >> 22), "").intern(), activity.getClass().getName());
+            activityJson.put(decode(null, null, 127 - (android.os.Process.myTid() >> 22), "").intern(), activity.getClass().getName());
         } catch (JSONException th) {
             Logger2.logDebug(decode(null, null, Color.blue(0) + 127, "").intern(), decode(null, null, (ViewConfiguration.getLongPressTimeout() >> 16) + 127, "").intern());
-            return jSONObject;
+            return activityJson;
         }
         int next = seed + 63;
         sequence = next % 128;
         int parity = next % 2;
-        return jSONObject;
+        return activityJson;
     }
 
     // Decodes an obfuscated string constant from bytes, chars or codes.
@@ -93,15 +93,15 @@ final class ActivityListener implements ActivityLifecycleCallbacks {
         int next = seed + 51;
         sequence = next % 128;
         int parity = next % 2;
-        JSONObject jSONObject = buildActivityJson(activity);
+        JSONObject activityJson = buildActivityJson(activity);
         int next2 = sequence + 69;
         seed = next2 % 128;
         if ((next2 % 2 == 0 ? 1 : 0) != 1) {
-            return jSONObject;
+            return activityJson;
         }
         try {
             int zero = 36 / 0;
-            return jSONObject;
+            return activityJson;
         } catch (Throwable error) {
             throw error;
         }

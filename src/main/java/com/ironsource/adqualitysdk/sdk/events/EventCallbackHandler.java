@@ -12,11 +12,11 @@ class EventCallbackHandler implements EventGenerator.EventGeneratedListener {
     final List listeners;
     final ResponseListener listener;
 
-    EventCallbackHandler(EventManager eventManager, JSONArray jSONArray, List list, ResponseListener responseListener) {
-        manager = eventManager;
-        params = jSONArray;
-        listeners = list;
-        listener = responseListener;
+    EventCallbackHandler(EventManager manager, JSONArray params, List listeners, ResponseListener listener) {
+        this.manager = manager;
+        this.params = params;
+        this.listeners = listeners;
+        this.listener = listener;
     }
 
     @Override

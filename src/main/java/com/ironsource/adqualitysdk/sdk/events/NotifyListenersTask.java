@@ -10,9 +10,9 @@ final class NotifyListenersTask extends Task2 {
     private JSONObject event;
     private List listeners;
 
-    NotifyListenersTask(List list, JSONObject jSONObject) {
-        listeners = list;
-        event = jSONObject;
+    NotifyListenersTask(List listeners, JSONObject event) {
+        this.listeners = listeners;
+        this.event = event;
     }
 
     @Override

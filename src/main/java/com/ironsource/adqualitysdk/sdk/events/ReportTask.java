@@ -13,11 +13,11 @@ final class ReportTask extends Task2 {
     private int code;
     private String message;
 
-    ReportTask(ResponseHandler responseHandler, Request2 request2, int code2, String message2) {
-        handler = responseHandler;
-        request = request2;
-        code = code2;
-        message = message2;
+    ReportTask(ResponseHandler handler, Request2 request, int code, String message) {
+        this.handler = handler;
+        this.request = request;
+        this.code = code;
+        this.message = message;
     }
 
     // Decodes an obfuscated string constant.

@@ -103,8 +103,8 @@ final class ResponseHandler implements ResponseListener {
     }
 
     @Override
-    public final void onError(Request2 request, String str) {
-        TaskExecutor.post(new ErrorTask(this, request, str));
+    public final void onError(Request2 request, String message) {
+        TaskExecutor.post(new ErrorTask(this, request, message));
         int next = seed + 119;
         sequence = next % 128;
         if ((next % 2 != 0 ? 0 : 1) == 1) {

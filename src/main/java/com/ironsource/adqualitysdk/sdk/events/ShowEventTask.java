@@ -12,9 +12,9 @@ final class ShowEventTask extends Task2 {
     private ActivityListener listener;
     private Activity activity;
 
-    ShowEventTask(ActivityListener activityListener, Activity activity2) {
-        listener = activityListener;
-        activity = activity2;
+    ShowEventTask(ActivityListener listener, Activity activity) {
+        this.listener = listener;
+        this.activity = activity;
     }
 
     // Decodes an obfuscated string constant.
