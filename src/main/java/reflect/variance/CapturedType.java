@@ -1,7 +1,7 @@
 package reflect.variance;
 
 /**
- * Marker interface with no members; a CapturedType is accepted wherever a TypeConstructor is.
+ * Marker with no members; any CapturedType can be passed as a SimpleType.
  */
-public interface CapturedType extends TypeConstructor {
+public interface CapturedType extends SimpleType {
 }

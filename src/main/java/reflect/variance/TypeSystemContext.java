@@ -40,7 +40,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     @Nullable
     List<SimpleType> getSupertypesOf(@NotNull SimpleType simpleType, @NotNull TypeConstructor typeConstructor);
 
-    boolean isCapturedTypeConstructor(@NotNull ClassLikeType classLikeType);
+    boolean isCapturedTypeConstructor(@NotNull CapturedType capturedType);
 
     @Nullable
     TypeParameter getTypeParameterUpperBound(@NotNull TypeArgumentContainer typeArgumentContainer);
@@ -79,7 +79,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     TypeArgument getTypeArgumentAt(@NotNull KotlinTypeMarker kotlinTypeMarker, int index);
 
     @NotNull
-    CaptureStatus getCaptureStatus(@NotNull ClassLikeType classLikeType);
+    CaptureStatus getCaptureStatus(@NotNull CapturedType capturedType);
 
     @NotNull
     SimpleType makeDefinitelyNotNull(@NotNull SimpleType simpleType);
@@ -96,7 +96,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     boolean isError(@NotNull SimpleType simpleType);
 
     @Nullable
-    KotlinTypeMarker getCapturedLowerBound(@NotNull ClassLikeType classLikeType);
+    KotlinTypeMarker getCapturedLowerBound(@NotNull CapturedType capturedType);
 
     /**
      * Accepts only FlexibleType; lowerBoundOrSelf takes any KotlinTypeMarker and is declared to
@@ -113,7 +113,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     boolean isTypeVariableConstructor(@NotNull TypeConstructor typeConstructor);
 
     @Nullable
-    ClassLikeType asCapturedType(@NotNull SimpleType simpleType);
+    CapturedType asCapturedType(@NotNull SimpleType simpleType);
 
     @NotNull
     TypeConstructor typeConstructor(@NotNull SimpleType simpleType);
@@ -130,7 +130,7 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     TypeProjection getTypeProjection(@NotNull SimpleType simpleType);
 
     @NotNull
-    TypeArgument getArgumentFromCaptured(@NotNull CapturedType capturedType);
+    TypeArgument getArgumentFromCaptured(@NotNull CapturedTypeConstructor capturedTypeConstructor);
 
     int getArgumentsCount(@NotNull KotlinTypeMarker kotlinTypeMarker);
 
@@ -185,10 +185,10 @@ public interface TypeSystemContext extends TypeEqualityChecker {
     @NotNull
     SimpleType lowerBoundOrSelf(@NotNull KotlinTypeMarker kotlinTypeMarker);
 
-    boolean isCapturedStarProjection(@NotNull ClassLikeType classLikeType);
+    boolean isCapturedStarProjection(@NotNull CapturedType capturedType);
 
     @NotNull
-    CapturedType getCapturedTypeConstructor(@NotNull ClassLikeType classLikeType);
+    CapturedTypeConstructor getCapturedTypeConstructor(@NotNull CapturedType capturedType);
 
     @NotNull
     KotlinTypeMarker getArgumentType(@NotNull TypeArgument typeArgument);

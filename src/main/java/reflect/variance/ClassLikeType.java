@@ -1,7 +1,0 @@
-package reflect.variance;
-
-/**
- * Marker with no members; any ClassLikeType can be passed as a SimpleType.
- */
-public interface ClassLikeType extends SimpleType {
-}
