@@ -6,7 +6,7 @@ package com.ironsource.adqualitysdk.sdk.events;
 import android.app.Activity;
 
 /** When an activity pauses, the manager gets the chance to send what it has queued. */
-final class ActivityPausedTask extends Task2 {
+final class ActivityPausedTask extends Task {
     private final ActivityListener listener;
 
     ActivityPausedTask(ActivityListener listener, Activity activity) {

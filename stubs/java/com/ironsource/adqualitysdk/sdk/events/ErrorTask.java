@@ -4,12 +4,12 @@
 package com.ironsource.adqualitysdk.sdk.events;
 
 /** Hands a request failure on to the listener of the request. */
-final class ErrorTask extends Task2 {
+final class ErrorTask extends Task {
     private final ResponseHandler handler;
-    private final Request2 request;
+    private final Request request;
     private final String message;
 
-    ErrorTask(ResponseHandler handler, Request2 request, String message) {
+    ErrorTask(ResponseHandler handler, Request request, String message) {
         this.handler = handler;
         this.request = request;
         this.message = message;

@@ -53,7 +53,7 @@ final class EventManager {
         try {
             queued.add(new JSONObject().put("name", name).put("activity", activity));
         } catch (JSONException e) {
-            Logger2.logError("EventManager", "activity event", e);
+            Logger.logError("EventManager", "activity event", e);
         }
     }
 
@@ -94,7 +94,7 @@ final class EventManager {
     }
 
     static void onCheckFailed(EventManager manager) {
-        Logger2.logDebug("EventManager", "delayed check failed");
+        Logger.logDebug("EventManager", "delayed check failed");
     }
 
     static EventManager getEventStorage(EventManager manager) {
@@ -123,7 +123,7 @@ final class EventManager {
 
     /** With no server to take them, queued events stay queued. */
     static void sendQueuedEvents(EventManager manager) {
-        Logger2.logDebug("EventManager", manager.queued.size() + " events queued");
+        Logger.logDebug("EventManager", manager.queued.size() + " events queued");
     }
 
     static List<ListenerRegistry.ListenerItem> getListeners(EventManager manager) {

@@ -3,7 +3,7 @@
  */
 package com.ironsource.adqualitysdk.sdk.events;
 
-final class NotifyTask extends Task2 {
+final class NotifyTask extends Task {
     private final ListenerRegistry.ListenerItem item;
 
     NotifyTask(ListenerRegistry.ListenerItem item) {

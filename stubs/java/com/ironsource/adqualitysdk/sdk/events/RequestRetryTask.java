@@ -4,11 +4,11 @@
 package com.ironsource.adqualitysdk.sdk.events;
 
 /** After a successful request the manager sends what it still has queued. */
-final class RequestRetryTask extends Task2 {
+final class RequestRetryTask extends Task {
     private final ResponseHandler handler;
-    private final Request2 request;
+    private final Request request;
 
-    RequestRetryTask(ResponseHandler handler, Request2 request) {
+    RequestRetryTask(ResponseHandler handler, Request request) {
         this.handler = handler;
         this.request = request;
     }

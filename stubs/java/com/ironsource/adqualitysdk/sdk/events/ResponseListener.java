@@ -4,7 +4,7 @@
 package com.ironsource.adqualitysdk.sdk.events;
 
 interface ResponseListener {
-    void onResponse(Request2 request);
+    void onResponse(Request request);
 
-    void onError(Request2 request, String message);
+    void onError(Request request, String message);
 }

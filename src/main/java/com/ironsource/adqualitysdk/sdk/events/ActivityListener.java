@@ -26,7 +26,7 @@ final class ActivityListener implements ActivityLifecycleCallbacks {
         try {
             activityJson.put(decode(null, null, 127 - (android.os.Process.myTid() >> 22), "").intern(), activity.getClass().getName());
         } catch (JSONException th) {
-            Logger2.logDebug(decode(null, null, Color.blue(0) + 127, "").intern(), decode(null, null, (ViewConfiguration.getLongPressTimeout() >> 16) + 127, "").intern());
+            Logger.logDebug(decode(null, null, Color.blue(0) + 127, "").intern(), decode(null, null, (ViewConfiguration.getLongPressTimeout() >> 16) + 127, "").intern());
             return activityJson;
         }
         int next = seed + 63;

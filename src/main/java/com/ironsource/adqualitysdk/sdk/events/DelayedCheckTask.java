@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.events;
 
 import android.view.ViewConfiguration;
 
-final class DelayedCheckTask extends Task2 {
+final class DelayedCheckTask extends Task {
 
     private static long key = 2895809734042073227L;
     private static int sequence;
@@ -40,7 +40,7 @@ final class DelayedCheckTask extends Task2 {
             EventManager.runDelayedCheck(listener.manager);
         } catch (Throwable th) {
             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-            Logger2.logError(decode("", (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 28050).intern(), decode("", 15727 - (ViewConfiguration.getDoubleTapTimeout() >> 16)).intern(), th);
+            Logger.logError(decode("", (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 28050).intern(), decode("", 15727 - (ViewConfiguration.getDoubleTapTimeout() >> 16)).intern(), th);
             EventManager.onCheckFailed(listener.manager);
             return;
         }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-final class NotifyListenersTask extends Task2 {
+final class NotifyListenersTask extends Task {
 
     private JSONObject event;
     private List listeners;

@@ -3,17 +3,17 @@ package com.ironsource.adqualitysdk.sdk.events;
 import android.text.TextUtils;
 import android.view.View;
 
-final class ReportTask extends Task2 {
+final class ReportTask extends Task {
 
     private static long key = -1141815513449184483L;
     private static int sequence;
     private static int seed = 1;
     private ResponseHandler handler;
-    private Request2 request;
+    private Request request;
     private int code;
     private String message;
 
-    ReportTask(ResponseHandler handler, Request2 request, int code, String message) {
+    ReportTask(ResponseHandler handler, Request request, int code, String message) {
         this.handler = handler;
         this.request = request;
         this.code = code;

@@ -67,7 +67,7 @@ final class ResponseHandler implements ResponseListener {
     }
 
     @Override
-    public final void onResponse(Request2 request) {
+    public final void onResponse(Request request) {
         boolean success;
         int code = request.getResponse().getCode();
         String message = request.getResponse().getMessage();
@@ -81,7 +81,7 @@ final class ResponseHandler implements ResponseListener {
             } else {
                 int length = View.MeasureSpec.makeMeasureSpec(0, 0) + 9;
                 float complexToFloat = TypedValue.complexToFloat(0);
-                Logger2.logWarning(decode(false, length, "", (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 2, 238 - android.os.Process.getGidForName("")).intern(), new StringBuilder().append(decode(true, 51 - View.getDefaultSize(0, 0), "", 42 - (byte) KeyEvent.getModifierMetaStateMask(), 228 - TextUtils.indexOf("", '0', 0, 0)).intern()).append(code).append(decode(true, 1 - (ViewConfiguration.getLongPressTimeout() >> 16), "", Color.red(0) + 1, 166 - (byte) KeyEvent.getModifierMetaStateMask()).intern()).append(message).toString());
+                Logger.logWarning(decode(false, length, "", (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 2, 238 - android.os.Process.getGidForName("")).intern(), new StringBuilder().append(decode(true, 51 - View.getDefaultSize(0, 0), "", 42 - (byte) KeyEvent.getModifierMetaStateMask(), 228 - TextUtils.indexOf("", '0', 0, 0)).intern()).append(code).append(decode(true, 1 - (ViewConfiguration.getLongPressTimeout() >> 16), "", Color.red(0) + 1, 166 - (byte) KeyEvent.getModifierMetaStateMask()).intern()).append(message).toString());
             }
             success = false;
         } else {
@@ -89,7 +89,7 @@ final class ResponseHandler implements ResponseListener {
             int red = 37 - Color.red(0);
             int rotation = 34 - (byte) KeyEvent.getModifierMetaStateMask();
             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-            Logger2.logRequest(tag, decode(true, red, "", rotation, 230 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)).intern(), parent.params);
+            Logger.logRequest(tag, decode(true, red, "", rotation, 230 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)).intern(), parent.params);
             success = true;
         }
         if (success) {
@@ -103,7 +103,7 @@ final class ResponseHandler implements ResponseListener {
     }
 
     @Override
-    public final void onError(Request2 request, String message) {
+    public final void onError(Request request, String message) {
         TaskExecutor.post(new ErrorTask(this, request, message));
         int next = seed + 119;
         sequence = next % 128;

@@ -1,6 +1,6 @@
 package com.ironsource.adqualitysdk.sdk.events;
 
-final class SendEventTask extends Task2 {
+final class SendEventTask extends Task {
 
     private EventGeneratedHandler handler;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-final class ShowEventTask extends Task2 {
+final class ShowEventTask extends Task {
 
     private static long key = 6914361263577369154L;
     private static int sequence;

@@ -3,5 +3,5 @@
  */
 package com.ironsource.adqualitysdk.sdk.events;
 
-abstract class Task2 implements Runnable {
+abstract class Task implements Runnable {
 }

@@ -3,10 +3,10 @@
  */
 package com.ironsource.adqualitysdk.sdk.events;
 
-final class Request2 {
+final class Request {
     private final Response response;
 
-    Request2(int code, String message) {
+    Request(int code, String message) {
         this.response = new Response(code, message);
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import org.json.JSONArray;
 
-final class Logger2 {
+final class Logger {
     static void logDebug(String tag, String message) {
         Log.d(tag, message);
     }
