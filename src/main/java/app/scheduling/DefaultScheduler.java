@@ -22,31 +22,31 @@ public class DefaultScheduler implements Scheduler {
     private static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;
     private final BackendRegistry backendRegistry;
-    private final WorkScheduler uploader;
+    private final WorkScheduler workScheduler;
     private final EventStore eventStore;
-    private final SynchronizationGuard workRunner;
+    private final SynchronizationGuard guard;
 
-    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler uploader, EventStore eventStore, SynchronizationGuard workRunner) {
+    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler workScheduler, EventStore eventStore, SynchronizationGuard guard) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
-        this.uploader = uploader;
+        this.workScheduler = workScheduler;
         this.eventStore = eventStore;
-        this.workRunner = workRunner;
+        this.guard = guard;
     }
 
     @Override
-    public void schedule(final TransportContext event, final EventInternal transportContext, final TransportScheduleCallback callback) {
+    public void schedule(final TransportContext transportContext, final EventInternal event, final TransportScheduleCallback callback) {
         this.executor.execute(new Runnable() {
             public void run() {
                 try {
                     TransportBackend transportBackend = DefaultScheduler.this
                             .backendRegistry
-                            .get(event.getBackendName());
+                            .get(transportContext.getBackendName());
 
                     // An unregistered backend name fails fast with IllegalArgumentException, and
                     // nothing is persisted or uploaded.
                     if (transportBackend == null) {
-                        String message = String.format("Transport backend '%s' is not registered", event.getBackendName());
+                        String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                         DefaultScheduler.LOGGER
                                 .warning(message);
                         callback.onSchedule(
@@ -54,21 +54,20 @@ public class DefaultScheduler implements Scheduler {
                     } else {
                         // The backend prepares the payload before it is stored, so the stored form
                         // is the prepared one.
-                        final EventInternal contextToUpload = transportBackend.decorate(transportContext);
+                        final EventInternal decoratedEvent = transportBackend.decorate(event);
                         DefaultScheduler.this
-                                .workRunner
+                                .guard
                                 .runCriticalSection(() -> {
-                                    // The event is persisted before the uploader is scheduled for
-                                    // it.
+                                    // The event is persisted before its upload is scheduled.
                                     DefaultScheduler.this
                                             .eventStore
-                                            .persist(event, contextToUpload);
+                                            .persist(transportContext, decoratedEvent);
                                     DefaultScheduler.this
-                                            .uploader
-                                            .schedule(event, 1);
+                                            .workScheduler
+                                            .schedule(transportContext, 1);
                                     return null;
                                 });
-                        // Success is reported once workRunner.runCriticalSection returns, not when any
+                        // Success is reported once guard.runCriticalSection returns, not when any
                         // upload completes.
                         callback.onSchedule(null);
                     }

@@ -5,14 +5,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-final class NotifyListenersTask extends Task2 {
+final class NotifyListenersTask extends Task {
 
     private JSONObject event;
     private List listeners;
 
-    NotifyListenersTask(List list, JSONObject jSONObject) {
-        listeners = list;
-        event = jSONObject;
+    NotifyListenersTask(List listeners, JSONObject event) {
+        this.listeners = listeners;
+        this.event = event;
     }
 
     @Override
