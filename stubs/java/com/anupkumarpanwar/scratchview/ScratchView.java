@@ -13,7 +13,7 @@ import android.view.View;
 
 /**
  * Stand-in for the ScratchView library (not served): a grey layer over the views beneath it that
- * the user scratches away by dragging, with the members named as its callers call them. While the
+ * the user scratches away by dragging, with the library's member names. While the
  * user drags it reports onRevealPercentChangedListener(view, fraction), the part of its area
  * scratched so far (0..1, counted on a GRID x GRID grid of cells that the brush has touched);
  * reveal() reveals the rest at once and reports onRevealed(view); isRevealed() tells whether it is

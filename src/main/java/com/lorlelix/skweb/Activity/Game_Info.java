@@ -358,7 +358,6 @@ public class Game_Info extends AppCompatActivity implements HeliumFullscreenAdLi
             }
         };
 
-        // Each call creates its own request queue.
         RequestQueueProvider.getQueue(this).add(request);
     }
 
