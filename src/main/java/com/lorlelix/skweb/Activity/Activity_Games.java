@@ -37,6 +37,7 @@ import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,12 +159,7 @@ public class Activity_Games extends AppCompatActivity {
                         // Each failed request starts another full load 3 s later, while the screen
                         // is open, as long as no VPN is active.
                         if(! DeviceUtils.isVpnActive()) {
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (!isFinishing()) loadGames();
-                                }
-                            }, 3000);
+                            RetryLater.after(Activity_Games.this, Activity_Games.this::loadGames);
                         }
                         swipeRefresh.setEnabled(false);
                     }

@@ -39,6 +39,7 @@ import com.squareup.picasso.Picasso;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import ads.DeviceUtils;
 import ads.InterstitialAdController;
@@ -203,12 +204,7 @@ public class Daily_Leaderbord extends AppCompatActivity {
                             // the screen is open, clearing mlist first, for as long as no VPN is
                             // active. With a VPN active the retry is skipped and the screen stays
                             // on the progress bar.
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (!isFinishing()) fetchLeaderbord();
-                                }
-                            }, 3000);
+                            RetryLater.after(Daily_Leaderbord.this, Daily_Leaderbord.this::fetchLeaderbord);
                         }
 
                     }

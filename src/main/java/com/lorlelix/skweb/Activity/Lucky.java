@@ -30,6 +30,7 @@ import com.lorlelix.skweb.Utlis.APP;
 import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,12 +189,7 @@ public class Lucky extends AppCompatActivity {
                 Log.d("error",error.toString());
                 // Retry the request 3 s later, while the screen is open
                 if (!DeviceUtils.isVpnActive()) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isFinishing()) loadGames();
-                        }
-                    }, 3000);
+                    RetryLater.after(Lucky.this, Lucky.this::loadGames);
                 }
                 swipeRefresh.setEnabled(false);
             }

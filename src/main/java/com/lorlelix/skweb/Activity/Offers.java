@@ -2,7 +2,6 @@ package com.lorlelix.skweb.Activity;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,12 +134,7 @@ public class Offers extends AppCompatActivity {
                 // open. Only an active VPN stops the cycle.
                 if (DeviceUtils.isVpnActive()) {
                 } else {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isFinishing()) loadOffers();
-                        }
-                    }, 3000);
+                    RetryLater.after(Offers.this, Offers.this::loadOffers);
                 }
             }
         }) {

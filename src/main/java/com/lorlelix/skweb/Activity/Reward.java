@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +36,7 @@ import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,12 +142,7 @@ public class Reward extends Fragment {
                 // Retries 3 s later, while the fragment is added, while no VPN is detected. With a
                 // VPN active the failure is only logged.
                 if (!DeviceUtils.isVpnActive()) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isAdded()) loadRewards();
-                        }
-                    }, 3000);
+                    RetryLater.after(Reward.this, Reward.this::loadRewards);
                 }
             }
         }) {

@@ -34,6 +34,7 @@ import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,12 +142,7 @@ public class Reward_list extends AppCompatActivity {
                 if (!DeviceUtils.isVpnActive()) {
                     // Retries 3 s later, while the screen is open and no VPN is detected. It
                     // reuses the title captured for this call.
-                    retryHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isFinishing()) loadRewards(title);
-                        }
-                    }, 3000);
+                    RetryLater.after(retryHandler, Reward_list.this, () -> loadRewards(title));
                 }
             }
         }) {

@@ -37,6 +37,7 @@ import com.lorlelix.skweb.Utlis.UserData;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.util.HashMap;
 import java.util.List;
@@ -245,12 +246,7 @@ public class Splash extends AppCompatActivity {
                 // On failure the request is sent again 3 s later, while the screen is open, only
                 // when no VPN is reported. With a VPN on, the error is just logged.
                 if (!DeviceUtils.isVpnActive()){
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isFinishing()) fetchAppSettings();
-                        }
-                    }, 3000);
+                    RetryLater.after(Splash.this, Splash.this::fetchAppSettings);
                 } 
             }
         }) {

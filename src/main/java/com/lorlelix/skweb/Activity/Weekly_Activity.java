@@ -38,6 +38,7 @@ import com.squareup.picasso.Picasso;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -364,12 +365,7 @@ public class Weekly_Activity extends AppCompatActivity {
                  if (DeviceUtils.isVpnActive()) {
                  } else {
                      // Sent again 3 s later, while the screen is open.
-                     new Handler().postDelayed(new Runnable() {
-                         @Override
-                         public void run() {
-                             if (!isFinishing()) fetchRewards();
-                         }
-                     }, 3000);
+                     RetryLater.after(Weekly_Activity.this, Weekly_Activity.this::fetchRewards);
                  }
              }
          }) {

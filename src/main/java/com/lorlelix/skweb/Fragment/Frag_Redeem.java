@@ -1,7 +1,6 @@
 package com.lorlelix.skweb.Fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,9 +171,7 @@ public class Frag_Redeem extends Fragment {
                 Log.d("error", error.toString());
                 // retry the request
                 if(!DeviceUtils.isVpnActive()) {
-                    new Handler().postDelayed(() -> {
-                        if (isAdded()) loadRewards();
-                    }, 3000);
+                    RetryLater.after(Frag_Redeem.this, Frag_Redeem.this::loadRewards);
                 }
             }
         }) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +32,7 @@ import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,9 +171,7 @@ public class Frag_ReferList extends Fragment {
                 Log.d("error", error.toString());
                 // retry the request after a pause, if this page is still open
                 if(!DeviceUtils.isVpnActive()) {
-                    new Handler().postDelayed(() -> {
-                        if (isAdded()) loadReferrals();
-                    }, 3000);
+                    RetryLater.after(Frag_ReferList.this, Frag_ReferList.this::loadReferrals);
                 }
             }
         }) {

@@ -41,6 +41,7 @@ import com.lorlelix.skweb.Utlis.Javaaescipher;
 
 import network.ApiRequest;
 import network.RequestQueueProvider;
+import network.RetryLater;
 
 import ads.DeviceUtils;
 
@@ -246,9 +247,7 @@ public class Frag_Scratch extends Fragment {
                         //after a pause, if this page is still open.
                         Log.d("error", error.toString());
                         if (!DeviceUtils.isVpnActive()) {
-                            new Handler().postDelayed(() -> {
-                                if (isAdded()) loadRewards();
-                            }, 3000);
+                            RetryLater.after(Frag_Scratch.this, Frag_Scratch.this::loadRewards);
                         }
                     }
                 }) {
