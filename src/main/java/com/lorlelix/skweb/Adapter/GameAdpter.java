@@ -2,7 +2,6 @@ package com.lorlelix.skweb.Adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lorlelix.skweb.Activity.Game_Info;
 import com.lorlelix.skweb.R;
+import com.lorlelix.skweb.Activity.Login;
 
 import java.util.List;
 
@@ -54,19 +54,6 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.ViewHolder> {
         return new ViewHolder(view);
     }
 
-    /**
-     * Pins the tab to the Chrome package. If Chrome is not installed, launching throws
-     * ActivityNotFoundException and the link opens in the device's browser instead.
-     */
-    public static void openInChrome(Context context, CustomTabsIntent customTabsIntent, Uri uri) {
-        customTabsIntent.intent.setPackage("com.android.chrome");
-        try {
-            customTabsIntent.launchUrl(context, uri);
-        } catch (ActivityNotFoundException e) {
-            customTabsIntent.intent.setPackage(null);
-            customTabsIntent.launchUrl(context, uri);
-        }
-    }
 
 
     @Override
@@ -97,7 +84,7 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.ViewHolder> {
                     // The token is appended straight after activity_type with no separator, so the
                     // stored link must already end where the token belongs.
                     CustomTabsIntent customTabsIntent = builder.build();
-                    GameAdpter.openInChrome(v.getContext(), customTabsIntent, linkUri);
+                    Login.openInChromeTab(v.getContext(), customTabsIntent, linkUri);
                 } else {
                     // The extra keys do not follow the field names: url comes from activity_type,
                     // sub_title from time, dur from date, screen from user_id and point from

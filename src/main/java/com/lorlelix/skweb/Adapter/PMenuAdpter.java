@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlelix.skweb.R;
 import com.lorlelix.skweb.Activity.Transaction;
 import com.lorlelix.skweb.Activity.info;
+import com.lorlelix.skweb.Activity.Login;
 
 import java.util.List;
 
@@ -49,22 +50,6 @@ public class PMenuAdpter extends RecyclerView.Adapter<PMenuAdpter.MyView> {
                 .inflate(R.layout.menu_item, parent, false);
 
         return new MyView(v);
-    }
-    /**
-     * The tab is pinned to the Chrome package. On a device without Chrome, launchUrl throws
-     * ActivityNotFoundException, and the page opens in the device's browser instead.
-     */
-    public static void openInChrome(Context context, CustomTabsIntent customTabsIntent, Uri uri) {
-        final String CHROME_PACKAGE = "com.android.chrome";
-        // Opens the URI in a Chrome custom tab
-        customTabsIntent.intent.setPackage(CHROME_PACKAGE);
-        try {
-            customTabsIntent.launchUrl(context, uri);
-        } catch (ActivityNotFoundException e) {
-            customTabsIntent.intent.setPackage(null);
-            customTabsIntent.launchUrl(context, uri);
-        }
-
     }
 
     @SuppressLint("ResourceType")
@@ -139,11 +124,11 @@ public class PMenuAdpter extends RecyclerView.Adapter<PMenuAdpter.MyView> {
                         break;
                     case "Privacy Policy":
                         CustomTabsIntent.Builder builderP = new CustomTabsIntent.Builder();
-                        openInChrome(v.getContext(), builderP.build(),Uri.parse(context.getResources().getString(R.string.privacy_policy)));
+                        Login.openInChromeTab(v.getContext(), builderP.build(),Uri.parse(context.getResources().getString(R.string.privacy_policy)));
                         break;
                     case "Terms & Conditions":
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        openInChrome(v.getContext(), builder.build(),Uri.parse(context.getResources().getString(R.string.tc_url)));
+                        Login.openInChromeTab(v.getContext(), builder.build(),Uri.parse(context.getResources().getString(R.string.tc_url)));
                         break;
                     case "Youtube Channel":
                         Intent mIntent = new Intent(Intent.ACTION_VIEW);

@@ -1,7 +1,6 @@
 package com.lorlelix.skweb.Adapter;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlelix.skweb.Activity.Home;
 import com.lorlelix.skweb.R;
+import com.lorlelix.skweb.Activity.Login;
 
 import java.util.List;
 
@@ -98,29 +98,13 @@ public class SurveyAdpter extends RecyclerView.Adapter<SurveyAdpter.MyView> {
                         ((Home) context).showBitlabsSurvey();
                     } else if (surveyNames.get(position).equals("WA Survey")) {
                         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        openChromeTab(view.getContext(), builder.build(), Uri.parse("https://surveywall.wannads.com?apiKey=YOUR_WANNADS_API_KEY&userId=" + SessionHolder.userData.getToken()));
+                        Login.openInChromeTab(view.getContext(), builder.build(), Uri.parse("https://surveywall.wannads.com?apiKey=YOUR_WANNADS_API_KEY&userId=" + SessionHolder.userData.getToken()));
                     }
                 }
         });
 
     }
 
-    /**
-     * Pins the intent to the package in MY_PACKAGE_NAME. If that package is not installed,
-     * launching throws ActivityNotFoundException and the page opens in the device's browser instead.
-     */
-    public static void openChromeTab(Context context, CustomTabsIntent intent, Uri validatedUri) {
-        final String MY_PACKAGE_NAME = "com.android.chrome";
-
-        intent.intent.setPackage(MY_PACKAGE_NAME);
-        try {
-            intent.launchUrl(context, validatedUri);
-        } catch (ActivityNotFoundException e) {
-            intent.intent.setPackage(null);
-            intent.launchUrl(context, validatedUri);
-        }
-
-    }
 
     /**
      * Inflates from the parent's context, so it does not depend on the context field.

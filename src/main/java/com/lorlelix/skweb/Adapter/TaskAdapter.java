@@ -1,7 +1,6 @@
 package com.lorlelix.skweb.Adapter;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlelix.skweb.Activity.Home;
 import com.lorlelix.skweb.R;
+import com.lorlelix.skweb.Activity.Login;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyView> {
                     case "Play & Win":
                         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         // The quiz link is read from app data at click time, not at bind time.
-                        openChromeTab(view.getContext(), builder.build(), Uri.parse(SessionHolder.appData.getQuizlink()));
+                        Login.openInChromeTab(view.getContext(), builder.build(), Uri.parse(SessionHolder.appData.getQuizlink()));
                         break;
                 }
             }
@@ -136,22 +136,6 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyView> {
 
     }
 
-    /**
-     * Pins the intent to the package in MY_PACKAGE_NAME. Without that package installed, launchUrl
-     * throws ActivityNotFoundException and the page opens in the device's browser instead.
-     */
-    public static void openChromeTab(Context context, CustomTabsIntent intent, Uri validatedUri) {
-        final String MY_PACKAGE_NAME = "com.android.chrome";
-
-        intent.intent.setPackage(MY_PACKAGE_NAME);
-        try {
-            intent.launchUrl(context, validatedUri);
-        } catch (ActivityNotFoundException e) {
-            intent.intent.setPackage(null);
-            intent.launchUrl(context, validatedUri);
-        }
-
-    }
 
     /**
      * Shares the item_survey_task layout with the survey list, so every id looked up in MyView
