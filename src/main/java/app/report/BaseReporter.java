@@ -41,8 +41,12 @@ public class BaseReporter {
         if (response.getCode() == 0) {
             Log.i("rewardSdk", "upload error success");
         }
-        // The subscription is released whatever the response code is, but only while the shared
-        // field still holds this request and not a later one in flight.
+        // The subscription is released whatever the response code is.
+        release(request);
+    }
+
+    /** Releases the shared field, but only while it still holds request and not a later one in flight. */
+    protected void release(Disposable request) {
         if (subscription == request) {
             subscription.dispose();
             subscription = null;

@@ -153,10 +153,7 @@ public class EventReporter extends BaseReporter {
             if (!TextUtils.isEmpty(userId)) {
                 executor.execute(new DeleteEventTask(this, userId, lastId));
             }
-            if (subscription == request) {
-                subscription.dispose();
-                subscription = null;
-            }
+            release(request);
         } else {
             reportError("/v1/show_event_record", new Gson().toJson(eventRecords), "errCode = " + response.getCode() +
                     "，msg = " + response.getMsg());

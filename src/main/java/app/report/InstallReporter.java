@@ -151,10 +151,7 @@ public class InstallReporter {
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(packages)) {
             executor.execute(new SavePackagesTask(this, userId, packages));
         }
-        if (subscription == request) {
-            subscription.dispose();
-            subscription = null;
-        }
+        release(request);
     }
 
     private void onUploadError(final String userId, final String packages, Throwable throwable) throws Exception {
@@ -167,10 +164,7 @@ public class InstallReporter {
     }
 
     private void onUploadFinished(Disposable request, ApiResponse response) throws Exception {
-        if (subscription == request) {
-            subscription.dispose();
-            subscription = null;
-        }
+        release(request);
     }
 
     /**
@@ -237,5 +231,13 @@ public class InstallReporter {
             pe.setReportId(null);
         }
         return owner.gson.toJson(result);
+    }
+
+    /** Releases the shared field, but only while it still holds request and not a later one in flight. */
+    private void release(Disposable request) {
+        if (subscription == request) {
+            subscription.dispose();
+            subscription = null;
+        }
     }
 }
