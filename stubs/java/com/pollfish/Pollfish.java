@@ -1,9 +1,6 @@
 package com.pollfish;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,6 +12,7 @@ import com.pollfish.callback.PollfishSurveyReceivedListener;
 import com.pollfish.callback.SurveyInfo;
 
 import standin.WebWallActivity;
+import standin.Network;
 
 /**
  * Stand-in for the Pollfish survey SDK (not served; its survey service is an outside service).
@@ -33,9 +31,9 @@ public class Pollfish {
         Pollfish.activity = activity;
         Pollfish.params = params;
         surveyReceived = false;
-        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = Network.isOnline(activity);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (network == null || !network.isConnected()) {
+            if (!online) {
                 if (activity instanceof PollfishSurveyNotAvailableListener) {
                     ((PollfishSurveyNotAvailableListener) activity).onPollfishSurveyNotAvailable();
                 }

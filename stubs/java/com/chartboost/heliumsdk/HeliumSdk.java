@@ -1,10 +1,9 @@
 package com.chartboost.heliumsdk;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import standin.Network;
 
 /**
  * Stand-in for the Chartboost Mediation (Helium 4.x) SDK entry point (not served; ads are not
@@ -19,8 +18,7 @@ public class HeliumSdk {
 
     public static void start(Context context, String appId, String appSignature,
                              HeliumInitializationOptions options, HeliumSdkListener listener) {
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        Error error = network == null || !network.isConnected() ? new Error("Network error: no connection") : null;
+        Error error = Network.isOnline(context) ? null : new Error("Network error: no connection");
         new Handler(Looper.getMainLooper()).post(() -> listener.didInitialize(error));
     }
 

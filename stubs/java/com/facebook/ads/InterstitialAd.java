@@ -1,10 +1,9 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import standin.Network;
 
 /**
  * Stand-in for Facebook Audience Network interstitials (SDK not served; ads are not rebuilt). A
@@ -28,9 +27,9 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(LoadConfig config) {
         listener = config.listener;
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = Network.isOnline(context);
         main.post(() -> {
-            if (network == null || !network.isConnected()) {
+            if (!online) {
                 if (listener != null) {
                     listener.onError(this, AdError.NETWORK_ERROR);
                 }

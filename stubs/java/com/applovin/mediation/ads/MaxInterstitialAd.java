@@ -1,15 +1,13 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
+import standin.Network;
 
 /**
  * Stand-in for AppLovin MAX interstitials (SDK not served; ads are not rebuilt). A load is filled
@@ -34,8 +32,7 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
+        if (!Network.isOnline(activity)) {
             main.postDelayed(() -> {
                 if (listener != null) {
                     listener.onAdLoadFailed(adUnitId, new MaxError("-1009 No network"));
